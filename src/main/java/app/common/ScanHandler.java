@@ -1,0 +1,659 @@
+package app.common;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.aliyun.aliyunface.api.ZIMFacade;
+import com.aliyun.aliyunface.api.ZIMFacadeBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.facebook.stetho.common.LogUtil;
+import com.calsalia.app.maia.base.common.provider.PermissionProvider;
+import com.calsalia.app.maia.base.common.scancode.SupportType;
+import com.calsalia.app.maia.base.config.GlobalConfig;
+import com.calsalia.app.maia.base.entity.IMaiaWebView;
+import com.calsalia.app.maia.base.entity.PageMessage;
+import com.calsalia.app.maia.base.entity.ResultMessage;
+import com.calsalia.app.maia.base.util.ExecutorUtils;
+import com.calsalia.app.maia.base.util.JsonUtils;
+import com.calsalia.app.maia.base.util.StringUtils;
+import com.calsalia.app.maia.network.util.GsonUtils;
+import com.calsalia.app.maia.scancode.service.ScanCodeServiceImpl;
+import com.calsalia.app.maia.webkit.IPageBridgehandler;
+import com.calsalia.app.maia.webkit.Message;
+import com.calsalia.app.maia.webkit.util.BridgeUtil;
+import com.calsalia.app.maia.webkit.util.ImageLoaderUtils;
+import com.calsalia.app.turbo.R;
+import com.calsalia.app.turbo.TurboApplication;
+import com.calsalia.app.turbo.constants.WebConstant;
+import com.calsalia.app.turbo.data.block.LoginBlock;
+import com.calsalia.app.turbo.data.response.ContactBean;
+import com.calsalia.app.turbo.data.response.JumpInfoBean;
+import com.calsalia.app.turbo.data.response.LoginUserInfo;
+import com.calsalia.app.turbo.data.response.MetaInfoBean;
+import com.calsalia.app.turbo.data.response.ProjectInfo;
+import com.calsalia.app.turbo.data.response.ResultBean;
+import com.calsalia.app.turbo.data.response.RoleItemBean;
+import com.calsalia.app.turbo.data.response.ShareInfoBean;
+import com.calsalia.app.turbo.ui.activity.LoginByAuthCodeActivity;
+import com.calsalia.app.turbo.ui.activity.MainActivity;
+import com.calsalia.app.turbo.ui.activity.OcrActivity;
+import com.calsalia.app.turbo.utils.ShareTool;
+import com.calsalia.app.turbo.utils.UtilsKt;
+import com.calsalia.common.utils.LogUtils;
+import com.calsalia.library.baselib.core.BaseApplication;
+import com.calsalia.library.baselib.ext.CommExtKt;
+import com.calsalia.library.baselib.ext.DensityExtKt;
+import com.calsalia.library.baselib.ext.MmkvExtKt;
+
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableObserveOn;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableSubscribeOn;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import q1.e.a.p.f;
+import q1.h.a.g;
+import q1.o.a.a;
+
+import app.util.ContactsUtil;
+
+import r1.b.m0.b.r;
+import r1.b.m0.b.v;
+
+public class ScanHandler implements IPageBridgehandler {
+    //单例
+    public static final ScanHandler instance = new ScanHandler();
+    public SoftReference<AppCompatActivity> activity;
+    public SoftReference<IMaiaWebView> webView;
+
+
+    public final String[] storagePermissions = {
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE
+    };
+
+
+    @Override
+    public boolean handler(Message message) {
+        try {
+            String path = message.getPath();
+            LogUtil.d("k", "path: " + path);
+            String callbackMethod = null;
+            callbackMethod = message.getQueryMap() != null ? message.getQueryMap().get("callback") : null;
+            LogUtil.d("k", "callbackMethod: " + callbackMethod);
+            if (TextUtils.equals(path, "/jumpAppHome")) {
+                //跳转首页
+                if (activity != null && activity.get() != null) {
+                    Intent intent = new Intent(activity.get(), MainActivity.class);
+                    activity.get().startActivity(intent);
+                }
+            } else if (TextUtils.equals(path, "/jumpAppLogin")) {
+                //打开登录页
+                openLoginPage(callbackMethod);
+            } else if (TextUtils.equals(path, "/getToken")) {
+                //获取Token  注意接口会返回空
+                getToken(callbackMethod);
+            } else if (TextUtils.equals(path, "/getProject")) {
+                //获取项目id和名称
+                getProject(callbackMethod);
+            } else if (TextUtils.equals(path, "/projectChanged")) {
+                //切换项目
+                String project = message.getQueryMap().get("project");
+                if (!TextUtils.isEmpty(project)) {
+                    ProjectInfo projectInfo = GsonUtils.fromJson(project, ProjectInfo.class);
+                    LoginBlock.INSTANCE.saveSelectProject(projectInfo);
+                }
+            } else if (TextUtils.equals(path, "/isCurrentSchedule")) {
+                if (!TextUtils.isEmpty(callbackMethod)) {
+                    boolean isScheduleTab = MmkvExtKt.getMmkv().b("IS_SCHEDULE_TAB");
+                    instance.callbackJs(callbackMethod, String.valueOf(isScheduleTab));
+                }
+            } else if (TextUtils.equals(path, "/getMetaInfo")) {
+                //获取metaInfo
+                getMetaInfo(callbackMethod);
+            } else if (TextUtils.equals(path, "/toFaceVerify")) {
+                //人脸识别
+                String certifyId = message.getQueryMap().get("certifyId");
+                faceVerify(certifyId, callbackMethod);
+            } else if (TextUtils.equals(path, "/getReadContactsPermission")) {
+                //检查是否通讯录获得权限
+                if (!StringUtils.isEmpty(callbackMethod) && activity != null && activity.get() != null) {
+                    callbackJs(callbackMethod, String.valueOf(ContextCompat.checkSelfPermission(activity.get(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED));
+                }
+            } else if (TextUtils.equals(path, "/getContacts")) {
+                //获取通讯录
+                getContacts(callbackMethod);
+            } else if (TextUtils.equals(path, "/saveData")) {
+                saveData(message, callbackMethod);
+            } else if (TextUtils.equals(path, "/getData")) {
+                getData(message, callbackMethod);
+            } else if (TextUtils.equals(path, "/getUserInfo")) {
+                if (!StringUtils.isEmpty(callbackMethod)) {
+                    LoginUserInfo loginUserInfo = (LoginUserInfo) MmkvExtKt.getMmkv().f("user_login_info", LoginUserInfo.class, null);
+                    callbackJs(callbackMethod, loginUserInfo);
+                }
+            } else if (TextUtils.equals(path, "/getRoleInfo")) {
+                if (!StringUtils.isEmpty(callbackMethod)) {
+                    RoleItemBean roleItemBean = (RoleItemBean) MmkvExtKt.getMmkv().f("select_role_info", RoleItemBean.class, null);
+                    callbackJs(callbackMethod, roleItemBean);
+                }
+            } else if (TextUtils.equals(path, "/getHelmetInfo")) {
+                //扫描安全帽
+                ScanCodeServiceImpl scanCodeService = new ScanCodeServiceImpl();
+                scanCodeService.registerCallback(new ScanResultCallback(this, callbackMethod));
+                scanCodeService.openPage(SupportType.QR_CODE, 15, "无法识别的二维码，请重试~");
+            } else if (TextUtils.equals(path, "/getIDCardPhoto")) {
+                getIdCardPhoto(callbackMethod);
+            }
+            else if (TextUtils.equals(path, "/acceptInvitationChangeRoles")) { //接收邀请并且切换角色
+                String loginData = message.getQueryMap().get("loginData");
+                saveLoginAndChangeRoles(callbackMethod, loginData);
+            }
+            else if (TextUtils.equals(path, "/shareQrcodeToWechat")) {
+                //分享二维码到微信
+                String shareInfo = message.getQueryMap().get("shareInfo");
+                shareQrcodeToWechat(shareInfo, callbackMethod);
+
+            } else if (TextUtils.equals(path, "/saveImageToAlbum")) { //保存图片到相册
+                String shareInfo = message.getQueryMap().get("shareInfo");
+                saveImageToAlbum(shareInfo, callbackMethod);
+            }
+            else if (TextUtils.equals(path, "/openNewWeb")){
+                String jumpInfo = message.getQueryMap().get("jumpInfo");
+                openNewWeb(jumpInfo);
+            }
+            return true;
+        } catch (Exception e) {
+            LogUtil.e("k", e.getMessage(), e);
+        }
+
+        return false;
+    }
+
+
+    /**
+     * 保存登录用户信息及所选角色
+     */
+    public final void saveLoginAndChangeRoles(String callbackMethod, String loginData) {
+        try {
+            if (StringUtils.isEmpty(loginData)) {
+                return;
+            }
+            LoginUserInfo loginUserInfo = GsonUtils.fromJson(loginData, LoginUserInfo.class);
+            if (loginUserInfo != null) {
+                String roleCode = loginUserInfo.getRoleCode() == null ? "" : loginUserInfo.getRoleCode();
+                RoleItemBean selectRoleItemBean = new RoleItemBean(roleCode, loginUserInfo.getRoleId(), loginUserInfo.getRoleName(), loginUserInfo.getTenantId(), loginUserInfo.getTenantName(), true, true);
+                LoginBlock.INSTANCE.saveUserInfo(loginUserInfo);
+                LoginBlock.INSTANCE.saveRoleUserInfo(loginUserInfo, selectRoleItemBean, MmkvExtKt.getMmkv().d("select_role_count"));
+                callbackJs(callbackMethod, Boolean.TRUE);
+            }
+        } catch (Exception e) {
+            LogUtil.e("k", e.getMessage(), e);
+        }
+    }
+
+    /**
+     * 保存
+     */
+    public final void saveData(Message msg, String callbackMethod) {
+        try {
+            String key = msg.getQueryMap().get("key");
+            String value = msg.getQueryMap().get("value");
+            if (TextUtils.isEmpty(key)) {
+                throw new IllegalArgumentException("保存数据key不能为空");
+            }
+            boolean saved = MmkvExtKt.getMmkv().k("h5_key_pre_" + key, value);
+            if (StringUtils.isEmpty(callbackMethod)) {
+                return;
+            }
+            callbackJs(callbackMethod, saved);
+        } catch (Exception e) {
+            //异常不输出日志
+            e.getMessage();
+            LogUtils.LogLevel level = LogUtils.LogLevel.E;
+        }
+    }
+
+    /**
+     * 获取数据
+     */
+    public final void getData(Message msg, String callbackMethod) {
+        try {
+            String key = msg.getQueryMap().get("key");
+            if (TextUtils.isEmpty(key)) {
+                throw new IllegalArgumentException("读取数据key不能为空");
+            }
+            String value = MmkvExtKt.getMmkv().h("h5_key_pre_" + key, "");
+            if (StringUtils.isEmpty(callbackMethod)) {
+                return;
+            }
+            callbackJs(callbackMethod, StringUtils.isEmpty(value) ? new JSONObject() : q1.a.b.a.parseObject(value));
+        } catch (Exception e) {
+            //异常不输出日志
+            e.getMessage();
+            LogUtils.LogLevel level = LogUtils.LogLevel.E;
+        }
+    }
+
+
+    public final void getContacts(String callbackMethod) {
+        if (StringUtils.isEmpty(callbackMethod)) {
+            return;
+        }
+        if (activity == null || activity.get() == null || activity.get().isDestroyed()
+                || !(activity.get() instanceof FragmentActivity)) {
+            return;
+        }
+        if (ContextCompat.checkSelfPermission(activity.get(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            ExecutorUtils.execute(() -> {
+                // 子线程读取通讯录
+                List<ContactBean> contacts = ContactsUtil.readContacts(activity.get());
+                // 更新UI只能在主线程中执行，这里我们使用runOnUiThread方法从子线程切换到主线程
+                activity.get().runOnUiThread(() -> {
+                    callbackJs(callbackMethod, contacts);
+                });
+            });
+        } else {
+            PermissionProvider.getInstance().reqPermissions(activity.get(), new PermissionProvider.ReqPermissionsResult() {
+                @Override
+                public void grantAll() {
+                    ExecutorUtils.execute(() -> {
+                        // 子线程读取通讯录
+                        List<ContactBean> contacts = ContactsUtil.readContacts(activity.get());
+                        // 更新UI只能在主线程中执行，这里我们使用runOnUiThread方法从子线程切换到主线程
+                        activity.get().runOnUiThread(() -> {
+                            callbackJs(callbackMethod, contacts);
+                        });
+                    });
+                }
+
+                @Override
+                public void granted(a permsRequest, int code, int index, int totalCount) {
+
+                }
+
+                @Override
+                public void denied(a permsRequest, int code, int index, int totalCount) {
+
+                }
+
+                @Override
+                public void deniedAlways(a permsRequest, int code, int index, int totalCount) {
+
+                }
+            }, Manifest.permission.READ_CONTACTS);
+        }
+    }
+
+    public final void getProject(String callbackMethod) {
+        ProjectInfo projectInfo = LoginBlock.INSTANCE.getSelectProject();
+        if (projectInfo != null) {
+            LogUtil.d("k", "projectInfo: " + projectInfo.toString() + ", callbackMethod: " + callbackMethod);
+            callbackJs(callbackMethod, projectInfo);
+        }
+    }
+
+
+    public final void getToken(String callbackMethod) {
+        String accessToken = UtilsKt.getAccessToken();
+        LogUtil.d("k", "accessToken empty: " + TextUtils.isEmpty(accessToken) + ", callbackMethod: " + callbackMethod);
+        if (!TextUtils.isEmpty(accessToken)) {
+            callbackJs(callbackMethod, accessToken);
+        }
+    }
+
+    public final void getMetaInfo(String callbackMethod) {
+        String metaInfos = ZIMFacade.getMetaInfos(BaseApplication.instance.getApplicationContext());
+        MetaInfoBean bean = new MetaInfoBean();
+        MetaInfoBean.Meta meta = JsonUtils.fromJson(metaInfos, MetaInfoBean.Meta.class);
+        bean.metaInfo = meta;
+
+        LogUtil.d("k", "meteInfo: " + metaInfos + ", callbackMethod: " + callbackMethod);
+        callbackJs(callbackMethod, bean);
+    }
+
+    public final void faceVerify(String certifyId, String callbackMethod) {
+        if (StringUtils.isEmpty(certifyId)) {
+            q1.h.b.i.f("获取信息失败～");
+            return;
+        }
+
+        if (activity != null && activity.get() != null && !activity.get().isDestroyed()) {
+            ZIMFacadeBuilder.
+                    create(activity.get()).
+                    verify(certifyId, true, zimResponse -> {
+                        if (zimResponse != null) {
+                            HashMap<String, Object> map = new HashMap<>(4);
+                            ResultBean bean = new ResultBean();
+                            bean.result = String.valueOf(zimResponse.code);
+                            map.put("data", bean);
+                            BridgeUtil.requestJsMethod(webView.get(),
+                                    callbackMethod,
+                                    map,
+                                    WebConstant.Response.SUCCESS.getStatus(),
+                                    WebConstant.Response.SUCCESS.getMessage(),
+                                    false);
+                        }
+
+                        return true;
+                    });
+        }
+    }
+
+    public final void shareQrcodeToWechat(String shareInfo, String callbackMethod) {
+        try {
+            if (activity == null || activity.get() == null){
+                return;
+            }
+            if (TextUtils.isEmpty(shareInfo)) {
+                return;
+            }
+            //解析分享信息
+            ShareInfoBean shareInfoBean = GsonUtils.fromJson(shareInfo, ShareInfoBean.class);
+            View inflate = LayoutInflater.from(activity.get()).inflate(R.layout.layout_share_image, null);
+            TextView tvProject = (TextView) inflate.findViewById(R.id.tv_project);
+            TextView tvTime = (TextView) inflate.findViewById(R.id.tv_time);
+            TextView tvSubProject = (TextView) inflate.findViewById(R.id.tv_sub_project);
+            TextView tvTeam = (TextView) inflate.findViewById(R.id.tv_team);
+            ImageView ivQrcode = (ImageView) inflate.findViewById(R.id.iv_qr_code);
+            tvProject.setText(shareInfoBean.getProjectName());
+            tvTime.setText(shareInfoBean.getValidityDate());
+            tvSubProject.setText(shareInfoBean.getProcessName());
+            tvTeam.setText(shareInfoBean.getTeamLeader());
+            ImageLoaderUtils.getInstance(activity.get()).displayImage(ivQrcode, shareInfoBean.getQrCode(), R.mipmap.ic_placeholder, R.mipmap.ic_placeholder, new f() {
+                @Override
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, q1.e.a.p.j.i target, boolean isFirstResource) {
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Object resource, Object model, q1.e.a.p.j.i target, DataSource dataSource, boolean isFirstResource) {
+                    Bitmap qrCodeBitmap = (Bitmap) resource;
+                    ivQrcode.setImageBitmap(qrCodeBitmap);
+                    Bitmap shareImage = captureView(inflate, DensityExtKt.dp2px(270.0F), DensityExtKt.dp2px(330.0F));
+                    ShareTool shareTool = new ShareTool("WECHAT_APP_ID", activity.get(), R.mipmap.ic_placeholder);
+                    shareTool.sharePic(0, shareImage);
+                    callbackJs(callbackMethod, String.valueOf(true));
+
+                    return false;
+                }
+            });
+        } catch (Exception e) {
+            LogUtil.e("k", e.getMessage(), e);
+        }
+    }
+
+    public final void saveImageToAlbum(String shareInfo, String callbackMethod) {
+        try {
+            if (activity == null || activity.get() == null){
+                return;
+            }
+            if (TextUtils.isEmpty(shareInfo)) {
+                return;
+            }
+
+            boolean isGrantedPermission = q1.a.a.a.a.b.M0(activity.get(), q1.a.a.a.a.b.u(storagePermissions));
+            if (isGrantedPermission) {
+                renderAndSaveShareImage(shareInfo, callbackMethod);
+            } else {
+                g permissionRequest = new g(activity.get());
+                permissionRequest.c(g.a(activity.get(), q1.a.a.a.a.b.u(storagePermissions)));
+                permissionRequest.d(new q1.h.a.c() {
+                    @Override
+                    public void onGranted(List<String> permissions, boolean all) {
+                        if (all) {
+                            renderAndSaveShareImage(shareInfo, callbackMethod);
+                        }
+                    }
+
+                    @Override
+                    public void onDenied(List<String> permissions, boolean never) {
+                        callbackJs(callbackMethod, "2");
+                    }
+                });
+            }
+
+        } catch (Exception e) {
+            LogUtil.e("k", e.getMessage(), e);
+        }
+    }
+
+    /**
+     * 生成分享图片并保存到相册
+     */
+    public final void renderAndSaveShareImage(String shareInfo, String callbackMethod) {
+        //解析分享信息
+        ShareInfoBean shareInfoBean = GsonUtils.fromJson(shareInfo, ShareInfoBean.class);
+        View inflate = LayoutInflater.from(activity.get()).inflate(R.layout.layout_share_image, null);
+        TextView tvProject = (TextView) inflate.findViewById(R.id.tv_project);
+        TextView tvTime = (TextView) inflate.findViewById(R.id.tv_time);
+        TextView tvSubProject = (TextView) inflate.findViewById(R.id.tv_sub_project);
+        TextView tvTeam = (TextView) inflate.findViewById(R.id.tv_team);
+        ImageView ivQrcode = (ImageView) inflate.findViewById(R.id.iv_qr_code);
+        tvProject.setText(shareInfoBean.getProjectName());
+        tvTime.setText(shareInfoBean.getValidityDate());
+        tvSubProject.setText(shareInfoBean.getProcessName());
+        tvTeam.setText(shareInfoBean.getTeamLeader());
+        ImageLoaderUtils.getInstance(activity.get()).displayImage(ivQrcode, shareInfoBean.getQrCode(), R.mipmap.ic_placeholder, R.mipmap.ic_placeholder, new f() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, q1.e.a.p.j.i target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Object resource, Object model, q1.e.a.p.j.i target, DataSource dataSource, boolean isFirstResource) {
+                Bitmap qrCodeBitmap = (Bitmap) resource;
+                r source = emitter -> {
+                    try {
+                        String imgName = "img" + System.currentTimeMillis();
+                        Bitmap cropBitmap = captureView(inflate, DensityExtKt.dp2px(270.0F), DensityExtKt.dp2px(330.0F));
+                        File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera");
+                        if (!f.exists()) {
+                            f.mkdirs();
+                        }
+
+                        File imageFile = new File(f, imgName + ".jpg");
+                        if (imageFile.exists()) {
+                            imageFile.delete();
+                        }
+
+                        imageFile.createNewFile();
+                        FileOutputStream fos = new FileOutputStream(imageFile);
+                        cropBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                        fos.close();
+                        Uri localUri = Uri.fromFile(imageFile);
+                        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
+                        GlobalConfig.getApplication().sendBroadcast(localIntent);
+                        emitter.onNext(activity.get());
+                    } catch (IOException e) {
+                        emitter.onError(e);
+                        LogUtil.e("k", e.getMessage(), e);
+                    }
+                };
+                //在IO线程保存图片，主线程接收结果
+                Objects.requireNonNull(source, "source is null");
+                ObservableCreate create = new ObservableCreate<>(source);
+                v ioScheduler = r1.b.m0.j.a.a_4;
+                Objects.requireNonNull(ioScheduler, "scheduler is null");
+                ObservableSubscribeOn subscribeOn = new ObservableSubscribeOn<>(create, ioScheduler);
+                v mainScheduler = r1.b.m0.a.a.a.b();
+                int bufferSize = r1.b.m0.b.f.a_4;
+                Objects.requireNonNull(mainScheduler, "scheduler is null");
+                r1.b.m0.e.b.a.a(bufferSize, "bufferSize");
+                new ObservableObserveOn<>(subscribeOn, mainScheduler, false, bufferSize).subscribe(new StatusObserver(this));
+
+                return false;
+            }
+        });
+    }
+
+
+
+    public static Bitmap captureView(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
+        return bitmap;
+    }
+
+
+    public final void openLoginPage(String callbackMethod) {
+        Bundle bundle = new Bundle();
+        bundle.putString("callback", callbackMethod);
+        if (activity != null && activity.get() != null){
+            Intent intent = new Intent(activity.get(), LoginByAuthCodeActivity.class);
+            intent.putExtras(bundle);
+            intent.setFlags(268468224);
+            activity.get().startActivity(intent);
+        }
+    }
+
+    /**
+     * 获取身份证信息
+     */
+    public final void getIdCardPhoto(String callbackMethod) {
+        Bundle bundle = new Bundle();
+        bundle.putString("callback", callbackMethod);
+
+        if (activity != null && activity.get() != null){
+            TurboApplication.eventInstance.getOcrEvent().c(activity.get(), ocrResult -> {
+                  callbackJs(callbackMethod, ocrResult);
+
+            });
+            Intent intent = new Intent(activity.get(), OcrActivity.class);
+            intent.putExtras(bundle);
+            activity.get().startActivity(intent);
+        }
+    }
+
+
+    /**
+     * 前端主动调用方法并回调
+     */
+    public void callbackJs(String callbackMethod, Object result) {
+        if (webView != null && webView.get() != null) {
+            if (result == null) {
+                BridgeUtil.requestJsMethod(webView.get(),
+                        callbackMethod,
+                        null,
+                        WebConstant.Response.FAIL.getStatus(),
+                        WebConstant.Response.FAIL.getMessage(),
+                        false);
+            } else {
+                HashMap<String, Object> map = new HashMap<>(2);
+                map.put("data", result);
+                BridgeUtil.requestJsMethod(webView.get(),
+                        callbackMethod,
+                        map,
+                        WebConstant.Response.SUCCESS.getStatus(),
+                        WebConstant.Response.SUCCESS.getMessage(),
+                        false);
+            }
+        }
+    }
+
+    /**
+     * 打开新的网页
+     */
+    public final void openNewWeb(String jumpInfo) {
+        try {
+            if (StringUtils.isEmpty(jumpInfo) || activity.get() == null) {
+                return;
+            }
+            JumpInfoBean jumpInfoBean = GsonUtils.fromJson(jumpInfo, JumpInfoBean.class);
+            CommExtKt.jumpH5Page(activity.get(), jumpInfoBean.getUrl(), jumpInfoBean.isH5Title(), jumpInfoBean.getTitle());
+        } catch (Exception e) {
+            LogUtil.e("k", e.getMessage(), e);
+        }
+
+    }
+
+    @Override
+    public void onRegister(Activity activity, IMaiaWebView webView) {
+
+    }
+
+    @Override
+    public void onUnRegister(Activity activity, IMaiaWebView webView) {
+
+    }
+
+    @Override
+    public void onStart(Activity activity, IMaiaWebView webView) {
+        this.activity = new SoftReference<AppCompatActivity>((AppCompatActivity) activity);
+        this.webView = new SoftReference<>(webView);
+    }
+
+    @Override
+    public void onStop(Activity activity, IMaiaWebView webView) {
+
+    }
+
+    @Override
+    public void onPageStarted(IMaiaWebView webView, PageMessage message) {
+
+    }
+
+    @Override
+    public void onPageFinished(IMaiaWebView webView, PageMessage message) {
+
+    }
+
+    @Override
+    public void onPageProgress(IMaiaWebView webView, PageMessage message) {
+
+    }
+
+    @Override
+    public void onPageTimer(IMaiaWebView webView, PageMessage message) {
+
+    }
+
+    @Override
+    public void onPageError(IMaiaWebView webView, PageMessage message) {
+
+    }
+
+    @Override
+    public void onPageUrl(IMaiaWebView webView, PageMessage message) {
+
+    }
+
+    @Override
+    public void onResult(ResultMessage message) {
+
+    }
+
+
+}

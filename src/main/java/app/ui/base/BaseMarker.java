@@ -1,0 +1,7 @@
+package app.ui.base;
+
+/**
+ * 标记接口
+ */
+public interface BaseMarker {
+}

@@ -1,0 +1,22 @@
+package app.ui.base;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public final class ContextHelper {
+
+    /**
+     * Resolves through the provider's context rather than through the provider's own getString or
+     * getResources.
+     */
+    public static String getString2(ContextProvider ContextProvider
+            , int resId) {
+        Context ctx = ContextProvider.getContext();
+        return ctx.getString(resId);
+    }
+
+    public static Resources getResources2(ContextProvider contextProvider) {
+        Context ctx = contextProvider.getContext();
+        return ctx.getResources();
+    }
+}

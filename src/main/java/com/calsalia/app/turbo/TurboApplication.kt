@@ -1,0 +1,46 @@
+package com.calsalia.app.turbo
+
+import android.content.Context
+import com.calsalia.app.turbo.viewmodel.EventViewModel
+import com.calsalia.library.baselib.core.BaseApplication
+import com.calsalia.library.baselib.ext.mmkv
+import com.calsalia.library.net.interception.logging.util.LogUtils
+import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+
+/**
+ *  全局的Application
+ */
+@NBSInstrumented
+class TurboApplication : BaseApplication(){
+    companion object {
+        lateinit var eventInstance : EventViewModel
+
+        var FROM_TAB_INDEX: Int = 0
+    }
+
+    override fun onMainProcessInit() {
+        super.onMainProcessInit()
+        eventInstance = getAppViewModelProvider().get(EventViewModel::class.java)
+
+        q1.f.f.b.a.a.a(this)
+        //判断用户是否已经同意隐私权限
+        if (mmkv.c("is_show_privacy", false)) {
+            //初始化所有包含的模块
+            sdkInit()
+            LogUtils.d("sdkInit:", "application init")
+        }
+    }
+
+    override fun attachBaseContext(context: Context?) {
+        NBSAppInstrumentation.attachBaseContextBeginIns(context);
+        super.attachBaseContext(context)
+        NBSAppInstrumentation.attachBaseContextEndIns();
+    }
+
+    override fun onCreate() {
+        NBSAppInstrumentation.applicationCreateBeginIns();
+        super.onCreate()
+        NBSAppInstrumentation.applicationCreateEndIns();
+    }
+}

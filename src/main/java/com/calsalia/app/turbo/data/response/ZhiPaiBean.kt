@@ -1,0 +1,10 @@
+package com.calsalia.app.turbo.data.response
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class ZhiPaiBean(
+    var zhiPaiPublicity: List<ZhiPaiPublicity>? = null,
+    var zhiPaiPublicityMap: ZhiPaiPublicityMap? = null,
+) : Parcelable

@@ -1,0 +1,9 @@
+package com.calsalia.app.turbo.event;
+
+/**
+ * Event with no payload; only its type matters to subscribers.
+ */
+public class FinishEvent extends BaseEvent {
+  public FinishEvent() {
+  }
+}

@@ -1,0 +1,29 @@
+package com.calsalia.app.turbo.ui.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.calsalia.app.turbo.ui.fragment.CPAccountListFragment
+
+/**
+ * 账单适配器
+ */
+class AccountAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
+    FragmentStateAdapter(fragmentManager, lifecycle) {
+    /**
+     * Always two pages. Positions 0 and 1 pass their own index, and any other position falls back
+     * to 0.
+     */
+    override fun getItemCount(): Int {
+        return 2
+    }
+
+    override fun createFragment(position: Int): Fragment {
+        return when (position) {
+            0 -> CPAccountListFragment.newInstance(0)
+            1 -> CPAccountListFragment.newInstance(1)
+            else -> CPAccountListFragment.newInstance(0)
+        }
+    }
+}

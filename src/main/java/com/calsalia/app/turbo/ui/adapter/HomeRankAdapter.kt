@@ -1,0 +1,69 @@
+package com.calsalia.app.turbo.ui.adapter
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.calsalia.app.turbo.R
+import com.calsalia.app.turbo.data.response.TopRank
+import com.calsalia.app.turbo.utils.getTokenUrl
+import com.calsalia.library.baselib.ext.jumpH5Page
+import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
+import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import vendor.analytics.core.event.report.StatisticsAgent
+import vendor.widget.adapter.base.module.item.listener.RecyclerItemClickListener
+
+class HomeRankAdapter(layoutResId: Int, data: MutableList<MutableList<TopRank>?>? = null) :
+	BaseQuickAdapter<MutableList<TopRank>?, BaseViewHolder>(layoutResId, data) {
+
+	lateinit var rv: RecyclerView
+	var attendanceAdapter: HomeAttendanceAdapter? = null
+
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+		val holder = super.onCreateViewHolder(parent, viewType)
+		rv = holder.getView(R.id.recycler_view)
+		return holder
+	}
+
+	/**
+	 * Each outer item is one ranking list, and every bind builds a fresh inner adapter for it.
+	 */
+	override fun convert(holder: BaseViewHolder, item: MutableList<TopRank>?) {
+		rv.layoutManager = LinearLayoutManager(context)
+		attendanceAdapter = HomeAttendanceAdapter(
+			R.layout.adapter_item_attendance_rate,
+			null
+		)
+		rv.adapter = attendanceAdapter
+		// Tells the inner adapter which ranking this is, by the list's index in the outer data.
+		attendanceAdapter?.type = getItemPosition(item)
+		attendanceAdapter?.setList(item)
+		attendanceAdapter?.setOnItemClickListener(object : RecyclerItemClickListener {
+			override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+				// Any row opens the first entry's jumpUrl, not the tapped one; a null or empty
+				// list only logs the event.
+				if (!item.isNullOrEmpty()) {
+					item[0].jumpUrl.also {
+						jump2H5(it.getTokenUrl())
+					}
+				}
+				StatisticsAgent.onEvent("Click_Rank_Item_20211217", null)
+			}
+		})
+	}
+
+	override fun getItemPosition(item: MutableList<TopRank>?): Int {
+		return super.getItemPosition(item)
+	}
+
+	/**
+	 * A null URL is ignored and no page opens.
+	 */
+	private fun jump2H5(url: String?) {
+		if (url == null) {
+			return
+		}
+		jumpH5Page(context, url, true)
+	}
+
+}

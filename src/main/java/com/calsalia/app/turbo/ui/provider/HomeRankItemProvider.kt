@@ -1,0 +1,201 @@
+package com.calsalia.app.turbo.ui.provider
+
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.core.view.get
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.calsalia.app.turbo.R
+import com.calsalia.app.turbo.data.response.RankDTO
+import com.calsalia.app.turbo.data.response.RoleItemBean
+import com.calsalia.app.turbo.data.response.TopRank
+import com.calsalia.app.turbo.ui.adapter.HomeRankAdapter
+import com.calsalia.app.turbo.utils.getRoleInfo
+import com.calsalia.app.turbo.utils.getTokenUrl
+import com.calsalia.app.turbo.view.HorizontalRecyclerView
+import com.calsalia.app.turbo.view.HorizontalRecyclerViewPageChangeListener
+import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
+import com.calsalia.library.baselib.ext.dp2px
+import com.calsalia.library.baselib.ext.jumpH5Page
+import com.calsalia.library.widget.adapter.base.provider.BaseItemProvider
+import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import vendor.app.base.common.utils.CommonUtils
+import vendor.lib.core.util.aspect.SingleClick
+
+/**
+ * Home list row (view type 10) that pages horizontally between an attendance-rate ranking and a
+ * work-time ranking. The radio group acts as the page indicator.
+ */
+class HomeRankItemProvider : BaseItemProvider<HomeItemViewModel>() {
+    private lateinit var recyclerView: HorizontalRecyclerView
+    private lateinit var tabIndicator: RadioGroup
+    private val itemViewType = 10
+    private val layoutId = R.layout.adapter_item_home_rank_list
+    val rankAdapter = HomeRankAdapter(R.layout.adapter_rank_vp_item)
+    val pagerHelper = PagerSnapHelper()
+    /**
+     * The current ranking is 0 for attendance rate and 1 for work time. It picks which URL "find
+     * more" opens.
+     */
+    private var type = 0
+
+    override fun getItemViewType(): Int {
+        return itemViewType
+    }
+
+    override fun getLayoutId(): Int {
+        return layoutId
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        val viewHolder = super.onCreateViewHolder(parent, viewType)
+        // These fields are lateinit and convert reads them, so convert must run after this.
+        recyclerView = viewHolder.getView(R.id.recycler_view)
+        tabIndicator = viewHolder.getView(R.id.rg_indicator)
+        return viewHolder
+    }
+
+    override fun convert(holder: BaseViewHolder, item: HomeItemViewModel) {
+        val layoutManager = LinearLayoutManager(context)
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        recyclerView.layoutManager = layoutManager
+        recyclerView.adapter = rankAdapter
+        recyclerView.setPagerSnapHelper(pagerHelper)
+        pagerHelper.attachToRecyclerView(recyclerView)
+        setTabTitle(holder)
+        val rank: RankDTO? = item.rank
+        val rankSize = rank?.attendanceRate?.size ?: 0
+        val size = rank?.workTime?.size ?: 0
+        val count = java.lang.Math.max(rankSize, size)
+        val param = recyclerView.layoutParams
+        // Height fits the longer of the two lists at 42dp per row. For example, 5 attendance
+        // entries and 3 work-time entries give 5 × 42dp = 210dp.
+        param.height = dp2px(42f) * count
+        recyclerView.layoutParams = param
+        val list: MutableList<List<TopRank>?> =
+            ArrayList<List<TopRank>?>()
+        // A ranking becomes a page only when it has more than 2 entries, and its tab is hidden
+        // otherwise. When only the work-time list qualifies, it becomes page 0 and type is set to
+        // 1.
+        if ((rank?.attendanceRate?.size ?: 0) > 2) {
+            list.add(rank?.attendanceRate)
+            type = 0
+            tabIndicator.get(0).visibility = View.VISIBLE
+            if ((rank?.workTime?.size ?: 0) > 2) {
+                tabIndicator.get(1).visibility = View.VISIBLE
+                list.add(rank?.workTime)
+            } else {
+                tabIndicator.get(1).visibility = View.GONE
+            }
+        } else {
+            tabIndicator.get(0).visibility = View.GONE
+            if ((rank?.workTime?.size ?: 0) > 2) {
+                tabIndicator.get(1).visibility = View.VISIBLE
+                type = 1
+                list.add(rank?.workTime)
+            } else {
+                tabIndicator.get(1).visibility = View.GONE
+            }
+        }
+        rankAdapter.setList(list)
+        holder.getView<TextView>(R.id.tv_find_more).setOnClickListener {
+            jump2RankList(rank)
+            CommonUtils.trackEvent("Rank_Board_More_20211217", null)
+        }
+        // The tab is selected before this bind's listener is installed, so this initial selection
+        // does not scroll the pager through it.
+        if (type == 0) {
+            tabIndicator.check(R.id.rb_attendance_rate)
+        } else {
+            tabIndicator.check(R.id.rb_hours)
+        }
+        tabIndicator.setOnCheckedChangeListener { group, checkedId ->
+            if (list.size > 1) {
+                if (checkedId == R.id.rb_attendance_rate) {
+                    type = 0
+                    recyclerView.smoothScrollToPosition(0)
+                } else if (checkedId == R.id.rb_hours) {
+                    type = 1
+                    recyclerView.smoothScrollToPosition(1)
+                }
+            }
+        }
+        recyclerView.addOnScrollListener(HorizontalRecyclerViewPageChangeListener(pagerHelper,object :
+            HorizontalRecyclerViewPageChangeListener.OnPageChangeListener {
+            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+
+            }
+
+            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+
+            }
+
+            // Swiping checks the matching tab, which runs the checked-change listener and so keeps
+            // type in step with the visible page.
+            override fun onPageSelected(position: Int) {
+                if (position == 0) {
+                    tabIndicator.check(R.id.rb_attendance_rate)
+                } else if (position == 1) {
+                    tabIndicator.check(R.id.rb_hours)
+                }
+            }
+        }))
+    }
+
+    /**
+     * 根据不同身份展示不同的排行榜标题
+     */
+    private fun setTabTitle(helper: BaseViewHolder) {
+        val cacheRole: RoleItemBean? = getRoleInfo()
+        // With no cached role or an empty role code, the titles keep whatever the layout already
+        // holds.
+        if (cacheRole != null && !TextUtils.isEmpty(cacheRole.roleCode)) {
+            // The role code match ignores case. "CP" gets the team and project titles, and any
+            // other code gets the plain ones.
+            if ("CP".equals(cacheRole.roleCode, true)) {
+                helper.setText(
+                    R.id.rb_attendance_rate,
+                    context.getString(R.string.team_attendance_rate)
+                )
+                helper.setText(
+                    R.id.rb_hours,
+                    context.getString(R.string.team_work_hours_rate)
+                )
+                helper.setText(
+                    R.id.tv_rank_title,
+                    context.getString(R.string.project_rank_list)
+                )
+            } else {
+                helper.setText(R.id.rb_attendance_rate, context.getString(R.string.attendance_rate))
+                helper.setText(R.id.rb_hours, context.getString(R.string.work_hours_rate))
+                helper.setText(R.id.tv_rank_title, context.getString(R.string.rank_list))
+            }
+        }
+    }
+
+    @SingleClick
+    private fun jump2RankList(rank: RankDTO?) {
+        // A null rank or URL opens nothing. The chosen URL goes through getTokenUrl before
+        // opening.
+        if (type == 0) {
+            rank?.attendanceRateUrl?.let {
+                jump2H5(it.getTokenUrl())
+            }
+        } else {
+            rank?.workTimeUrl?.let {
+                jump2H5(it.getTokenUrl())
+            }
+        }
+    }
+
+
+    private fun jump2H5(url: String?) {
+        url?.let {
+            jumpH5Page(context, it, true)
+        }
+    }
+}

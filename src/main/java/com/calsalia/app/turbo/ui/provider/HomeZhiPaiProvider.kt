@@ -1,0 +1,122 @@
+package com.calsalia.app.turbo.ui.provider
+
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import com.facebook.drawee.view.SimpleDraweeView
+import com.calsalia.app.turbo.R
+import com.calsalia.app.turbo.data.response.ZhiPaiPublicity
+import com.calsalia.app.turbo.ui.adapter.ZhiPaiBannerAdapter
+import com.calsalia.app.turbo.utils.getTokenUrl
+import com.calsalia.app.turbo.utils.startWechatApp
+import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
+import com.calsalia.common.utils.LogUtils
+import com.calsalia.library.baselib.ext.dp2px
+import com.calsalia.library.baselib.ext.jumpH5Page
+import com.calsalia.library.widget.adapter.base.provider.BaseItemProvider
+import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.zhpan.bannerview.BannerViewPager
+import statistics.sdk.core.event.tracker.StatisticsAgent
+
+/**
+ * Item provider for home list view type 9. The banner pager is kept in a field, so convert drives
+ * the pager stored by the latest onCreateViewHolder.
+ */
+class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<HomeItemViewModel>() {
+
+    private val itemViewType = 9
+
+    private val layoutId = R.layout.adapter_item_home_auction
+
+    /**
+     * Set only in onCreateViewHolder; convert before that throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var mViewPager: BannerViewPager<ZhiPaiPublicity>
+
+    /**
+     * Three local drawable banners with empty or zero fields, shown when the item carries no
+     * publicity list.
+     */
+    private fun getAuctionBannerData(): List<ZhiPaiPublicity> {
+        val data = ArrayList<ZhiPaiPublicity>().apply {
+            add(ZhiPaiPublicity(
+                0, "", "", "", 0, "", false, "", "", 0, "", "", 0, "",
+                R.drawable.ic_home_auction_banner_1
+            ))
+            add(ZhiPaiPublicity(
+                0, "", "", "", 0, "", false, "", "", 0, "", "", 0, "",
+                R.drawable.ic_home_auction_banner_2
+            ))
+            add(ZhiPaiPublicity(
+                0, "", "", "", 0, "", false, "", "", 0, "", "", 0, "",
+                R.drawable.ic_home_auction_banner_3
+            ))
+        }
+        return data
+    }
+
+    override fun getItemViewType(): Int {
+        return itemViewType
+    }
+
+    override fun getLayoutId(): Int {
+        return layoutId
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        val holder = super.onCreateViewHolder(parent, viewType)
+        mViewPager = holder.getView(R.id.zhi_pai_banner)
+        mViewPager.setAdapter(ZhiPaiBannerAdapter(mActivity))
+        // Indicator bottom margin of 6dp in pixels, e.g. 18px at density 3.
+        val sqrt = dp2px(6F)
+        mViewPager.setIndicatorMargin(0, 0, 0, sqrt)
+        mViewPager.showIndicatorWhenOneItem(false)
+        // Ties the pager to the activity lifecycle, not to the holder.
+        mActivity.lifecycle.addObserver(mViewPager)
+        val bannerList = arrayListOf<ZhiPaiPublicity>()
+        mViewPager.b(bannerList)
+        return holder
+    }
+
+    override fun convert(holder: BaseViewHolder, item: HomeItemViewModel) {
+        val iv: SimpleDraweeView = holder.getView(R.id.iv_zhi_pai)
+        val zhiPaiPublicityMap = item.zhiPaiPublicityMap
+        if (zhiPaiPublicityMap != null) {
+            iv.setImageURI(zhiPaiPublicityMap.imageInfo)
+        } else {
+            // An empty URI is set instead of skipping, so a reused view does not keep an earlier
+            // image.
+            iv.setImageURI("")
+        }
+        val zhiPaiPublicity = item.zhiPaiPublicity
+        // A null or empty list both fall back to the local banners.
+        if (zhiPaiPublicity != null && zhiPaiPublicity.size > 0) {
+            mViewPager.b(zhiPaiPublicity)
+        } else {
+            mViewPager.b(getAuctionBannerData())
+        }
+        iv.setOnClickListener {
+            var miniAppId = ""
+            var path = ""
+            var jumpUrl = ""
+            var isInnerUrl = true
+            if (zhiPaiPublicityMap != null) {
+                miniAppId = zhiPaiPublicityMap.miniAppId ?: ""
+                path = zhiPaiPublicityMap.path ?: ""
+                jumpUrl = zhiPaiPublicityMap.jumpUrl ?: ""
+                isInnerUrl = zhiPaiPublicityMap.isInnerUrl
+            }
+            // A mini program id takes precedence over jumpUrl; with neither, only an error is
+            // logged.
+            if ("" != miniAppId) {
+                startWechatApp(context, miniAppId, path)
+            } else if ("" != jumpUrl) {
+                jumpH5Page(context, jumpUrl.getTokenUrl(), isInnerUrl)
+            } else {
+                LogUtils.e("请检查跳转链接")
+            }
+            // Logged on every click, even when no target opens.
+            StatisticsAgent.onEvent("Click_Auction_Map_20211217", null)
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.calsalia.app.turbo.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.calsalia.app.turbo.data.repository.UserRepository
+import com.calsalia.app.turbo.data.response.LocationBean
+import com.calsalia.library.baselib.base.BaseViewModel
+import com.calsalia.library.baselib.ext.rxHttpRequest
+
+class LocationSelectViewModel : BaseViewModel() {
+    var provinceList = MutableLiveData<List<LocationBean>>()
+    var selectedLists: List<String> = arrayListOf() // 选中的城市
+    var selectedMaps = mutableMapOf<String, MutableList<String>>() //省对应的选中城市列表
+    var lastSelectIndex = 0  // 上次选中位置
+    /**
+     * selectedLists must be set before this call, since it drives the selected flags, selectedMaps
+     * and lastSelectIndex built here.
+     */
+    fun getProvinceData() {
+        rxHttpRequest {
+            onRequest = {
+                val databean = UserRepository.getProvinceData().await()
+                val list = arrayListOf<LocationBean>()
+                for (mutableEntry in databean) {
+                    val province = mutableEntry.key
+                    val citys = mutableEntry.value
+                    val citylist = arrayListOf<LocationBean>()
+                    val provinceSelect = arrayListOf<String>()
+                    var allSelected = false
+                    citys.forEach {
+                        // Overwritten for each city, so after the loop it holds only whether the
+                        // last city was selected.
+                        allSelected = selectedLists.contains(it)
+                        if (allSelected) {
+                            provinceSelect.add(it)
+                        }
+                        citylist.add(LocationBean(it, allSelected, null, false))
+                    }
+                    if (provinceSelect.size > 0) {
+                        selectedMaps[province] = provinceSelect
+                    }
+                    var provinceAllSelected = false
+                    // A leading 全部 entry is added only for provinces with two or more cities.
+                    if (citylist.size > 1) {
+                        // A province chosen as a whole replaces its individual city selections in
+                        // selectedMaps.
+                        provinceAllSelected = if (selectedLists.contains(province) && !allSelected) { // 地级市选中去掉与省相等的
+                            selectedMaps[province]?.clear()
+                            selectedMaps[province] = mutableListOf(province)
+                            true
+                        } else {
+                            false
+                        }
+                        citylist.add(0, LocationBean("全部", provinceAllSelected, null, false))
+                    }
+
+                    var hasShowSeletedCity = false
+                    var showSelected = false // 是否有该层选中city
+                    if (selectedLists.size > 0) {
+                        // Matches when the most recent selection is this province or one of its
+                        // selected cities.
+                        showSelected = if (province != selectedLists.last()) {
+                            provinceSelect.contains(selectedLists.last())
+                        } else {
+                            true
+                        }
+                        if (showSelected && !hasShowSeletedCity) {
+                            hasShowSeletedCity = true
+                            // The index this province takes once added, e.g. 2 for the third
+                            // province. A later match overwrites it.
+                            lastSelectIndex = list.size
+                        }
+                    }
+                    val provinceSelected = provinceAllSelected || allSelected  // 省或者当前选中
+                    list.add(
+                        LocationBean(
+                            province,
+                            provinceSelected,
+                            citylist,
+                            hasShowSeletedCity
+                        )
+                    )
+                }
+                val allSelected = selectedLists.contains("全国") // 全国选中
+                if (allSelected) {
+                    // 全国 overrides all per-province selections.
+                    selectedMaps.clear()
+                    selectedMaps["全国"] = mutableListOf("全国")
+                }
+                list[0] = LocationBean(
+                    "全国",
+                    allSelected,
+                    mutableListOf(LocationBean("全国", allSelected, null, false)),
+                    selectedLists.isEmpty()
+                )
+                provinceList.value = list
+            }
+
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.calsalia.library.baselib.ext
+
+import android.view.Gravity
+import com.calsalia.library.baselib.R
+import com.calsalia.library.baselib.base.BaseVMDialog
+import com.calsalia.library.baselib.databinding.DialogLoadingBinding
+
+class LoadingDialog : BaseVMDialog<DialogLoadingBinding>(R.layout.dialog_loading) {
+    /**
+     * Keeps the loading dialog centered on screen.
+     */
+    override fun setGravity(): Int {
+        return Gravity.CENTER
+    }
+
+    /**
+     * Layout needs no setup.
+     */
+    override fun initView() {
+    }
+}

@@ -1,0 +1,11 @@
+@file:JvmName("MmkvExtKt")
+
+package com.calsalia.library.baselib.ext
+
+import com.tencent.mmkv.MMKV
+
+// mmkv 工具类
+val mmkvSave: MMKV by lazy {
+    // Built on first access, then reused by every caller.
+    MMKV.p("longfor_turbo_app_save")
+}
