@@ -21,11 +21,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.aliyunface.api.ZIMFacade;
 import com.aliyun.aliyunface.api.ZIMFacadeBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.stetho.common.LogUtil;
 import com.calsalia.app.maia.base.common.provider.PermissionProvider;
 import com.calsalia.app.maia.base.common.scancode.SupportType;
@@ -36,7 +39,7 @@ import com.calsalia.app.maia.base.entity.ResultMessage;
 import com.calsalia.app.maia.base.util.ExecutorUtils;
 import com.calsalia.app.maia.base.util.JsonUtils;
 import com.calsalia.app.maia.base.util.StringUtils;
-import com.calsalia.app.maia.network.util.GsonUtils;
+import com.calsalia.library.baselib.util.GsonUtils;
 import com.calsalia.app.maia.scancode.service.ScanCodeServiceImpl;
 import com.calsalia.app.maia.webkit.IPageBridgehandler;
 import com.calsalia.app.maia.webkit.Message;
@@ -49,11 +52,11 @@ import com.calsalia.app.turbo.data.block.LoginBlock;
 import com.calsalia.app.turbo.data.response.ContactBean;
 import com.calsalia.app.turbo.data.response.JumpInfoBean;
 import com.calsalia.app.turbo.data.response.LoginUserInfo;
-import com.calsalia.app.turbo.data.response.MetaInfoBean;
 import com.calsalia.app.turbo.data.response.ProjectInfo;
-import com.calsalia.app.turbo.data.response.ResultBean;
 import com.calsalia.app.turbo.data.response.RoleItemBean;
 import com.calsalia.app.turbo.data.response.ShareInfoBean;
+import com.calsalia.app.turbo.repository.bean.MetaInfoBean;
+import com.calsalia.app.turbo.repository.bean.ResultBean;
 import com.calsalia.app.turbo.ui.activity.LoginByAuthCodeActivity;
 import com.calsalia.app.turbo.ui.activity.MainActivity;
 import com.calsalia.app.turbo.ui.activity.OcrActivity;
@@ -65,30 +68,46 @@ import com.calsalia.library.baselib.ext.CommExtKt;
 import com.calsalia.library.baselib.ext.DensityExtKt;
 import com.calsalia.library.baselib.ext.MmkvExtKt;
 
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.internal.functions.ObjectHelper;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableObserveOn;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableSubscribeOn;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import q1.e.a.p.f;
-import q1.h.a.g;
-import q1.o.a.a;
+import com.calsalia.app.maia.base.common.provider.PermissionProvider.PermissionRequest;
+import lib.permission.request.PermissionListener;
 
+import app.ui.toast.ToastUtils2;
 import app.util.ContactsUtil;
-
-import r1.b.m0.b.r;
-import r1.b.m0.b.v;
 
 public class ScanHandler implements IPageBridgehandler {
     //单例
     public static final ScanHandler instance = new ScanHandler();
+
+    /**
+     * 一次待回传的请求：由哪个 handler 回调前端的哪个方法
+     */
+    public static final class ScanRequest {
+        public final ScanHandler handler;
+        public final String key;
+
+        public ScanRequest(ScanHandler handler, String key) {
+            this.handler = handler;
+            this.key = key;
+        }
+    }
     public SoftReference<AppCompatActivity> activity;
     public SoftReference<IMaiaWebView> webView;
 
@@ -131,7 +150,7 @@ public class ScanHandler implements IPageBridgehandler {
                 }
             } else if (TextUtils.equals(path, "/isCurrentSchedule")) {
                 if (!TextUtils.isEmpty(callbackMethod)) {
-                    boolean isScheduleTab = MmkvExtKt.getMmkv().b("IS_SCHEDULE_TAB");
+                    boolean isScheduleTab = MmkvExtKt.getMmkv().decodeBool("IS_SCHEDULE_TAB");
                     instance.callbackJs(callbackMethod, String.valueOf(isScheduleTab));
                 }
             } else if (TextUtils.equals(path, "/getMetaInfo")) {
@@ -155,12 +174,12 @@ public class ScanHandler implements IPageBridgehandler {
                 getData(message, callbackMethod);
             } else if (TextUtils.equals(path, "/getUserInfo")) {
                 if (!StringUtils.isEmpty(callbackMethod)) {
-                    LoginUserInfo loginUserInfo = (LoginUserInfo) MmkvExtKt.getMmkv().f("user_login_info", LoginUserInfo.class, null);
+                    LoginUserInfo loginUserInfo = (LoginUserInfo) MmkvExtKt.getMmkv().decodeParcelable("user_login_info", LoginUserInfo.class, null);
                     callbackJs(callbackMethod, loginUserInfo);
                 }
             } else if (TextUtils.equals(path, "/getRoleInfo")) {
                 if (!StringUtils.isEmpty(callbackMethod)) {
-                    RoleItemBean roleItemBean = (RoleItemBean) MmkvExtKt.getMmkv().f("select_role_info", RoleItemBean.class, null);
+                    RoleItemBean roleItemBean = (RoleItemBean) MmkvExtKt.getMmkv().decodeParcelable("select_role_info", RoleItemBean.class, null);
                     callbackJs(callbackMethod, roleItemBean);
                 }
             } else if (TextUtils.equals(path, "/getHelmetInfo")) {
@@ -210,7 +229,7 @@ public class ScanHandler implements IPageBridgehandler {
                 String roleCode = loginUserInfo.getRoleCode() == null ? "" : loginUserInfo.getRoleCode();
                 RoleItemBean selectRoleItemBean = new RoleItemBean(roleCode, loginUserInfo.getRoleId(), loginUserInfo.getRoleName(), loginUserInfo.getTenantId(), loginUserInfo.getTenantName(), true, true);
                 LoginBlock.INSTANCE.saveUserInfo(loginUserInfo);
-                LoginBlock.INSTANCE.saveRoleUserInfo(loginUserInfo, selectRoleItemBean, MmkvExtKt.getMmkv().d("select_role_count"));
+                LoginBlock.INSTANCE.saveRoleUserInfo(loginUserInfo, selectRoleItemBean, MmkvExtKt.getMmkv().decodeInt("select_role_count"));
                 callbackJs(callbackMethod, Boolean.TRUE);
             }
         } catch (Exception e) {
@@ -228,7 +247,7 @@ public class ScanHandler implements IPageBridgehandler {
             if (TextUtils.isEmpty(key)) {
                 throw new IllegalArgumentException("保存数据key不能为空");
             }
-            boolean saved = MmkvExtKt.getMmkv().k("h5_key_pre_" + key, value);
+            boolean saved = MmkvExtKt.getMmkv().encode("h5_key_pre_" + key, value);
             if (StringUtils.isEmpty(callbackMethod)) {
                 return;
             }
@@ -249,11 +268,11 @@ public class ScanHandler implements IPageBridgehandler {
             if (TextUtils.isEmpty(key)) {
                 throw new IllegalArgumentException("读取数据key不能为空");
             }
-            String value = MmkvExtKt.getMmkv().h("h5_key_pre_" + key, "");
+            String value = MmkvExtKt.getMmkv().decodeString("h5_key_pre_" + key, "");
             if (StringUtils.isEmpty(callbackMethod)) {
                 return;
             }
-            callbackJs(callbackMethod, StringUtils.isEmpty(value) ? new JSONObject() : q1.a.b.a.parseObject(value));
+            callbackJs(callbackMethod, StringUtils.isEmpty(value) ? new JSONObject() : JSON.parseObject(value));
         } catch (Exception e) {
             //异常不输出日志
             e.getMessage();
@@ -294,17 +313,17 @@ public class ScanHandler implements IPageBridgehandler {
                 }
 
                 @Override
-                public void granted(a permsRequest, int code, int index, int totalCount) {
+                public void granted(PermissionRequest permsRequest, int code, int index, int totalCount) {
 
                 }
 
                 @Override
-                public void denied(a permsRequest, int code, int index, int totalCount) {
+                public void denied(PermissionRequest permsRequest, int code, int index, int totalCount) {
 
                 }
 
                 @Override
-                public void deniedAlways(a permsRequest, int code, int index, int totalCount) {
+                public void deniedAlways(PermissionRequest permsRequest, int code, int index, int totalCount) {
 
                 }
             }, Manifest.permission.READ_CONTACTS);
@@ -331,7 +350,7 @@ public class ScanHandler implements IPageBridgehandler {
     public final void getMetaInfo(String callbackMethod) {
         String metaInfos = ZIMFacade.getMetaInfos(BaseApplication.instance.getApplicationContext());
         MetaInfoBean bean = new MetaInfoBean();
-        MetaInfoBean.Meta meta = JsonUtils.fromJson(metaInfos, MetaInfoBean.Meta.class);
+        MetaInfoBean.Metadata meta = JsonUtils.fromJson(metaInfos, MetaInfoBean.Metadata.class);
         bean.metaInfo = meta;
 
         LogUtil.d("k", "meteInfo: " + metaInfos + ", callbackMethod: " + callbackMethod);
@@ -340,7 +359,7 @@ public class ScanHandler implements IPageBridgehandler {
 
     public final void faceVerify(String certifyId, String callbackMethod) {
         if (StringUtils.isEmpty(certifyId)) {
-            q1.h.b.i.f("获取信息失败～");
+            ToastUtils2.showPlainToast("获取信息失败～");
             return;
         }
 
@@ -386,14 +405,14 @@ public class ScanHandler implements IPageBridgehandler {
             tvTime.setText(shareInfoBean.getValidityDate());
             tvSubProject.setText(shareInfoBean.getProcessName());
             tvTeam.setText(shareInfoBean.getTeamLeader());
-            ImageLoaderUtils.getInstance(activity.get()).displayImage(ivQrcode, shareInfoBean.getQrCode(), R.mipmap.ic_placeholder, R.mipmap.ic_placeholder, new f() {
+            ImageLoaderUtils.getInstance(activity.get()).displayImage(ivQrcode, shareInfoBean.getQrCode(), R.mipmap.ic_placeholder, R.mipmap.ic_placeholder, new RequestListener() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, q1.e.a.p.j.i target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, q1.e.a.p.j.i target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     Bitmap qrCodeBitmap = (Bitmap) resource;
                     ivQrcode.setImageBitmap(qrCodeBitmap);
                     Bitmap shareImage = captureView(inflate, DensityExtKt.dp2px(270.0F), DensityExtKt.dp2px(330.0F));
@@ -418,13 +437,13 @@ public class ScanHandler implements IPageBridgehandler {
                 return;
             }
 
-            boolean isGrantedPermission = q1.a.a.a.a.b.M0(activity.get(), q1.a.a.a.a.b.u(storagePermissions));
+            boolean isGrantedPermission = lib.permission.request.PermissionRequest.isGranted(activity.get(), storagePermissions);
             if (isGrantedPermission) {
                 renderAndSaveShareImage(shareInfo, callbackMethod);
             } else {
-                g permissionRequest = new g(activity.get());
-                permissionRequest.c(g.a(activity.get(), q1.a.a.a.a.b.u(storagePermissions)));
-                permissionRequest.d(new q1.h.a.c() {
+                lib.permission.request.PermissionRequest permissionRequest = new lib.permission.request.PermissionRequest(activity.get());
+                permissionRequest.setPermissions(lib.permission.request.PermissionRequest.getDeniedPermissions(activity.get(), Arrays.asList(storagePermissions)));
+                permissionRequest.setListener(new PermissionListener() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
@@ -460,16 +479,16 @@ public class ScanHandler implements IPageBridgehandler {
         tvTime.setText(shareInfoBean.getValidityDate());
         tvSubProject.setText(shareInfoBean.getProcessName());
         tvTeam.setText(shareInfoBean.getTeamLeader());
-        ImageLoaderUtils.getInstance(activity.get()).displayImage(ivQrcode, shareInfoBean.getQrCode(), R.mipmap.ic_placeholder, R.mipmap.ic_placeholder, new f() {
+        ImageLoaderUtils.getInstance(activity.get()).displayImage(ivQrcode, shareInfoBean.getQrCode(), R.mipmap.ic_placeholder, R.mipmap.ic_placeholder, new RequestListener() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, q1.e.a.p.j.i target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, q1.e.a.p.j.i target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 Bitmap qrCodeBitmap = (Bitmap) resource;
-                r source = emitter -> {
+                ObservableOnSubscribe<Object> source = emitter -> {
                     try {
                         String imgName = "img" + System.currentTimeMillis();
                         Bitmap cropBitmap = captureView(inflate, DensityExtKt.dp2px(270.0F), DensityExtKt.dp2px(330.0F));
@@ -500,14 +519,14 @@ public class ScanHandler implements IPageBridgehandler {
                 //在IO线程保存图片，主线程接收结果
                 Objects.requireNonNull(source, "source is null");
                 ObservableCreate create = new ObservableCreate<>(source);
-                v ioScheduler = r1.b.m0.j.a.a_4;
+                Scheduler ioScheduler = Schedulers.io();
                 Objects.requireNonNull(ioScheduler, "scheduler is null");
                 ObservableSubscribeOn subscribeOn = new ObservableSubscribeOn<>(create, ioScheduler);
-                v mainScheduler = r1.b.m0.a.a.a.b();
-                int bufferSize = r1.b.m0.b.f.a_4;
+                Scheduler mainScheduler = Schedulers.from(ContextCompat.getMainExecutor(activity.get()));
+                int bufferSize = Flowable.bufferSize();
                 Objects.requireNonNull(mainScheduler, "scheduler is null");
-                r1.b.m0.e.b.a.a(bufferSize, "bufferSize");
-                new ObservableObserveOn<>(subscribeOn, mainScheduler, false, bufferSize).subscribe(new StatusObserver(this));
+                ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+                new ObservableObserveOn<>(subscribeOn, mainScheduler, false, bufferSize).subscribe(new StatusObserver(new ScanRequest(ScanHandler.this, callbackMethod)));
 
                 return false;
             }
@@ -547,7 +566,7 @@ public class ScanHandler implements IPageBridgehandler {
         bundle.putString("callback", callbackMethod);
 
         if (activity != null && activity.get() != null){
-            TurboApplication.eventInstance.getOcrEvent().c(activity.get(), ocrResult -> {
+            TurboApplication.eventInstance.getOcrEvent().observe(activity.get(), ocrResult -> {
                   callbackJs(callbackMethod, ocrResult);
 
             });

@@ -33,7 +33,7 @@ public class ScanResultCallback implements ScanCodeService.Callback {
     @Override
     public void onSuccess(@NonNull @NotNull MaiaResult result) {
         if (!TextUtils.isEmpty(result.getText())) {
-            handler.sendResult(key, result.getText());
+            handler.callbackJs(key, result.getText());
         }
     }
 

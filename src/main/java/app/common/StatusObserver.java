@@ -20,12 +20,12 @@ public class StatusObserver implements Observer<Object> {
 
     @Override
     public void onNext(Object obj) {
-        request.handler.sendResult(request.key, "1");
+        request.handler.callbackJs(request.key, "1");
     }
 
     @Override
     public void onError(Throwable e) {
-        request.handler.sendResult(request.key, "0");
+        request.handler.callbackJs(request.key, "0");
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public abstract class ListItemAdapter<T> extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder> {
     // 列表数据集合
-    public List<T> items;
+    public List<T> data;
 
     public ListItemAdapter(@NonNull Context context) {
         super(context);
@@ -21,7 +21,7 @@ public abstract class ListItemAdapter<T> extends RecyclerAdapter<RecyclerAdapter
     public int getItemCount() {
         // Copy the public field once so a reassignment between the null check and size() cannot
         // throw.
-        List<T> items = this.items;
+        List<T> items = this.data;
         return items == null ? 0 : items.size();
     }
 }

@@ -67,7 +67,7 @@ public final class DateDialog extends BaseDialog.BaseDialogBuilder<DateDialog> i
         monthList = findViewById(R.id.rv_date_month);
         dayList = findViewById(R.id.rv_date_day);
 
-        cancelView = findViewById(com.calsalia.app.maia.R.id.tv_cancel);
+        cancelView = findViewById(R.id.tv_cancel);
         confirmView = findViewById(R.id.tv_confirm);
         titleView = findViewById(R.id.tv_address_title);
 
@@ -251,7 +251,7 @@ public final class DateDialog extends BaseDialog.BaseDialogBuilder<DateDialog> i
                         listener.onSelected(getDialog(), minYear + yearLayoutManager.getPickedPosition(),
                                 monthLayoutManager.getPickedPosition() + 1, dayLayoutManager.getPickedPosition() + 1);
                     }
-                } else if (id == com.calsalia.app.maia.R.id.tv_cancel) {
+                } else if (id == R.id.tv_cancel) {
                     if (listener != null) {
                         listener.onCancel(getDialog());
                     }
@@ -279,6 +279,6 @@ public final class DateDialog extends BaseDialog.BaseDialogBuilder<DateDialog> i
         // The join-point description is built once per class load and reused for every click.
         Factory factory = new Factory("DateDialog.java", DateDialog.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.calsalia.app.turbo.ui.dialog.DateDialog$Builder", "android.view.View", "view", "", "void"), 262);
+                "app.common.picker.DateDialog", "android.view.View", "view", "", "void"), 262);
     }
 }

@@ -45,5 +45,10 @@ public final class DatePickerAdapter extends ListItemAdapter {
             nameView = findViewById(R.id.tv_picker_name);
         }
 
+        @Override
+        public void onBindView(int position) {
+            nameView.setText(String.valueOf(data.get(position)));
+        }
+
     }
 }

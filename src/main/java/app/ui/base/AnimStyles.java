@@ -1,14 +1,14 @@
 package app.ui.base;
 
-import ui.adapter.StyleIds;
+import com.calsalia.app.turbo.R;
 
 /**
  * Interface fields are implicitly public static final, so implementers can use these names
  * unqualified.
  */
 public interface AnimStyles {
-    int topAnimStyle = StyleIds.TopAnimStyle;
-    int bottomAnimStyle = StyleIds.BottomAnimStyle;
-    int leftAnimStyle = StyleIds.LeftAnimStyle;
-    int rightAnimStyle = StyleIds.RightAnimStyle;
+    int topAnimStyle = R.style.TopAnimStyle;
+    int bottomAnimStyle = R.style.BottomAnimStyle;
+    int leftAnimStyle = R.style.LeftAnimStyle;
+    int rightAnimStyle = R.style.RightAnimStyle;
 }

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import ui.adapter.ColorIds;
-import ui.adapter.LayoutIds;
+import com.calsalia.app.turbo.R;
 import ui.adapter.ViewIds;
 
 /**
@@ -64,7 +63,7 @@ public class StrongDialog extends Dialog {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.dialog_strong_layout);
+        setContentView(R.layout.dialog_strong_layout);
         Builder b = this.builder;
         titleView = findViewById(ViewIds.dialog_title);
         contentView = findViewById(ViewIds.dialog_content);
@@ -77,7 +76,7 @@ public class StrongDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // LinkMovementMethod makes links in a Spanned message clickable. The transparent highlight
         // hides their press color.
-        contentView.setHighlightColor(ContextCompat.getColor(getContext(), ColorIds.transparent));
+        contentView.setHighlightColor(ContextCompat.getColor(getContext(), R.color.transparent));
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         // An empty title is hidden so it leaves no blank space.
         if (TextUtils.isEmpty(b.title)) {
@@ -101,8 +100,8 @@ public class StrongDialog extends Dialog {
             positiveButton.setOnClickListener(v -> {
                 // dismiss is called before the listener runs.
                 dismiss();
-                if (nl != null) {
-                    nl.onClick(this, v);
+                if (pl != null) {
+                    pl.onClick(this, v);
                 }
             });
             // Buttons are made visible only when their text is non-empty. Otherwise they keep the
@@ -111,8 +110,8 @@ public class StrongDialog extends Dialog {
                 positiveButton.setText(b.positiveText);
                 positiveButton.setOnClickListener(v -> {
                     dismiss();
-                    if (nl != null) {
-                        nl.onClick(this, v);
+                    if (pl != null) {
+                        pl.onClick(this, v);
                     }
                 });
                 positiveButton.setVisibility(View.VISIBLE);
@@ -121,8 +120,8 @@ public class StrongDialog extends Dialog {
                 negativeButton.setText(b.negativeText);
                 negativeButton.setOnClickListener(v -> {
                     dismiss();
-                    if (pl != null) {
-                        pl.onClick(this, v);
+                    if (nl != null) {
+                        nl.onClick(this, v);
                     }
                 });
                 negativeButton.setVisibility(View.VISIBLE);

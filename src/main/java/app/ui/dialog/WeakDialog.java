@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
@@ -17,9 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
-import ui.adapter.ColorIds;
-import ui.adapter.DrawableIds;
-import ui.adapter.LayoutIds;
+import com.calsalia.app.turbo.R;
 import ui.adapter.ViewIds;
 
 /**
@@ -32,6 +31,7 @@ public class WeakDialog extends Dialog {
         public OnInputClickListener positiveListener;
         public OnInputClickListener negativeListener;
         public boolean canceledOnTouchOutside = true;
+        public boolean cancelable = true;
         public CharSequence content;
         public CharSequence positiveText;
         public CharSequence negativeText;
@@ -43,6 +43,15 @@ public class WeakDialog extends Dialog {
         public Builder(Context context) {
             this.context = context;
         }
+
+        public Builder setContent(CharSequence content) { this.content = content; return this; }
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) { this.canceledOnTouchOutside = canceledOnTouchOutside; return this; }
+        public Builder setCancelable(boolean cancelable) { this.cancelable = cancelable; return this; }
+        public Builder setNegativeText(CharSequence negativeText) { this.negativeText = negativeText; return this; }
+        public Builder setNegativeListener(OnInputClickListener negativeListener) { this.negativeListener = negativeListener; return this; }
+        public Builder setPositiveText(CharSequence positiveText) { this.positiveText = positiveText; return this; }
+        public Builder setPositiveListener(OnInputClickListener positiveListener) { this.positiveListener = positiveListener; return this; }
+        public WeakDialog build() { return new WeakDialog(this); }
     }
 
     public final Builder builder;
@@ -73,7 +82,7 @@ public class WeakDialog extends Dialog {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.dialog_weak_layout);
+        setContentView(R.layout.dialog_weak_layout);
         Builder b = this.builder;
         contentView = findViewById(ViewIds.dialog_content);
         inputLayout = findViewById(ViewIds.ll_input_view);
@@ -83,7 +92,7 @@ public class WeakDialog extends Dialog {
         negativeButton = findViewById(ViewIds.dialog_negative_btn);
         contentContainer = findViewById(ViewIds.dialog_content_container);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        contentView.setHighlightColor(ContextCompat.getColor(getContext(), ColorIds.transparent));
+        contentView.setHighlightColor(ContextCompat.getColor(getContext(), R.color.transparent));
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         if (TextUtils.isEmpty(b.content)) {
             contentView.setVisibility(View.GONE);
@@ -93,6 +102,7 @@ public class WeakDialog extends Dialog {
         }
         if (b.showInput) {
             inputLayout.setVisibility(View.VISIBLE);
+            inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(b.maxInputCount)});
             // Until the first edit, the counter keeps the layout's initial text.
             inputEdit.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -147,8 +157,9 @@ public class WeakDialog extends Dialog {
             onDismissed(b, dialog);
         });
 
-        // Back-button cancelling is not configured here and keeps the Dialog default.
+        // setCancelable runs last because setCanceledOnTouchOutside(true) also turns cancelable on.
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
+        setCancelable(builder.cancelable);
         // These flags run last and override the visibility set from the texts, so
         // showNegativeButton = true shows that button even with empty text.
         if (!b.showPositiveButton) {
@@ -162,7 +173,7 @@ public class WeakDialog extends Dialog {
         } else {
             negativeButton.setVisibility(View.GONE);
             // A lone positive button switches to the single-button background.
-            positiveButton.setBackground(ContextCompat.getDrawable(getContext(), DrawableIds.weak_ok_single_btn_selector));
+            positiveButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.weak_ok_single_btn_selector));
         }
     }
 

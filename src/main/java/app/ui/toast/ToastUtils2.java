@@ -17,8 +17,7 @@ import androidx.annotation.NonNull;
 
 import java.lang.reflect.Field;
 
-import ui.adapter.DrawableIds;
-import ui.adapter.LayoutIds;
+import com.calsalia.app.turbo.R;
 import ui.adapter.ViewIds;
 
 /**
@@ -29,8 +28,8 @@ public class ToastUtils2 {
     public static Toast successToast;
     public static Toast failToast;
     public static Toast plainToast;
-    public static final int SUCCESS_ICON = DrawableIds.toast_success;
-    public static final int FAIL_ICON = DrawableIds.toast_fail_1;
+    public static final int SUCCESS_ICON = R.drawable.toast_success;
+    public static final int FAIL_ICON = R.drawable.toast_fail_1;
 
     public static void showSuccessToast(String msg) {
         try {
@@ -109,7 +108,7 @@ public class ToastUtils2 {
         Toast toast = new Toast(context);
         // Inflated without a parent, so the root's layout_ attributes from the XML are not
         // applied.
-        View mContentView = LayoutInflater.from(context).inflate(LayoutIds.toast_layout, null);
+        View mContentView = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
         TextView mMsg = mContentView.findViewById(ViewIds.baselib_toast_msg);
         ImageView mIcon = mContentView.findViewById(ViewIds.baselib_toast_icon);
         if (msg != null) {

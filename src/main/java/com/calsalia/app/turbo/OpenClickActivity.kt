@@ -10,13 +10,17 @@ import cn.jpush.android.api.JPushInterface
 import com.calsalia.app.maia.base.util.JsonUtils
 import com.calsalia.app.maia.base.util.StringUtils
 import com.calsalia.app.turbo.data.response.MsgExtraBean
+import com.calsalia.app.turbo.ui.activity.SplashActivity
 import com.calsalia.library.baselib.core.appContext
+import com.calsalia.library.baselib.ext.jumpH5Page
+import com.calsalia.library.baselib.ext.toStartActivity
 import com.calsalia.library.net.interception.logging.util.LogUtils
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import app.common.AppConfig
+import lib.app.core.common.AppManager
 import org.json.JSONObject
 
 /**
@@ -100,22 +104,22 @@ class OpenClickActivity : Activity() {
 
             if(StringUtils.isNotEmpty(extras)){
                 if(StringUtils.isNotEmpty(entity.url)){
-                    if(AppConfig.getInstance().isLaunched){
-                        q1.j.a.b.e.c.Z(context,entity.url)
+                    if(AppConfig.getInstance().isReady){
+                        jumpH5Page(context, entity.url, true)
                     }else{
-                        AppConfig.getInstance().pendingUrl=entity.url
-                        q1.j.a.b.e.c.H0(context)
+                        AppManager.getInstance().pushAction=entity.url
+                        toStartActivity(context, SplashActivity::class.java)
                     }
                 }else{
-                    q1.j.a.b.e.c.H0(context)
+                    toStartActivity(context, SplashActivity::class.java)
                 }
             }else{
-                q1.j.a.b.e.c.H0(context)
+                toStartActivity(context, SplashActivity::class.java)
             }
 
             JPushInterface.setBadgeNumber(appContext, 0)
         } catch (ignored: Exception) {
-            q1.j.a.b.e.c.H0(context)
+            toStartActivity(context, SplashActivity::class.java)
         }
         finish()
     }

@@ -10,3 +10,6 @@ import com.calsalia.app.turbo.viewmodel.EventViewModel
 val eventViewModel: EventViewModel by lazy {
     TurboApplication.eventInstance
 }
+
+@JvmName("eventViewModelOf")
+fun getEventViewModel(): EventViewModel = eventViewModel

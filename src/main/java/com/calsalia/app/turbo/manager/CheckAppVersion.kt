@@ -37,8 +37,8 @@ class CheckAppVersion(var upDataListener: UpDataListener) {
         val appUpdater = AppUpdater.Builder().appUpdater
         appUpdater.updateTitle = "友工易管有版本更新啦～"
         val updateConfig = appUpdater.updateConfig
-        updateConfig.e = true
-        updateConfig.l = true
+        updateConfig.isDialogCancelable = true
+        updateConfig.isDownloadApkCache = true
         appUpdater.checkListener = object : CheckListener {
             override fun onFail(e: Exception) {
                 LogUtils.d("版本更新检查异常: ${e.message}")
@@ -112,8 +112,8 @@ class CheckAppVersion(var upDataListener: UpDataListener) {
             // The options below are read from the shared manager's config, so they must be read
             // after this assignment.
             updateManager.updateConfig = appUpdater.updateConfig
-            updateManager.primaryOption = updateManager.updateConfig.b()
-            updateManager.secondaryOption = updateManager.updateConfig.a()
+            updateManager.primaryOption = updateManager.updateConfig.url
+            updateManager.secondaryOption = updateManager.updateConfig.path
             if (updateManager.updateConfig == null) {
                 throw NullPointerException()
             }

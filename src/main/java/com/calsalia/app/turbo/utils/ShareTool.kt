@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import common.ui.kit.core.view.util.density.DensityUtils
+import app.ui.util.DensityUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -348,7 +348,7 @@ class ShareTool(
                     try {
                         msg.thumbData = bitmap2Bytes(mActivity, bitmap, 32)
                     } catch (e: Throwable) {
-                        e.printStackTrace()
+                        (e as java.lang.Throwable).printStackTrace()
                     }
 
                     req.message = msg
@@ -385,7 +385,7 @@ class ShareTool(
                 // used for the other thumbnails.
                 msg.thumbData = bitmap2Bytes(mActivity, createShareBitmapByLayoutView(cardView), 128)
             } catch (e: Throwable) {
-                e.printStackTrace()
+                (e as java.lang.Throwable).printStackTrace()
             }
 
             req.message = msg

@@ -76,19 +76,19 @@ fun deleteFile(file: File) {
 }
 
 fun getAccessToken(): String {
-    return mmkv.g("user_access_token") ?: ""
+    return mmkv.decodeString("user_access_token") ?: ""
 }
 
 fun getRefreshToken(): String {
-    return mmkv.g("user_refresh_token") ?: ""
+    return mmkv.decodeString("user_refresh_token") ?: ""
 }
 
 fun isVisitorMode():Boolean{
-    return mmkv.d("user_id") <= 0
+    return mmkv.decodeInt("user_id") <= 0
 }
 
 fun isVerifyUser():Boolean{
-    return mmkv.c("current_user_verify_info",false)
+    return mmkv.decodeBool("current_user_verify_info",false)
 }
 
 fun startRolePage(context:Context){
@@ -104,7 +104,7 @@ fun startRolePage(context:Context){
     }
 }
 
-fun getUpdateMessageBean():PushMessageUpdateBean{
+val updateMessageBean:PushMessageUpdateBean get(){
     return PushMessageUpdateBean().apply {
         // Falls back to the JPush registration ID when the device ID is empty.
         deviceId = if (TextUtils.isEmpty(PhoneUtils.getDeviceId(appContext))){
@@ -112,7 +112,7 @@ fun getUpdateMessageBean():PushMessageUpdateBean{
         }else{
             PhoneUtils.getDeviceId(appContext)
         }
-        userId = mmkv.e("user_id",0)
+        userId = mmkv.decodeInt("user_id",0)
         registrationId = JPushInterface.getRegistrationID(appContext)
         viewStatus = "2"
     }
@@ -122,7 +122,7 @@ fun getUpdateMessageBean():PushMessageUpdateBean{
  * 获取角色信息
  */
 fun getRoleInfo(): RoleItemBean?{
-    return mmkv.f("select_role_info",RoleItemBean::class.java,null)
+    return mmkv.decodeParcelable("select_role_info",RoleItemBean::class.java,null)
 }
 
 fun getRoleCode():String{
@@ -138,7 +138,7 @@ fun isVisitorRole():Boolean{
  * 获取应用配置信息
  */
 fun getConfigBean(): AppConfigBean?{
-    return mmkvSave.f("app_config_info",AppConfigBean::class.java,null)
+    return mmkvSave.decodeParcelable("app_config_info",AppConfigBean::class.java,null)
 }
 
 /**
@@ -183,7 +183,7 @@ fun getRegisterType():Int{
     }
 }
 
-fun assemblyCalendarStr(list:MutableList<StatisticBean>?):String{
+fun assemblyCalendarStr(list:List<StatisticBean>?):String{
     if (list==null||list.size==0){
         return ""
     }
@@ -198,7 +198,7 @@ fun assemblyCalendarStr(list:MutableList<StatisticBean>?):String{
     return sb.toString().substring(0,sb.toString().length - 2)
 }
 
-fun getPushRegisterBean():PushRegisterBean{
+val pushRegisterBean:PushRegisterBean get(){
     return PushRegisterBean().apply {
         appType = "1"
         appVersion = appContext.getAppVersion()
@@ -211,13 +211,13 @@ fun getPushRegisterBean():PushRegisterBean{
         model = phoneModel
         osVersion = phoneVersion
         platform = "android"
-        userId = mmkv.e("user_id",0)
+        userId = mmkv.decodeInt("user_id",0)
         registrationId = JPushInterface.getRegistrationID(appContext)
     }
 }
 
 fun getUserId():String{
-    return mmkv.d("user_id").toString()
+    return mmkv.decodeInt("user_id").toString()
 }
 
 /**
@@ -244,7 +244,7 @@ fun getDayCountInMonth(month: YearMonth): Int{
     return month.atEndOfMonth().dayOfMonth
 }
 
-fun getDeviceInfo():DeviceInfoBean{
+val deviceInfo:DeviceInfoBean get(){
     return DeviceInfoBean().apply {
         appVersion = appContext.getAppVersion()
         brand = phoneBrand
@@ -253,7 +253,7 @@ fun getDeviceInfo():DeviceInfoBean{
         model = phoneModel
         osVersion = phoneVersion
         platform = "android"
-        userId = mmkv.e("user_id",0)
+        userId = mmkv.decodeInt("user_id",0)
     }
 }
 

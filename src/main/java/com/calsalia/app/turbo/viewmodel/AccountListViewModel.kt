@@ -27,7 +27,7 @@ class AccountListViewModel :BaseViewModel(){
      */
     fun getAccountBookStatisticsForCPlus() {
         rxHttpRequest {
-            onRequest {
+            onRequest = {
                 accountBookListData.value = UserRepository.getAccountBookStatisticsForCPlus(
                     processScheduleId,
                     projectId,
@@ -35,7 +35,7 @@ class AccountListViewModel :BaseViewModel(){
                     userId, startDate, endDate
                 ).await()
             }
-            onError {
+            onError = {
                 // A failure publishes null, so observers of accountBookListData must treat null as
                 // a failed load.
                 accountBookListData.value = null
@@ -48,7 +48,7 @@ class AccountListViewModel :BaseViewModel(){
     fun checkAccountForCPlus(reconciliationNo:String?,userId:String?,callBack:(AccountCheckResultBean)->Unit){
         // There is no onError here, so callBack runs only when the request succeeds.
         rxHttpRequest {
-            onRequest {
+            onRequest = {
                 // Shares its repository call with sendAccountForCPlus; this one sends only the
                 // reconciliation number and a null end date.
                 callBack(UserRepository.sendOrCheckAccountForCPlus(null,reconciliationNo,userId).await())
@@ -60,7 +60,7 @@ class AccountListViewModel :BaseViewModel(){
      */
     fun sendAccountForCPlus(endDate:String?,userId:String?,callBack:(AccountCheckResultBean)->Unit){
         rxHttpRequest {
-            onRequest {
+            onRequest = {
                 // Sends the end date with a null reconciliation number, the reverse of
                 // checkAccountForCPlus.
                 callBack(UserRepository.sendOrCheckAccountForCPlus(endDate, null,userId).await())
@@ -72,7 +72,7 @@ class AccountListViewModel :BaseViewModel(){
      */
     fun getSendAccountDateScopeForCPlus(userId:String?, callBack:(AccountCheckDateScopeBean)->Unit){
         rxHttpRequest {
-            onRequest {
+            onRequest = {
                 callBack(UserRepository.getSendAccountDateScopeForCPlus(userId).await())
             }
         }
@@ -82,7 +82,7 @@ class AccountListViewModel :BaseViewModel(){
      */
     fun withDrawAccountForCPlus(reconciliationNo:String?,callBack:(AccountCheckResultBean)->Unit){
         rxHttpRequest {
-            onRequest { callBack(UserRepository.withDrawAccountForCPlus(reconciliationNo).await()) }
+            onRequest = { callBack(UserRepository.withDrawAccountForCPlus(reconciliationNo).await()) }
 
         }
     }

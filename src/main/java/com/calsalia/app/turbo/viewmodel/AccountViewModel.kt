@@ -11,7 +11,7 @@ import com.calsalia.app.turbo.data.response.UserItemBean
 import com.calsalia.library.baselib.base.BaseViewModel
 import com.calsalia.library.baselib.ext.rxHttpRequest
 
-import lib.core.util.time.date.DateFormatter
+import lib.core.common.util.time.DateUtils as DateFormatter
 
 class AccountViewModel : BaseViewModel() {
 

@@ -10,7 +10,7 @@ import com.calsalia.library.baselib.core.livedata.BooleanLiveData
 import com.calsalia.library.baselib.ext.mmkv
 import com.calsalia.library.baselib.ext.mmkvSave
 import com.calsalia.library.baselib.ext.rxHttpRequest
-import q1.k.c.a.e.a.c
+import com.calsalia.library.baselib.core.livedata.EventLiveData
 
 class EventViewModel : BaseViewModel() {
     /**
@@ -20,22 +20,22 @@ class EventViewModel : BaseViewModel() {
     /**
      * 登录事件
      */
-    val loginEvent = c<String>()
+    val loginEvent = EventLiveData<String>()
 
     /**
      * 项目更新事件
      */
-    val projectEventChangeEvent = c<Boolean>()
+    val projectEventChangeEvent = EventLiveData<Boolean>()
 
     /**
      * ocr扫描事件
      */
-    val ocrEvent = c<String>()
+    val ocrEvent = EventLiveData<String>()
 
     /**
      * 切换tab事件
      */
-    val switchTabEvent = c<Int>()
+    val switchTabEvent = EventLiveData<Int>()
 
 
     /**
@@ -63,7 +63,7 @@ class EventViewModel : BaseViewModel() {
      */
     fun deviceLogOut() {
         //清空token
-        mmkv.k("user_access_token", "")
+        mmkv.encode("user_access_token", "")
         val deviceInfo = deviceInfo
         rxHttpRequest {
             // Runs in order: if the device call throws, LoginBlock.loginOut is never reached.
@@ -122,14 +122,14 @@ class EventViewModel : BaseViewModel() {
                 info.username?.let {
                     // real_name is written only when username is non-null and non-empty.
                     if (it.isNotEmpty())
-                        mmkv.k("real_name", info.realName)
+                        mmkv.encode("real_name", info.realName)
                 }
-                mmkv.l("current_user_verify_info", verifyFlag.value)
                 verifyFlag.value = info.verifiedFlag > 0
+                mmkv.encode("current_user_verify_info", verifyFlag.value)
             }
             // Any failure resets both the stored and the live verify flag to false.
             onError = {
-                mmkv.c("current_user_verify_info", false)
+                mmkv.encode("current_user_verify_info", false)
                 verifyFlag.value = false
             }
         }
@@ -143,8 +143,8 @@ class EventViewModel : BaseViewModel() {
             // Saves the whole config, then its refresh value again under web_refresh_key.
             onRequest = {
                 val info = UserRepository.getAppConfigInfo().await()
-                mmkvSave.j("app_config_info", info)
-                mmkvSave.k("web_refresh_key", info.refresh)
+                mmkvSave.encode("app_config_info", info)
+                mmkvSave.encode("web_refresh_key", info.refresh)
             }
             loadingType = 0
             loadingMessage = ""

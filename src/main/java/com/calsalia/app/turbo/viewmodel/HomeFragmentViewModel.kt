@@ -2,7 +2,7 @@ package com.calsalia.app.turbo.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
-import com.calsalia.app.maia.base.util.GsonUtils
+import com.calsalia.library.baselib.util.GsonUtils
 import com.calsalia.app.maia.core.util.CollectionUtils
 import com.calsalia.app.turbo.data.repository.UserRepository
 import com.calsalia.app.turbo.data.response.CalendarData

@@ -42,7 +42,7 @@ class HomeViewModel : BaseViewModel() {
             onRequest = {
                 userInfo.value = UserRepository.getCurrentUserInfo().await()
                 userInfo.value?.let {
-                    mmkv.k("real_name", it.realName)
+                    mmkv.encode("real_name", it.realName)
                 }
             }
         }
@@ -53,7 +53,7 @@ class HomeViewModel : BaseViewModel() {
             onRequest = {
                 // 热点请求失败时使用本地缓存
                 val homeHotNewsAsync = UserRepository.getHomePageHot().onErrorReturn {
-                    mmkv.f("home_hot_news", HomeHotBean::class.java, null)
+                    mmkv.decodeParcelable("home_hot_news", HomeHotBean::class.java, null)
                 }
                 val homeHotNewsResult = homeHotNewsAsync.async(this)
                 val homeHotNews = homeHotNewsResult.await()
@@ -72,7 +72,7 @@ class HomeViewModel : BaseViewModel() {
 
                     // Stores only a non-empty response, which is the same key the error fallback
                     // above reads.
-                    mmkv.j("home_hot_news",homeHotNews)
+                    mmkv.encode("home_hot_news",homeHotNews)
                 }
                 this@HomeViewModel.homeList.value = homeList.filter { it.enabled > 0 }
             }
@@ -131,9 +131,9 @@ class HomeViewModel : BaseViewModel() {
                     val roleCode=userInfo.roleCode?:""
                     ToastUtils2.showSuccessToast("角色切换成功")
                     val roleItemBean=RoleItemBean(roleCode,userInfo.roleId,
-                            userInfo.roleName, userInfo.tenantId, userInfo.tenantName, isDefault = true)
+                            userInfo.roleName, userInfo.tenantId, userInfo.tenantName, selected = true)
                     LoginBlock.saveUserInfo(userInfo)
-                    LoginBlock.saveRoleUserInfo(userInfo, roleItemBean, mmkv.d("select_role_count"))
+                    LoginBlock.saveRoleUserInfo(userInfo, roleItemBean, mmkv.decodeInt("select_role_count"))
                     // The current time is used as the value so every refresh emits a value that
                     // differs from the last one.
                     notifyRefresh.value=System.currentTimeMillis().toString()
@@ -159,7 +159,7 @@ class HomeViewModel : BaseViewModel() {
                 val accessToken = result.accessToken
                 if (!TextUtils.isEmpty(accessToken)) {
                    // A blank token from the response never overwrites the stored one.
-                   mmkv.k("user_access_token",accessToken)
+                   mmkv.encode("user_access_token",accessToken)
                 }
                 LogUtils.d("accessToken=<hidden>")
 
@@ -167,7 +167,7 @@ class HomeViewModel : BaseViewModel() {
                 val refreshToken = result.refreshToken
                 if (!TextUtils.isEmpty(refreshToken)) {
                     // As with the access token, a blank refresh token keeps the stored value.
-                    mmkv.k("user_refresh_token",refreshToken)
+                    mmkv.encode("user_refresh_token",refreshToken)
                 }
                 LogUtils.d("refreshToken=<hidden>")
 

@@ -8,9 +8,14 @@ import com.calsalia.library.baselib.ext.rxHttpRequest
 
 class LocationSelectViewModel : BaseViewModel() {
     var provinceList = MutableLiveData<List<LocationBean>>()
-    var selectedLists: List<String> = arrayListOf() // 选中的城市
-    var selectedMaps = mutableMapOf<String, MutableList<String>>() //省对应的选中城市列表
-    var lastSelectIndex = 0  // 上次选中位置
+    private var selectedLists: MutableList<String> = arrayListOf() // 选中的城市
+    private var selectedMaps = mutableMapOf<String, MutableList<String>>() //省对应的选中城市列表
+    private var lastSelectIndex = 0  // 上次选中位置
+    fun getSelectedLists() = selectedLists
+    fun setSelectedLists(list: MutableList<String>?) { selectedLists = list ?: arrayListOf() }
+    fun getSelectedMaps() = selectedMaps
+    fun getLastSelectIndex() = lastSelectIndex
+    fun setLastSelectIndex(index: Int) { lastSelectIndex = index }
     /**
      * selectedLists must be set before this call, since it drives the selected flags, selectedMaps
      * and lastSelectIndex built here.

@@ -176,7 +176,7 @@ class LoginViewModel : BaseViewModel() {
             }
             onError = {
                 loginStatus.value = false
-                ToastUtils2.plainToast("提交失败")
+                ToastUtils2.showPlainToast("提交失败")
             }
         })
     }
@@ -200,7 +200,7 @@ class LoginViewModel : BaseViewModel() {
                 }
                 onError = {
                     val lists =
-                        mmkv.g("save_role_list_info")?.let { saveRole ->
+                        mmkv.decodeString("save_role_list_info")?.let { saveRole ->
                             Gson().fromJson(saveRole, Array<RoleItemBean>::class.java).asList()
                         }
                     if (lists != null && lists.isNotEmpty()) {

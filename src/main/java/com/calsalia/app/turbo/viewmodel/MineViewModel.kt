@@ -64,7 +64,7 @@ class MineViewModel : BaseViewModel() {
                 onError = {
                     //网络接口调用失败，判断是否有缓存
                     val roleListJSon: String? =
-                        getMmkv().g("save_role_list_info")
+                        getMmkv().decodeString("save_role_list_info")
                     if (!TextUtils.isEmpty(roleListJSon)) {
                         // On failure only the count from the cached role list is published; no
                         // role is switched from the cache.

@@ -17,7 +17,7 @@ class RiskViewModel : BaseViewModel() {
             pageNum = 1
         }
         rxHttpRequest {
-            setOnRequest {
+            onRequest = {
                 val dataBean = UserRepository.getMessageData(
                     0,
                     2,
@@ -37,7 +37,7 @@ class RiskViewModel : BaseViewModel() {
                 }
                 hasNextPage.value = dataBean.hasNextPage
             }
-            setOnError {
+            onError = {
                 // After an error the list is null, so appends are skipped until a refresh sets a
                 // list.
                 riskData.value = null

@@ -28,14 +28,14 @@ class SelectWorkViewModel : BaseViewModel() {
     fun getWorkTypeList() {
         try {
             rxHttpRequest {
-                setOnRequest {
+                onRequest = {
                     val data = UserRepository.getWorkTypeList().await()
                     // Filled before workData is posted, so observers reading parentWorkList or
                     // workDataMap see this response.
                     assembleWorkData(data)
                     workData.value = data
                 }
-                setOnError {
+                onError = {
                     // Request failures only show a toast; workData keeps its previous value.
                     ToastUtils.show(BaseApplication.instance, it.message)
                 }

@@ -63,7 +63,7 @@ class SettingViewModel : BaseViewModel() {
                 onError = {
                     //请求失败时使用缓存的角色列表
                     val roleListStr =
-                        mmkv.g("save_role_list_info")
+                        mmkv.decodeString("save_role_list_info")
                     if (!TextUtils.isEmpty(roleListStr)) {
                         val roleData = Gson().fromJson<Array<RoleItemBean>>(
                             roleListStr,

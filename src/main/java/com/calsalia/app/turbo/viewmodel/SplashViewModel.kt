@@ -24,14 +24,14 @@ class SplashViewModel : BaseViewModel() {
                 if (!TextUtils.isEmpty(accessToken)) {
                     // An empty access token leaves the stored one unchanged rather than
                     // overwriting it with an empty value.
-                    mmkv.k("user_access_token", accessToken)
+                    mmkv.encode("user_access_token", accessToken)
                 }
                 LogUtils.d("accessToken updated")
                 val newRefreshToken = refreshTokenInfo.refreshToken
                 if (!TextUtils.isEmpty(newRefreshToken)) {
                     // The same rule applies to the refresh token: an empty one never replaces the
                     // stored value.
-                    mmkv.k("user_refresh_token", newRefreshToken)
+                    mmkv.encode("user_refresh_token", newRefreshToken)
                 }
                 LogUtils.d("refreshToken updated")
             }

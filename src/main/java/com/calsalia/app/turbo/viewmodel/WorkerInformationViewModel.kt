@@ -95,7 +95,7 @@ class WorkerInformationViewModel : BaseViewModel() {
                         true
                     )
                     LoginBlock.saveUserInfo(it)
-                    LoginBlock.saveRoleUserInfo(it, roleItemBean, getMmkv().d("select_role_count"))
+                    LoginBlock.saveRoleUserInfo(it, roleItemBean, getMmkv().decodeInt("select_role_count"))
                     // The role list is fetched only after registration returns a non-null user.
                     getRoleData()
                 }

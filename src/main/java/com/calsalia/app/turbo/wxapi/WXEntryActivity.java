@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.calsalia.app.maia.base.util.ToastUtils;
 import com.calsalia.app.turbo.ui.activity.MainActivity;
-import com.calsalia.common.utils.LogUtils$LogLevel;
+import com.calsalia.common.utils.LogUtils;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -45,7 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             wxApi.handleIntent(data, this);
         } catch (Exception e) {
             e.getMessage();
-            LogUtils$LogLevel level = LogUtils$LogLevel.E;
+            LogUtils.LogLevel level = LogUtils.LogLevel.E;
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -86,12 +86,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // Whatever the mini program result is, the main screen is opened and this activity
             // closes.
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
-            LogUtils$LogLevel level = LogUtils$LogLevel.E;
+            LogUtils.LogLevel level = LogUtils.LogLevel.E;
 
             startActivity(new Intent(this, MainActivity.class));
             finish();
 
-        } else if (resp.getType() == 18) {
+        } else if (resp.getType() == 2) {
 
             // Denied, cancelled and any other failure each get a toast with a share message;
             // success shows nothing. Every case then closes this activity.
@@ -103,7 +103,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     ToastUtils.show(this, "分享取消");
                     break;
                 case BaseResp.ErrCode.ERR_OK: {
-                    LogUtils$LogLevel level = LogUtils$LogLevel.D;
+                    LogUtils.LogLevel level = LogUtils.LogLevel.D;
                     break;
                 }
                 default:

@@ -25,11 +25,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Arrays;
 import java.util.List;
 
-import ui.adapter.ColorIds;
-import lib.common.base.DimenIds;
-import ui.adapter.DrawableIds;
-import ui.adapter.LayoutIds;
-import lib.common.base.StyleableIds;
+import com.calsalia.app.turbo.R;
 import ui.adapter.ViewIds;
 import lib.common.base.widget.spinner.ListSpinnerAdapter;
 import lib.common.base.widget.spinner.ObjectSpinnerAdapter;
@@ -120,8 +116,8 @@ public class MySpinner extends AppCompatTextView {
      * Sets the current items
      * @param items  the items to set
      */
-    public <T> void setItems(List<T> items) {
-        this.adapter = new ObjectSpinnerAdapter<T>(getContext(), items);
+    public void setItems(List<?> items) {
+        this.adapter = new ObjectSpinnerAdapter<>(getContext(), items);
         setAdapterInternal(this.adapter);
     }
 
@@ -156,7 +152,7 @@ public class MySpinner extends AppCompatTextView {
      */
     public final void init(Context context, AttributeSet attrs) {
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.MySpinner);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MySpinner);
         // Read before the attributes, as the fallback text color. The arrow tint in turn falls
         // back to the text color.
         int defaultTextColor = this.getTextColors().getDefaultColor();
@@ -168,9 +164,9 @@ public class MySpinner extends AppCompatTextView {
 
         try {
             // 初始化颜色
-            textColor = ta.getColor(StyleableIds.MySpinner_ms_text_color, defaultTextColor);
-            arrowColor = ta.getColor(StyleableIds.MySpinner_ms_arrow_tint, textColor);
-            hideArrow = ta.getBoolean(StyleableIds.MySpinner_ms_hide_arrow, false);
+            textColor = ta.getColor(R.styleable.MySpinner_ms_text_color, defaultTextColor);
+            arrowColor = ta.getColor(R.styleable.MySpinner_ms_arrow_tint, textColor);
+            hideArrow = ta.getBoolean(R.styleable.MySpinner_ms_hide_arrow, false);
 
             // The dimmed color uses alpha 0.80 and is shown while the view is disabled.
             dimmedArrowColor = StatisticsAgent.withAlpha(arrowColor, 0.80f);
@@ -182,7 +178,7 @@ public class MySpinner extends AppCompatTextView {
         setGravity(Gravity.CENTER);
         setClickable(true);
         setPadding(0, 0, 0, 0);
-        setBackgroundColor(ContextCompat.getColor(context, ColorIds.white));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.white));
 
         if (isRtl) {
             setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -192,7 +188,7 @@ public class MySpinner extends AppCompatTextView {
         if (!hideArrow) {
             // mutate() stops the color filter from reaching other users of the same drawable
             // resource.
-            arrowDrawable = ContextCompat.getDrawable(context, DrawableIds.ms_arrow).mutate();
+            arrowDrawable = ContextCompat.getDrawable(context, R.drawable.ms_arrow).mutate();
             arrowDrawable.setColorFilter(arrowColor, PorterDuff.Mode.SRC_IN);
 
             // In RTL the arrow sits on the left, otherwise on the right.
@@ -202,11 +198,11 @@ public class MySpinner extends AppCompatTextView {
                 setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
             }
 
-            setCompoundDrawablePadding(getResources().getDimensionPixelSize(DimenIds.dp_6));
+            setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.dp_6));
         }
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View popupView = inflater.inflate(LayoutIds.spinner_layout, null);
+        View popupView = inflater.inflate(R.layout.spinner_layout, null);
 
         lvSpinner = popupView.findViewById(ViewIds.lv_spinner);
         // The list takes this view's id as known during construction.
@@ -222,7 +218,7 @@ public class MySpinner extends AppCompatTextView {
         // Outside touches dismiss the popup; being focusable, it also takes the back key.
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(context, DrawableIds.ms_popwindow_bg));
+        popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.ms_popwindow_bg));
         // Runs on every dismissal, including one after a pick. onItemClick clears popupShowing
         // first, so onNothingSelected fires only when the popup closes without a pick. Only index
         // 0 gets the neutral color back here.
@@ -230,8 +226,8 @@ public class MySpinner extends AppCompatTextView {
 
             getText().toString();
             if (selectedIndex == 0) {
-                setTextColor(ContextCompat.getColor(context, ColorIds.color_323232));
-                setArrowColor(ContextCompat.getColor(context, ColorIds.color_323232));
+                setTextColor(ContextCompat.getColor(context, R.color.color_323232));
+                setArrowColor(ContextCompat.getColor(context, R.color.color_323232));
             }
             if (popupShowing && onNothingSelectedListener != null) {
                 onNothingSelectedListener.onNothingSelected(this);
@@ -252,8 +248,8 @@ public class MySpinner extends AppCompatTextView {
         // A value of 0 or below means the default. Any other value is read as a color resource id,
         // not a color value.
         if (color <= 0) {
-            setTextColor(ContextCompat.getColor(context, ColorIds.color_323232));
-            setArrowColor(ContextCompat.getColor(context, ColorIds.color_323232));
+            setTextColor(ContextCompat.getColor(context, R.color.color_323232));
+            setArrowColor(ContextCompat.getColor(context, R.color.color_323232));
         } else {
             setTextColor(ContextCompat.getColor(context, color));
             setArrowColor(ContextCompat.getColor(context, color));
@@ -299,8 +295,8 @@ public class MySpinner extends AppCompatTextView {
     public void showPopup() {
 
         // The text and arrow keep this highlight after closing unless index 0 is selected.
-        setTextColor(ContextCompat.getColor(context, ColorIds.color_E64A4A));
-        setArrowColor(ContextCompat.getColor(context, ColorIds.color_E64A4A));
+        setTextColor(ContextCompat.getColor(context, R.color.color_E64A4A));
+        setArrowColor(ContextCompat.getColor(context, R.color.color_E64A4A));
         if(!hideArrow) {
             animateArrow(true);
         }
@@ -370,8 +366,8 @@ public class MySpinner extends AppCompatTextView {
                 setText("工友");
             }
 
-            setTextColor(ContextCompat.getColor(context, ColorIds.color_323232));
-            setArrowColor(ContextCompat.getColor(context, ColorIds.color_323232));
+            setTextColor(ContextCompat.getColor(context, R.color.color_323232));
+            setArrowColor(ContextCompat.getColor(context, R.color.color_323232));
         } else {
             setText(adapter.getItemAt(selectedIndex).toString());
         }
@@ -381,9 +377,9 @@ public class MySpinner extends AppCompatTextView {
      * Selects the item at the given position and updates the title text.
      */
     public void setSelectedIndex(int position) {
-        // Without an adapter this does nothing.
-        if (adapter != null) {
-            if (position < 0 || position > adapter.getCount()) {
+        // Without an adapter or items this does nothing.
+        if (adapter != null && adapter.getCount() > 0) {
+            if (position < 0 || position >= adapter.getCount()) {
                 throw new IllegalArgumentException("Position must be lower than adapter count!");
             }
             adapter.selectedIndex = position;
@@ -445,14 +441,12 @@ public class MySpinner extends AppCompatTextView {
     /**
      * @return The items in the popup
      */
-    @SuppressWarnings("unchecked")
-    public <T> List<T> getItems() {
-        // Returns null without an adapter. The cast is unchecked, so T must match the stored
-        // items.
+    public List<?> getItems() {
+        // Returns null without an adapter.
         if(adapter == null) {
             return null;
         }
-        return (List<T>) adapter.getItems();
+        return adapter.getItems();
     }
 
     @Override
@@ -460,7 +454,7 @@ public class MySpinner extends AppCompatTextView {
 
         // The popup size is set again on every measure pass, before this view measures itself.
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT - (int)(100 * context.getResources().getDisplayMetrics().density + 0.5f));
+        popupWindow.setHeight(context.getResources().getDisplayMetrics().heightPixels - (int)(100 * context.getResources().getDisplayMetrics().density + 0.5f));
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 

@@ -24,14 +24,13 @@ import com.calsalia.library.baselib.state.LoadingCallback
 import com.calsalia.library.baselib.statics.IStatics
 import com.calsalia.library.net.entity.base.LoadStatusEntity
 import com.calsalia.library.net.entity.base.LoadingDialogEntity
-import com.calsalia.library.widget.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.calsalia.library.widget.loadsir.callback.Callback
 import com.calsalia.library.widget.loadsir.callback.SuccessCallback
 import com.calsalia.library.widget.titlebar.TitleBar
-import q1.k.c.a.b
-import q1.k.c.a.c
-import q1.k.c.c.d.a.d
-import q1.k.c.c.d.a.e
+import com.calsalia.app.turbo.R
+import com.calsalia.library.widget.loadsir.core.LoadService
+import com.calsalia.library.widget.loadsir.core.LoadSir
 
 abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, IStatics {
     lateinit var mContext: Context
@@ -40,7 +39,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
      */
     val TAG: String = this.javaClass.simpleName
     // 占位图切换管理
-    private lateinit var uiStatusManger: d<*>
+    private lateinit var uiStatusManger: LoadService<*>
 
     lateinit var mViewModel: VM
 
@@ -53,25 +52,25 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
      * 获取当前的viewModel
      */
     private fun createViewModel(): VM {
-        val viewModel = ViewModelProvider(this).get(getVmClazz(this))
+        val viewModel = ViewModelProvider(this).get(getVmClazz<VM>(this))
         return viewModel
     }
 
 
     private fun initStatusView(savedInstanceState: Bundle?) {
         // Assigned before initImmersionBar, which passes mTitleBar to titleBar().
-        mTitleBar = findViewById(c.baseToolBar)
+        mTitleBar = findViewById(R.id.baseToolBar)
         //标题栏
         visibleOrGone(mTitleBar, showTitleBar())
         initImmersionBar()
         //内容布局
-        findViewById<FrameLayout>(c.baseContentView).addView(
+        findViewById<FrameLayout>(R.id.baseContentView).addView(
             if (getDataBindView() == null) LayoutInflater.from(
                 this).inflate(getLayoutId(),
                 null) else getDataBindView())
         //占位图
-        uiStatusManger = e.b().c(
-            if (getLoadingView() == null) findViewById<FrameLayout>(c.baseContentView) else getLoadingView(),
+        uiStatusManger = LoadSir.getDefault().register(
+            if (getLoadingView() == null) findViewById<FrameLayout>(R.id.baseContentView) else getLoadingView(),
             Callback.OnReloadListener {
                 // Retry from the placeholder goes to onLoadRetry, which does nothing unless
                 // overridden.
@@ -87,11 +86,11 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
                 // contains() already covers equality, so any class whose name includes
                 // SplashActivity gets a transparent bar.
                 simpleName == "SplashActivity" || simpleName.contains("SplashActivity") -> setNavbarColor(ContextCompat.getColor(this,
-                    b.transparent))
+                    R.color.transparent))
                 simpleName == "MainActivity" || simpleName.contains("MainActivity") -> setNavbarColor(ContextCompat.getColor(this,
-                    b.white))
+                    R.color.white))
                 else -> setNavbarColor(ContextCompat.getColor(this,
-                    b.color_F5F5F5))
+                    R.color.color_F5F5F5))
             }
             // false clears only SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR and keeps every other
             // visibility bit, which gives light navigation buttons.
@@ -151,7 +150,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
     /*** 根据ViewModel的加载状态切换界面*/
     private fun initLoadingUiChange() {
         with(mViewModel.loadingChange) {
-            loading.c(this@BaseVmActivity, Observer {
+            loading.observe(this@BaseVmActivity, Observer {
                 //展示加载对话框
                 if (it.loadingType == 1) {
                     if (it.isShow) {
@@ -166,11 +165,11 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
                     }
                 }
             })
-            showEmpty.c(this@BaseVmActivity, Observer {
+            showEmpty.observe(this@BaseVmActivity, Observer {
                 //数据 为空
                 onRequestEmpty(it)
             })
-            showError.c(this@BaseVmActivity, Observer {
+            showError.observe(this@BaseVmActivity, Observer {
                 // Only type 2 switches to the error placeholder, while onRequestError (a toast by
                 // default) runs for every error.
                 if (it.loadingType == 2) {
@@ -179,7 +178,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
                 onRequestError(it)
             })
             //展示 成功 占位图
-            showSuccess.c(this@BaseVmActivity, Observer {
+            showSuccess.observe(this@BaseVmActivity, Observer {
                 //加载成功
                 showSuccessUi()
             })
@@ -187,19 +186,19 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
     }
 
     override fun showEmptyUi() {
-        uiStatusManger.a.d(EmptyCallback::class.java)
+        uiStatusManger.loadLayout.showCallback(EmptyCallback::class.java)
     }
 
     override fun showLoadingUi() {
-        uiStatusManger.a.d(LoadingCallback::class.java)
+        uiStatusManger.loadLayout.showCallback(LoadingCallback::class.java)
     }
 
     override fun showErrorUi(errMessage: String) {
-        uiStatusManger.a.d(ErrorCallback::class.java)
+        uiStatusManger.loadLayout.showCallback(ErrorCallback::class.java)
     }
 
     override fun showSuccessUi() {
-        uiStatusManger.a.d(SuccessCallback::class.java)
+        uiStatusManger.loadLayout.showCallback(SuccessCallback::class.java)
     }
 
     /*** 事件绑定* desc：如需在子类中使用*/
@@ -346,7 +345,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
         beforeOnCreate()
         // Supplies baseToolBar and baseContentView, which initStatusView looks up, so this must
         // come first.
-        setContentView(q1.k.c.a.d.activity_base)
+        setContentView(R.layout.activity_base)
         // Created after setContentView and before initLoadingUiChange, which reads
         // mViewModel.loadingChange. ViewModelProvider(this) scopes it to this activity, so it
         // outlives configuration changes.

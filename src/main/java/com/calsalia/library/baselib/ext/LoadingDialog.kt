@@ -1,7 +1,7 @@
 package com.calsalia.library.baselib.ext
 
 import android.view.Gravity
-import com.calsalia.library.baselib.R
+import com.calsalia.app.turbo.R
 import com.calsalia.library.baselib.base.BaseVMDialog
 import com.calsalia.library.baselib.databinding.DialogLoadingBinding
 

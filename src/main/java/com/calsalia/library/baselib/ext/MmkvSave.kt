@@ -5,7 +5,11 @@ package com.calsalia.library.baselib.ext
 import com.tencent.mmkv.MMKV
 
 // mmkv 工具类
+val mmkv: MMKV by lazy {
+    MMKV.defaultMMKV()
+}
+
 val mmkvSave: MMKV by lazy {
     // Built on first access, then reused by every caller.
-    MMKV.p("longfor_turbo_app_save")
+    MMKV.mmkvWithID("longfor_turbo_app_save")
 }

@@ -34,10 +34,10 @@ import com.calsalia.app.maia.sharp.util.SharpUtils;
 import com.calsalia.app.maia.webkit.IBridgehandler;
 import com.calsalia.app.maia.webkit.ToastUtil;
 import com.calsalia.app.maia.webkit.offline.BridgeOffLineProvider;
-import com.calsalia.app.maia.webkit.x5bridge.BundleHandlerContainer;
+import com.calsalia.app.maia.webkit.common.BundleHandlerContainer;
 import com.calsalia.app.turbo.R;
 import com.calsalia.app.turbo.base.ui.BaseActivity;
-import com.calsalia.app.turbo.bridge.TurboBridgeHandler;
+import app.common.ScanHandler;
 import com.calsalia.app.turbo.common.ILoginService;
 import com.calsalia.app.turbo.event.CheckEvent;
 import com.calsalia.app.turbo.event.FinishEvent;
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_main;
+        return R.layout.activity_mvp_main;
     }
 
     @Override
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         // recreated activity reuses the existing handler instead of registering a second one.
         IBridgehandler turboHandler = (IBridgehandler) BundleHandlerContainer.getInstance().getRegisterHandler().get("turbo");
         if (turboHandler == null) {  // 注册webBridge
-            BundleHandlerContainer.getInstance().registerHandler("turbo", TurboBridgeHandler.INSTANCE);
+            BundleHandlerContainer.getInstance().registerHandler("turbo", ScanHandler.instance);
         }
     }
 
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                 }
                 String s = "jsCallback: " + jsCallback + ", tabId: " + tabId + ", isCurrentSchedule: " + isCurrentSchedule;
             }
-            TurboBridgeHandler.INSTANCE.callbackJs(jsCallback, String.valueOf(isCurrentSchedule));
+            ScanHandler.instance.callbackJs(jsCallback, String.valueOf(isCurrentSchedule));
         } catch (Exception e) {
             e.getMessage();
         }
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
             // The token is read from the login service when the event arrives. No callback is made
             // when jsCallback is empty.
             String token = ARouter.getInstance().navigation(ILoginService.class).getAccessToken();
-            TurboBridgeHandler.INSTANCE.callbackJs(jsCallback, token);
+            ScanHandler.instance.callbackJs(jsCallback, token);
         }
     }
 
@@ -303,8 +303,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         AppUpdater appUpdater = AppUpdater.Holder.INSTANCE;
         appUpdater.title = "\u53cb\u5de5\u6709\u94b1 \u6709\u7248\u672c\u66f4\u65b0\u5566\uff5e";
         UpdateConfig config = appUpdater.config;
-        config.h = true;
-        config.o = true;
+        config.setReDownload(true);
+        config.setSupportCancelDownload(true);
         appUpdater.checkCallback = new MainUpdateCheckCallback(this);
         appUpdater.downloadListener = new MainDownloadListener(this);
         appUpdater.updateListener = new MainUpdateListener(this);
@@ -331,8 +331,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         } else {
             UpdateManager manager = UpdateManager.Holder.INSTANCE;
             // The manager shares the updater's config object rather than a separate one.
-            manager.url = (manager.config = appUpdater.config).c();
-            manager.path = manager.config.f;
+            manager.url = (manager.config = appUpdater.config).getUrl();
+            manager.path = manager.config.getPath();
             HttpService service = RouteProvider.getInstance().getService(HttpService.class);
             ArrayMap<String, Object> params = new ArrayMap<>();
             params.put("platform", "Android");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.stat.DyStatUtil;
+import lib.tools.base.util.helper.StatisticsAgent;
 
 import com.calsalia.app.turbo.R;
 import com.calsalia.app.turbo.base.BaseApplication;
@@ -22,21 +22,26 @@ import com.calsalia.app.turbo.common.IProjectService;
 import com.calsalia.app.turbo.event.ProjectChangeEvent;
 import com.calsalia.app.turbo.repository.bean.ProjectData;
 import com.calsalia.app.turbo.repository.bean.ProjectInfo;
-import com.turbo.smartrefresh.layout.SmartRefreshLayout;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import g.r.d.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import i.n.b.a.b.i_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import turbo.core.base.util.ToastHelper;
 import turbo.core.business.project.adapter.ProjectSelectAdapter;
 import turbo.core.contract.presenter.ProjectSelectCallback;
 import turbo.core.contract.presenter.ProjectSelectPresenter;
 import turbo.core.contract.view.ProjectSelectView;
-import turbo.core.data.local.ProjectStore;
+import lib.mobile.app.core.data.store.ProjectStore;
 import turbo.core.data.remote.ApiService;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick a project and stores the choice. On submit it loads the menu for the stored
@@ -61,7 +66,7 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
     @Override
     public void doStatics() {
         super.doStatics();
-        DyStatUtil.onEvent("Enter_ProjectListPage");
+        StatisticsAgent.onEvent("Enter_ProjectListPage", null);
     }
 
     @Override
@@ -92,9 +97,9 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
     public void initListeners() {
         // Both callbacks reuse loadProjects: true when another page is expected, false for the
         // request initData also makes.
-        refreshLayout.z(new i.n.b.a.g.c() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 ProjectData data = presenter.projectData;
                 // Before any page data exists, another page is assumed, so the first request still
                 // goes out.
@@ -102,12 +107,12 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
                 if (hasMore) {
                     presenter.loadProjects(true);
                 } else {
-                    refreshLayout.i(500);
+                    refreshLayout.finishLoadMore(500);
                 }
             }
 
             @Override
-            public void b(i_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 presenter.loadProjects(false);
             }
         });
@@ -124,14 +129,14 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
         // 1 is LinearLayoutManager.VERTICAL.
         layoutManager = new LinearLayoutManager(context, 1, false);
         recyclerView.setLayoutManager(layoutManager);
-        l_2 decoration = new l_2(context, LinearLayoutManager.VERTICAL);
+        DividerItemDecoration decoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
         Drawable drawable = BaseApplication.getAppContext().getResources().getDrawable(R.drawable.adapter_item_divider);
         // Fails at view setup instead of building the list with no divider.
         if (drawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
-        decoration.a = drawable;
-        recyclerView.g(decoration);
+        decoration.setDrawable(drawable);
+        recyclerView.addItemDecoration(decoration);
 
         // Taps on rows are handled by onProjectItemSelected.
         adapter = new ProjectSelectAdapter(context, this::onProjectItemSelected);
@@ -174,12 +179,12 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
             // The change event is posted only when the presenter reports a different project. A
             // resubmitted unchanged choice sends no event.
             if (presenter.isProjectChanged()) {
-                ProjectStore.getInstance().saveProject(info);
-                q.b.a.c.b().g(new ProjectChangeEvent(info, "turbo_native_change_project_cb"));
+                ProjectStore.getInstance().setProject(info);
+                EventBus.getDefault().post(new ProjectChangeEvent(info, "turbo_native_change_project_cb"));
             }
             // The token is sent with a "Bearer " prefix, for example "Bearer abc".
-            String token = "Bearer " + i.a.a.a.c.a.b().d(ILoginService.class).getToken();
-            ProjectInfo current = i.a.a.a.c.a.b().d(IProjectService.class).getProject();
+            String token = "Bearer " + ARouter.getInstance().navigation(ILoginService.class).getAccessToken();
+            ProjectInfo current = ARouter.getInstance().navigation(IProjectService.class).getProject();
             // With no project from the service, no menu request is made and the screen stays open.
             if (current != null) {
                 Integer id = current.getId();
@@ -199,9 +204,9 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
             bundle.putString("key_tab_json", json);
         }
         bundle.putBoolean("flag_is_change_project", changeProject);
-        i.a.a.a.b.a postcard = i.a.a.a.c.a.b().a("/main/main_activity");
-        postcard.l = bundle;
-        postcard.b();
+        Postcard postcard = ARouter.getInstance().build("/main/main_activity");
+        postcard.with(bundle);
+        postcard.navigation();
 
         // Finishing after routing keeps back from the main screen from returning here.
         finish();
@@ -217,9 +222,9 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
     @Override
     public void onGetProjectComplete(boolean isFirst, List<ProjectInfo> datas) {
         if (isFirst) {
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
 
         // A row is marked selected only when its id equals projectId. Null entries are skipped.
@@ -243,17 +248,17 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
         boolean hasMore = (pData != null) ? pData.isHasNextPage() : true;
         if (!hasMore) {
             // last page reached: stop offering load-more
-            refreshLayout.a0 = true;
-            refreshLayout.E = false;
+            refreshLayout.setNoMoreData(true);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
     @Override
     public void onGetProjectFail(boolean isFirst) {
         if (isFirst) {
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
 
         this.dismissLoading();
@@ -264,7 +269,7 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
      * id.
      */
     public void onProjectItemSelected(final ProjectInfo project) {
-        ProjectStore.getInstance().saveProject(project);
+        ProjectStore.getInstance().setProject(project);
         List<ProjectInfo> projects = adapter.projects;
         if (projects != null && projects.size() > 0) {
             for (ProjectInfo item : projects) {
@@ -277,7 +282,7 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
     @Override
     public void dismissLoading() {
         super.dismissLoading();
-        refreshLayout.q();
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 }

@@ -6,11 +6,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calsalia.app.turbo.R;
-import com.calsalia.app.turbo.base.constant.HttpConstant$ResponseType;
+import com.calsalia.app.turbo.base.constant.HttpConstant.ResponseType;
 import com.calsalia.app.turbo.base.ui.BaseActivity;
 import com.calsalia.app.turbo.event.RefreshEvent;
 
-import q.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Error screen for a response type. Retry posts a RefreshEvent and closes this screen.
@@ -27,7 +27,7 @@ public class BaseExceptionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // SplashActivity handles RefreshEvent by requesting the menu again.
-                c.b().g(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 BaseExceptionActivity.this.finish();
             }
         });
@@ -42,7 +42,7 @@ public class BaseExceptionActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        HttpConstant$ResponseType type = HttpConstant$ResponseType.from(responseType);
+        ResponseType type = ResponseType.from(responseType);
         exceptionTypeView.setText(type.getDesc());
     }
 

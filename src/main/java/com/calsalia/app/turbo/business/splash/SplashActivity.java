@@ -17,12 +17,14 @@ import com.calsalia.app.turbo.repository.bean.ProjectInfo;
 import turbo.core.contract.presenter.SplashMenuCallback;
 import turbo.core.contract.presenter.SplashPresenter;
 import turbo.core.contract.view.SplashView;
-import turbo.core.data.local.ProjectStore;
+import lib.mobile.app.core.data.store.ProjectStore;
 import turbo.core.data.remote.ApiService;
 
-import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import q.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Entry screen. It signs in and refreshes the token, then moves through login, project selection
@@ -39,9 +41,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     public void initData() {
         // Nothing here navigates. The next screen is chosen by the event handlers and
         // onActivityResult below.
-        ILoginService loginService = i.a.a.a.c.a.b().d(ILoginService.class);
+        ILoginService loginService = ARouter.getInstance().navigation(ILoginService.class);
         loginService.signIn();
-        i.a.a.a.c.a.b().d(ILoginService.class).refreshToken();
+        ARouter.getInstance().navigation(ILoginService.class).refreshToken();
     }
 
     @Override
@@ -76,9 +78,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         if (!TextUtils.isEmpty(json)) {
             bundle.putString("key_tab_json", json);
         }
-        i.a.a.a.b.a postcard = i.a.a.a.c.a.b().a("/main/main_activity");
-        postcard.l = bundle;
-        postcard.b();
+        Postcard postcard = ARouter.getInstance().build("/main/main_activity");
+        postcard.with(bundle);
+        postcard.navigation();
     }
 
 
@@ -88,9 +90,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         // onRefreshEvent here.
         Bundle bundle = new Bundle();
         bundle.putInt("key_response_type", responseType);
-        i.a.a.a.b.a route = i.a.a.a.c.a.b().a("/base/exception_activity");
-        route.l = bundle;
-        route.b();
+        Postcard route = ARouter.getInstance().build("/base/exception_activity");
+        route.with(bundle);
+        route.navigation();
     }
 
     @Override
@@ -101,8 +103,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
-                    i.a.a.a.b.a postcard = i.a.a.a.c.a.b().a("/project/project_select_activity");
-                    postcard.d((Activity) context, 2);
+                    Postcard postcard = ARouter.getInstance().build("/project/project_select_activity");
+                    postcard.navigation((Activity) context, 2);
                 } else if (resultCode == RESULT_CANCELED) {
                     finish();
                 }
@@ -122,8 +124,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     public final void loadMenu() {
         // With no current project, no request is made.
         SplashPresenter splashPresenter = this.presenter;
-        String token = "Bearer " + i.a.a.a.c.a.b().d(ILoginService.class).getToken();
-        ProjectInfo info = i.a.a.a.c.a.b().d(IProjectService.class).getProject();
+        String token = "Bearer " + ARouter.getInstance().navigation(ILoginService.class).getAccessToken();
+        ProjectInfo info = ARouter.getInstance().navigation(IProjectService.class).getProject();
         if (info != null) {
             Integer id = info.getId();
             ApiService.INSTANCE.getMenu(token, id, new SplashMenuCallback(splashPresenter));
@@ -131,31 +133,31 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     }
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshEvent fe) {
         loadMenu();
     }
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFinishEvent(FinishEvent event) {
         finish();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshTokenEvent(RefreshTokenEvent event) {
         int flag = event.getFlag();
         // Flag 2 goes to login without checking isLogin.
         if (2 == flag) {
-            i.a.a.a.b.a route = i.a.a.a.c.a.b().a("/login/login_activity_by_auth_code");
-            route.d((Activity) context, 1);
+            Postcard route = ARouter.getInstance().build("/login/login_activity_by_auth_code");
+            route.navigation((Activity) context, 1);
             return;
         }
 
-        boolean login = i.a.a.a.c.a.b().d(ILoginService.class).isLogin(false);
+        boolean login = ARouter.getInstance().navigation(ILoginService.class).isLoggedIn(false);
         if (!login) {
-            i.a.a.a.b.a route = i.a.a.a.c.a.b().a("/login/login_activity_by_auth_code");
-            route.d((Activity) context, 1);
+            Postcard route = ARouter.getInstance().build("/login/login_activity_by_auth_code");
+            route.navigation((Activity) context, 1);
         } else {
             boolean projectSelected;
             try {
@@ -167,8 +169,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             if (projectSelected) {
                 loadMenu();
             } else {
-                i.a.a.a.b.a postcard = i.a.a.a.c.a.b().a("/project/project_select_activity");
-                postcard.d((Activity) context, 2);
+                Postcard postcard = ARouter.getInstance().build("/project/project_select_activity");
+                postcard.navigation((Activity) context, 2);
             }
         }
     }

@@ -6,9 +6,9 @@ import com.calsalia.app.turbo.eventViewModel
 import com.calsalia.app.turbo.data.response.LoginUserInfo
 import com.calsalia.app.turbo.data.response.ProjectInfo
 import com.calsalia.app.turbo.data.response.RoleItemBean
-import com.calsalia.app.turbo.utils.accessToken
-import com.calsalia.app.turbo.utils.refreshToken
-import com.calsalia.app.turbo.utils.roleInfo
+import com.calsalia.app.turbo.utils.getAccessToken
+import com.calsalia.app.turbo.utils.getRefreshToken
+import com.calsalia.app.turbo.utils.getRoleInfo
 import com.calsalia.library.baselib.core.BaseApplication
 import com.calsalia.library.baselib.ext.mmkv
 import com.calsalia.library.baselib.ext.mmkvSave
@@ -22,7 +22,7 @@ object LoginBlock {
         val userId = mmkv.decodeInt("user_id")
         val attr = JSONObject()
         attr.put("userid", userId)
-        val roleInfo = roleInfo
+        val roleInfo = getRoleInfo()
         if (roleInfo != null) {
             attr.put("roleId", roleInfo.roleId)
             if (!TextUtils.isEmpty(roleInfo.roleName)) {
@@ -30,9 +30,8 @@ object LoginBlock {
             }
         }
         //诸葛事件上报的用户身份信息
-        val sdk = ZhugeSDK.b.a
-        BaseApplication.instance
-        sdk.a(userId.toString(), attr)
+        val sdk = ZhugeSDK.getInstance()
+        sdk.identify(BaseApplication.instance, userId.toString(), attr)
     }
 
     fun saveSelectRole(item: RoleItemBean) {
@@ -62,7 +61,7 @@ object LoginBlock {
         val userInfo: LoginUserInfo? = mmkv.decodeParcelable("user_login_info", LoginUserInfo::class.java, null)
         // This requires stored user info plus both tokens.
         val b1: Boolean =
-            userInfo!=null&&!TextUtils.isEmpty(refreshToken) && !TextUtils.isEmpty(accessToken)
+            userInfo!=null&&!TextUtils.isEmpty(getRefreshToken()) && !TextUtils.isEmpty(getAccessToken())
         val isVisitor: Boolean = mmkv.decodeInt("select_visitor_role") == 1
         val b3 = mmkv.decodeInt("user_id") <= 0
         // With a visitor role or no positive user id, the stored tokens are enough to count as
@@ -70,7 +69,7 @@ object LoginBlock {
         val b2: Boolean = isVisitor || b3
 
         // Otherwise a stored role list and a selected role are also required.
-        val b4: Boolean = !TextUtils.isEmpty(mmkv.decodeString("save_role_list_info")) && roleInfo != null
+        val b4: Boolean = !TextUtils.isEmpty(mmkv.decodeString("save_role_list_info")) && getRoleInfo() != null
         return b1 && (b2 || b4)
 
     }

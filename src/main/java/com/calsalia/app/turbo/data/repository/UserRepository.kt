@@ -37,7 +37,7 @@ import com.calsalia.common.utils.LogUtils
 import com.calsalia.library.baselib.ext.getMmkv
 import com.calsalia.library.net.entity.base.ApiResponse
 import com.calsalia.library.net.parser.ResponseParser
-import r1.b.m0.h.b
+import com.calsalia.library.baselib.util.GsonUtils
 import rxhttp.IAwait
 import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
@@ -180,14 +180,14 @@ object UserRepository {
 	 */
 	fun updatePushMessage(pushMessageUpdateBean: PushMessageUpdateBean) =
 		RxHttp.postJson("v1/messagePush/updateMessagePushRecord")
-			.addAll(b.x(pushMessageUpdateBean)).toParser(object : ResponseParser<ApiResponse<Any>>() {})
+			.addAll(GsonUtils.toJson(pushMessageUpdateBean)).toParser(object : ResponseParser<ApiResponse<Any>>() {})
 
 	/**
 	 * 极光推送注册回传
 	 */
 	fun jPushRegister(pushRegisterBean: PushRegisterBean) =
 		RxHttp.postJson("v1/messagePush/saveOrUpdateMessagePushDevice")
-			.addAll(b.x(pushRegisterBean)).toParser(object : ResponseParser<ApiResponse<Any>>() {})
+			.addAll(GsonUtils.toJson(pushRegisterBean)).toParser(object : ResponseParser<ApiResponse<Any>>() {})
 
 	/**
 	 *  获取消息数量
@@ -198,7 +198,7 @@ object UserRepository {
 
 	fun deviceSignIn(deviceInfoBean: DeviceInfoBean) =
 		RxHttp.postJson("v1/devices/actions/signIn")
-			.addAll(b.x(deviceInfoBean)).toParser(object : ResponseParser<ApiResponse<Any>>() {})
+			.addAll(GsonUtils.toJson(deviceInfoBean)).toParser(object : ResponseParser<ApiResponse<Any>>() {})
 
 	/**
 	 * 获取获取个人信息

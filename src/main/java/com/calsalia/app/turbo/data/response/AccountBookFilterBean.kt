@@ -22,11 +22,11 @@ data class AccountBookFilterBean(
     //历史对账跳转链接
     val historyReconciliationRedirectUrl: String?,
     //流程列表
-    val processList: List<ProcessBean>? = arrayListOf(),
+    val processList: MutableList<ProcessBean>? = arrayListOf(),
     //项目列表
-    val projectList: List<ProjectItemBean>? = arrayListOf(),
+    val projectList: MutableList<ProjectItemBean>? = arrayListOf(),
     //模块列表
-    val recordTypeList: List<RecordTypeBean>? = arrayListOf(),
+    val recordTypeList: MutableList<RecordTypeBean>? = arrayListOf(),
     //工作搭子列表
-    val userList: List<UserItemBean>? = arrayListOf()
+    val userList: MutableList<UserItemBean>? = arrayListOf()
 ) : Parcelable

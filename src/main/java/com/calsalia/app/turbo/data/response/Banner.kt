@@ -8,6 +8,6 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class Banner(
-    var data: List<BannerBean>? = null,
+    var data: MutableList<BannerBean>? = null,
     var showDefault: Boolean? = false
 ) : Parcelable

@@ -6,7 +6,7 @@ import kotlinx.android.parcel.Parcelize
 //首页字段
 @Parcelize
 data class HomeBean(
-    var compose: List<String>? = null,
+    var compose: MutableList<String>? = null,
     //自定义标题栏背景
     var headerBg: Boolean? = true,
     var shortcutEntrance: ShortcutEntrance? = null,

@@ -9,6 +9,6 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class ProcessSchedule(
-    var data: List<ProcessScheduleBean>? = null,
+    var data: MutableList<ProcessScheduleBean>? = null,
     var showDefault: Boolean? = false
 ) : Parcelable

@@ -8,6 +8,6 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class ShortcutEntrance (
-    var data: List<ShortCutBean>? = null,
+    var data: MutableList<ShortCutBean>? = null,
     var showDefault: Boolean? = false
 ):Parcelable

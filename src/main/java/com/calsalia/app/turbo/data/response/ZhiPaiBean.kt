@@ -5,6 +5,6 @@ import kotlinx.android.parcel.Parcelize
 
 @Parcelize
 data class ZhiPaiBean(
-    var zhiPaiPublicity: List<ZhiPaiPublicity>? = null,
+    var zhiPaiPublicity: MutableList<ZhiPaiPublicity>? = null,
     var zhiPaiPublicityMap: ZhiPaiPublicityMap? = null,
 ) : Parcelable

@@ -15,8 +15,7 @@ import com.calsalia.library.baselib.base.BaseVmActivity
 import com.calsalia.library.baselib.ext.toStartActivity
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
-import app.common.ViewIds
-import vendor.common.widget.view.titlebar.TitleBarListener
+import app.core.widget.titlebar.listener.TitleBarListener
 
 /**
  * Every constructor parameter has a default, so a no-argument constructor exists for the system to
@@ -48,14 +47,14 @@ class AccountCancelActivity(
         })
 
         //注销帐号 副标题拨打电话
-        findViewById<TextView>(ViewIds.tv_phone).setOnClickListener {
+        findViewById<TextView>(R.id.tv_phone).setOnClickListener {
             // The number is whatever text tv_phone shows at click time. ACTION_DIAL only opens the
             // dialer prefilled, so no call permission is needed.
             val intent = Intent()
             //系统默认action，用来打开默认的电话界面
             intent.action = Intent.ACTION_DIAL
             //需要拨打的号码
-            intent.data = Uri.parse("tel:" + findViewById<TextView>(ViewIds.tv_phone).text)
+            intent.data = Uri.parse("tel:" + findViewById<TextView>(R.id.tv_phone).text)
             //开启Activity
             startActivity(intent)
         }

@@ -27,10 +27,11 @@ import com.calsalia.app.turbo.data.block.LoginBlock
 import com.calsalia.app.turbo.data.response.AppConfigBean
 import com.calsalia.app.turbo.data.response.HomeItemBean
 import com.calsalia.app.turbo.data.response.RoleItemBean
-import com.calsalia.app.turbo.getEventViewModel
+import com.calsalia.app.turbo.eventViewModel
 import com.calsalia.app.turbo.ui.adapter.HomeAdapter
 import com.calsalia.app.turbo.utils.getConfigBean
-import com.calsalia.app.turbo.utils.getRoleItemBean
+import com.calsalia.app.turbo.utils.getAccessToken
+import com.calsalia.app.turbo.utils.getRoleInfo
 import com.calsalia.app.turbo.utils.getUserName
 import com.calsalia.app.turbo.utils.isVerifyUser
 import com.calsalia.app.turbo.utils.startWechatApp
@@ -42,22 +43,22 @@ import com.calsalia.library.baselib.ext.mmkv
 import com.calsalia.library.baselib.ext.refresh
 import com.calsalia.library.baselib.ext.visible
 import com.calsalia.library.net.interception.logging.util.LogUtils
-import com.calsalia.library.widget.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.io.File
-import q1.a.a.a.a.PermissionUtils
-import q1.h.a.PermissionListener
-import q1.h.a.PermissionRequest
-import q1.j.a.b.e.Analytics
-import q1.k.a.a.AppUpdater
-import q1.k.a.a.m.DownloadCallback
-import q1.k.a.a.m.UpdateActionCallback
-import q1.k.a.a.m.UpdateCheckCallback
-import q1.k.a.c.AppManager
-import q1.k.a.c.AppManagerPermissionListener
-import q1.k.a.c.TurboBridgeHandler
-import q1.k.a.c.o.SingleClick
-import q1.k.b.o.ConfirmDialog
-import q1.k.b.o.WeakDialog
+import app.common.ScanHandler
+import app.common.aspect.ClickThrottle
+import app.ui.dialog.StrongDialog
+import app.ui.dialog.WeakDialog
+import lib.permission.request.PermissionUtils
+import lib.permission.request.PermissionListener
+import lib.permission.request.PermissionRequest
+import vendor.analytics.sdk.core.event.StatisticsAgent as Analytics
+import vendor.common.app.updater.AppUpdater
+import vendor.common.app.updater.listener.CheckListener
+import vendor.common.app.updater.listener.DownloadListener
+import vendor.common.app.updater.listener.UpdateListener
+import lib.app.core.common.AppManager
+import lib.app.core.common.AppManagerPermissionListener
 
 @Deprecated("2.0.0以前版本")
 class HomeActivity(
@@ -83,10 +84,10 @@ class HomeActivity(
 
         val appUpdater = AppUpdater.instance
             .setTitle("友工有钱有版本更新啦～")
-        appUpdater.config.setIsDialogCancelable(true)
-        appUpdater.config.setIsDownloadApkCache(true)
+        appUpdater.updateConfig.setIsDialogCancelable(true)
+        appUpdater.updateConfig.setIsDownloadApkCache(true)
         appUpdater
-            .setCheckCallback(object : UpdateCheckCallback {
+            .setCheckCallback(object : CheckListener {
                 override fun onStart() {
                     LogUtils.d("开始检查版本更新")
                 }
@@ -108,7 +109,7 @@ class HomeActivity(
                     mViewModel.getInvitationInfo()
                 }
             })
-            .setUpdateCallback(object : UpdateActionCallback {
+            .setUpdateCallback(object : UpdateListener {
                 override fun onCancelUpdate() {
                     LogUtils.d("用户选择了忽略更新")
                     mViewModel.getInvitationInfo()
@@ -122,7 +123,7 @@ class HomeActivity(
                     LogUtils.d("用户选择了强制更新")
                 }
             })
-            .setDownloadCallback(object : DownloadCallback {
+            .setDownloadCallback(object : DownloadListener {
                 override fun onStart() {
                     LogUtils.d("开始下载新版本...")
                 }
@@ -185,7 +186,7 @@ class HomeActivity(
     }
 
     companion object {
-        @SingleClick
+        @ClickThrottle
         fun start(context: Context) {
             val intent = Intent(context, HomeActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -242,7 +243,7 @@ class HomeActivity(
         mAdapter.setOnItemClickListener { _, _, position ->
             if (mAdapter.data[position].verifiedNeeded == 1) {
                 if (!isVerifyUser()) {
-                    getEventViewModel().getVerifyInfo(position)
+                    eventViewModel.getVerifyInfo(position)
                 } else {
                     jumpDetailPage(mAdapter.data[position])
                 }
@@ -262,19 +263,18 @@ class HomeActivity(
     }
 
 
-    @SingleClick
+    @ClickThrottle
     private fun initVerifiedDialog() {
         if (!isFinishing && !isDestroyed) {
-            val confirmBuilder = ConfirmDialog.Builder(this)
-            confirmBuilder.isCentered = true
+            val confirmBuilder = StrongDialog.Builder(this)
             // The dialog cannot be dismissed by tapping outside or pressing Back; the user must
             // choose one of the two buttons.
-            confirmBuilder.isCancelable = false
+            confirmBuilder.cancelable = false
             confirmBuilder.title = resources.getString(R.string.home_verified_title)
             confirmBuilder.message = resources.getString(R.string.home_verified_desc)
             confirmBuilder.positiveText = resources.getString(R.string.verify_now)
             confirmBuilder.positiveListener =
-                ConfirmDialog.OnClickListener { dialog, which ->
+                StrongDialog.OnButtonClickListener { dialog, which ->
 
                     configBean?.let {
                         // With no configBean or an empty verifyUrl, the fixed identity page is
@@ -293,15 +293,15 @@ class HomeActivity(
                 }
             confirmBuilder.negativeText = resources.getString(R.string.cancel)
             confirmBuilder.negativeListener =
-                ConfirmDialog.OnClickListener { dialog, which -> }
-            ConfirmDialog(confirmBuilder).show()
+                StrongDialog.OnButtonClickListener { dialog, which -> }
+            StrongDialog(confirmBuilder).show()
         }
     }
 
     /**
      * 根据不同点击条目进行跳转
      */
-    @SingleClick
+    @ClickThrottle
     private fun jumpDetailPage(item: HomeItemBean?) {
         item?.let {
             if (!TextUtils.isEmpty(it.url)) {
@@ -323,9 +323,9 @@ class HomeActivity(
                     // literal text "roleCode=null".
                     if (it.type == "forward") {
                         newUrl = if (newUrl.contains("?")) {
-                            "${url}token=${LoginBlock.accessToken}&roleCode=${roleItemBean?.roleCode}"
+                            "${url}token=${getAccessToken()}&roleCode=${roleItemBean?.roleCode}"
                         } else {
-                            "$url?token=${LoginBlock.accessToken}&roleCode=${roleItemBean?.roleCode}"
+                            "$url?token=${getAccessToken()}&roleCode=${roleItemBean?.roleCode}"
                         }
                     }
                     jumpH5Page(mContext, newUrl, true)
@@ -342,10 +342,10 @@ class HomeActivity(
     }
 
     private fun processPushLaunchAction() {
-        if (AppManager.getInstance().pushUrl != null) {
-            jumpH5Page(this, AppManager.getInstance().pushUrl, true)
-            // pushUrl is cleared after opening, so one push link opens only once.
-            AppManager.getInstance().pushUrl = null
+        if (AppManager.getInstance().pushAction != null) {
+            jumpH5Page(this, AppManager.getInstance().pushAction, true)
+            // pushAction is cleared after opening, so one push link opens only once.
+            AppManager.getInstance().pushAction = null
         }
     }
 
@@ -373,13 +373,13 @@ class HomeActivity(
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        val name = mmkv.g("real_name")
+        val name = mmkv.decodeString("real_name")
         val tv = findViewById<TextView>(R.id.phone)
         tv.text = getUserName(name)
 
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.swipe_refresh)
-        refreshLayout.isEnableLoadMore = false
-        refreshLayout.isEnableRefresh = true
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableRefresh(true)
         val layoutManager = GridLayoutManager(mContext, 2)
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
@@ -398,7 +398,7 @@ class HomeActivity(
     private fun initData() {
         mViewModel.getHomeConfig()
         mViewModel.getUnreadMsgCount()
-        roleItemBean = getRoleItemBean()
+        roleItemBean = getRoleInfo()
         // Only role "C" requests attendance; for every other role, and for a null role, the clock
         // entry is hidden.
         if (roleItemBean?.roleCode == "C") {
@@ -431,6 +431,7 @@ class HomeActivity(
                     // The flipper auto-starts only with two or more hot items; a single item stays
                     // still.
                     vf.isAutoStart = it.size > 1
+                    vf.removeAllViews()
                     mViewModel.homeHotList.value?.forEach { hotBean ->
                         run {
                             val moudView = View.inflate(
@@ -481,11 +482,11 @@ class HomeActivity(
             }
         })
 
-        getEventViewModel().verifyFlag.observe(this, Observer {
+        eventViewModel.verifyFlag.observe(this, Observer {
             if (it) {
                 // This reads the position saved by getVerifyInfo, so it assumes the adapter list
                 // has not changed since the click.
-                jumpDetailPage(mAdapter.data[getEventViewModel().verifyPosition])
+                jumpDetailPage(mAdapter.data[eventViewModel.verifyPosition])
                 Analytics.track("Click_MenusItem", null)
             } else {
                 initVerifiedDialog()
@@ -518,14 +519,14 @@ class HomeActivity(
             ) {
                 try {
                     val builder = WeakDialog.Builder(mContext)
-                    builder.message = it.inviteDesc
-                    builder.isCancelable = true
+                    builder.content = it.inviteDesc
+                    builder.cancelable = true
                     builder.negativeText = "拒绝"
-                    builder.negativeListener = WeakDialog.OnClickListener { _, _, _ ->
+                    builder.negativeListener = WeakDialog.OnInputClickListener { _, _, _ ->
                         dealWithInvitation(it.id, false)
                     }
                     builder.positiveText = "接受并切换"
-                    builder.positiveListener = WeakDialog.OnClickListener { _, _, _ ->
+                    builder.positiveListener = WeakDialog.OnInputClickListener { _, _, _ ->
                         dealWithInvitation(it.id, true)
                     }
                     val weakDialog = WeakDialog(builder)
@@ -560,7 +561,7 @@ class HomeActivity(
         if (iBridgehandler == null) {
             BundleHandlerContainer.getInstance().registerHandler(
                 "turbo",
-                TurboBridgeHandler.getInstance()
+                ScanHandler.instance
             )
         }
     }
@@ -586,7 +587,7 @@ class HomeActivity(
         super.onCreate(savedInstanceState)
     }
 
-    @SingleClick
+    @ClickThrottle
     override fun onClick(v: View) {
         when (v.id) {
             R.id.phone -> {
@@ -599,7 +600,7 @@ class HomeActivity(
             }
             R.id.iv_msg -> {
                 var url =
-                    "https://app.example/fe-boss/message/list?token=${LoginBlock.accessToken}&appname=yougongyouqian&userid=${mmkv.d(
+                    "https://app.example/fe-boss/message/list?token=${getAccessToken()}&appname=yougongyouqian&userid=${mmkv.decodeInt(
                         "user_id"
                     )}"
                 configBean?.let {
@@ -608,7 +609,7 @@ class HomeActivity(
                         // "?" or "&". When it is empty or configBean is null, the fixed
                         // message-list URL is used.
                         url =
-                            "${it.noticeUrl}token=${LoginBlock.accessToken}&appname=yougongyouqian&userid=${mmkv.d(
+                            "${it.noticeUrl}token=${getAccessToken()}&appname=yougongyouqian&userid=${mmkv.decodeInt(
                                 "user_id"
                             )}"
                     }
@@ -648,7 +649,7 @@ class HomeActivity(
     private fun refreshToken() {
         // The refresh request is sent only when a stored refresh token exists. It runs on every
         // resume, including the first.
-        val userRefreshToken = mmkv.h("user_refresh_token", "")
+        val userRefreshToken = mmkv.decodeString("user_refresh_token", "")
         if (StringUtils.isNotEmpty(userRefreshToken)) {
             mViewModel.refreshToken(userRefreshToken)
         }

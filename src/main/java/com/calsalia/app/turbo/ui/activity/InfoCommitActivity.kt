@@ -17,15 +17,14 @@ import com.calsalia.app.turbo.TurboApplication
 import com.calsalia.app.turbo.viewmodel.MineViewModel
 import com.calsalia.library.baselib.base.BaseVmActivity
 import com.calsalia.library.baselib.ext.toStartActivity
-import com.calsalia.library.widget.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 import java.lang.ref.WeakReference
 
 import vendor.analytics.sdk.core.event.StatisticsAgent
-import app.common.ViewIds
 import app.common.aspect.ClickThrottle
-import vendor.common.ui.dialog.LoadingDialog
+import com.calsalia.library.baselib.ext.LoadingDialog
 
 @NBSInstrumented
 class InfoCommitActivity(
@@ -44,7 +43,7 @@ class InfoCommitActivity(
                 if (state){
                     showToast()
                 } else{
-                    ToastUtils.show(this@InfoCommitActivity,mViewModel.getTeamRegisterMessage())
+                    ToastUtils.show(this@InfoCommitActivity,mViewModel.teamRegisterMessage)
                 }
             })
         }
@@ -54,8 +53,8 @@ class InfoCommitActivity(
 
     var mHandler:TipsHandler? = null
     private fun showToast(){
-        dialog = LoadingDialog(this)
-        dialog?.showDialog()
+        dialog = LoadingDialog()
+        dialog?.show(this)
         // One handler is reused. Each successful registration queues one more delayed message.
         if (null==mHandler){
             mHandler = TipsHandler(this)
@@ -71,9 +70,9 @@ class InfoCommitActivity(
             .statusBarDarkFont(true)
             .init()
 
-        findViewById<TextView>(ViewIds.tv_complete).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.tv_cancel).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.tv_sure).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_complete).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_cancel).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_sure).setOnClickListener(this)
 
     }
 
@@ -97,7 +96,7 @@ class InfoCommitActivity(
             }
             R.id.tv_sure -> {
                 // The result comes back through the teamStatusRegister observer, not here.
-                mViewModel.getTeamStatusRegister()
+                mViewModel.getTeamStatusRegister_2()
                 StatisticsAgent.trackEvent("Click_TeamCertification__20210907", null)
             }
             R.id.tv_cancel -> {

@@ -28,22 +28,24 @@ import com.calsalia.app.turbo.viewmodel.HomeViewModel
 import com.calsalia.library.baselib.base.BaseVmActivity
 import com.calsalia.library.baselib.ext.mmkv
 import com.calsalia.library.net.interception.logging.util.LogUtils
-import com.calsalia.library.widget.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_main.*
-import lib.analytics.core.event.agent.StatisticsAgent
+import vendor.analytics.sdk.core.event.StatisticsAgent
 import lib.app.core.common.AppManager
 import app.common.ScanHandler
 import app.common.aspect.ClickThrottle
 import app.ui.dialog.WeakDialog
-import lib.base.common.util.array.ArrayUtils
+import lib.permission.request.PermissionUtils
 import lib.permission.request.PermissionListener
 import lib.permission.request.PermissionRequest
 
 /**
  * 首页
  */
-class MainActivity(override val layoutId: Int = R.layout.activity_main) :
+class MainActivity(private val layoutId: Int = R.layout.activity_main) :
     BaseVmActivity<HomeViewModel>() {
+
+    override fun getLayoutId() = layoutId
 
     companion object {
         const val SELECT_INDEX = "SELECT_INDEX" //首页tab下标
@@ -130,7 +132,7 @@ class MainActivity(override val layoutId: Int = R.layout.activity_main) :
             when (item.itemId) {
                 R.id.navigation_home -> {
                     //每次回到首页，请求一次接口
-                    mViewModel.getInvitationInfo_2()
+                    mViewModel.getInvitationInfo()
                     switchItem(INDEX_HOME)
                     DxcUtils.dismiss()
                     StatisticsAgent.trackEvent("Click_Home_Tab_20211217", null)
@@ -194,13 +196,13 @@ class MainActivity(override val layoutId: Int = R.layout.activity_main) :
                 setPermissions(
                     PermissionRequest.getDeniedPermissions(
                         this@MainActivity,
-                        ArrayUtils.toList(permissions)
+                        PermissionUtils.asList(permissions)
                     )
                 )
                 setListener(object : PermissionListener {
                     override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
                         isFirst = true
-                        mViewModel.getInvitationInfo_2()
+                        mViewModel.getInvitationInfo()
                     }
 
                     override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
@@ -218,7 +220,7 @@ class MainActivity(override val layoutId: Int = R.layout.activity_main) :
     private fun checkAppVersion() {
         CheckAppVersion(object : CheckAppVersion.UpDataListener {
             override fun callBack() {
-                mViewModel.getInvitationInfo_2()
+                mViewModel.getInvitationInfo()
             }
         }).upDate()
     }
@@ -248,7 +250,7 @@ class MainActivity(override val layoutId: Int = R.layout.activity_main) :
         val jsBridgeHandler =
             BundleHandlerContainer.getInstance().registerHandler.get("turbo") as IBridgehandler?
         if (jsBridgeHandler == null) {
-            BundleHandlerContainer.getInstance().registerHandler("turbo", ScanHandler.handler)
+            BundleHandlerContainer.getInstance().registerHandler("turbo", ScanHandler.instance)
         }
     }
 
@@ -334,7 +336,7 @@ class MainActivity(override val layoutId: Int = R.layout.activity_main) :
     override fun onResume() {
         super.onResume()
         if (!isFirst) {
-            mViewModel.getInvitationInfo_2()
+            mViewModel.getInvitationInfo()
             initData()
         }
         isFirst = false
@@ -355,14 +357,14 @@ class MainActivity(override val layoutId: Int = R.layout.activity_main) :
     override fun initObserver() {
         super.initObserver()
         //未读消息
-        mViewModel.getUnReadMsgCount().observe(this) { unReadMsgCount ->
+        mViewModel.unReadMsgCount.observe(this) { unReadMsgCount ->
             if (unReadMsgCount > 0) {
                 showBadgeCount(unReadMsgCount)
             } else {
                 removeBadgeCount()
             }
         }
-        mViewModel.getInvitationInfo().observe(this) {
+        mViewModel.invitationInfo.observe(this) {
             if (it != null && !it.acceptStatus) {
                 val dialog = WeakDialog(WeakDialog.Builder(mContext).apply {
                     content = it.inviteDesc
@@ -381,14 +383,14 @@ class MainActivity(override val layoutId: Int = R.layout.activity_main) :
 
         }
         //通知首页重新拉取数据  例如切换项目后
-        mViewModel.getNotifyRefresh().observe(this) {
+        mViewModel.notifyRefresh.observe(this) {
             if (StringUtils.isNotEmpty(it)) {
                 initData()
-                mViewModel.getInvitationInfo_2()
+                mViewModel.getInvitationInfo()
             }
         }
         //通知子fragment 消息未读数拉取数据
-        mViewModel.getNotifyChildFragmentRefresh().observe(this) {
+        mViewModel.notifyChildFragmentRefresh.observe(this) {
             mViewModel.getUnreadMsgCount()
         }
     }

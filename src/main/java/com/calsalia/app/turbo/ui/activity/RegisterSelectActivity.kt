@@ -16,12 +16,14 @@ import com.calsalia.library.net.interception.logging.util.LogUtils
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import app.common.aspect.ClickThrottle
 import app.ui.dialog.WeakDialog
-import modules.base.widget.view.titlebar.TitleBarListener
-import modules.tracking.core.api.event.StatisticsAgent
+import app.core.widget.titlebar.listener.TitleBarListener
+import vendor.analytics.sdk.core.event.StatisticsAgent
 
 @NBSInstrumented
-class RegisterSelectActivity(override val layoutId: Int = R.layout.activity_register_select) : BaseVmActivity<RegisterViewModel>(),
+class RegisterSelectActivity(private val layoutId: Int = R.layout.activity_register_select) : BaseVmActivity<RegisterViewModel>(),
     View.OnClickListener {
+
+    override fun getLayoutId() = layoutId
 
     private var selectRoleItem :RoleItemBean?= null
     /**
@@ -46,7 +48,7 @@ class RegisterSelectActivity(override val layoutId: Int = R.layout.activity_regi
         super.initObserver()
         mViewModel.roleList.observe(this) {
             // onClick scans roleList, so it is replaced with every emission.
-            roleList = it
+            roleList = it.toMutableList()
             roleAdapter.setList(it)
         }
         mViewModel.selectStatus.observe(this) {

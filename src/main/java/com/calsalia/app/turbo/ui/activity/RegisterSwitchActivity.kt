@@ -10,11 +10,11 @@ import com.calsalia.app.turbo.ui.adapter.RegisterItemAdapter
 import com.calsalia.app.turbo.ui.adapter.RegisterItemBean
 import com.calsalia.app.turbo.viewmodel.RegisterViewModel
 import com.calsalia.library.baselib.base.BaseVmActivity
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.common.aspect.ClickThrottle
-import common.core.ui.widget.adapter.base.listener.RecyclerItemClickListener
-import common.core.ui.widget.titlebar.TitleBarListener
-import common.track.sdk.core.event.StatisticsAgent
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import app.core.widget.titlebar.listener.TitleBarListener
+import vendor.analytics.sdk.core.event.StatisticsAgent
 import kotlinx.android.synthetic.main.activity_register_switch.*
 
 /**
@@ -66,7 +66,7 @@ class RegisterSwitchActivity(private val layoutId: Int = R.layout.activity_regis
 
     private fun setListener() {
         tv_select_confirm.setOnClickListener(this)
-        roleAdapter.setOnItemClickListener(object : RecyclerItemClickListener {
+        roleAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val data = roleAdapter.data[position] as RegisterItemBean
                 // Roles that still need more information cannot be chosen here. Tapping one does
@@ -97,7 +97,7 @@ class RegisterSwitchActivity(private val layoutId: Int = R.layout.activity_regis
         super.initObserver()
         mViewModel.roleList.observe(this, Observer {
             // onClick reads the selection from this field.
-            roleList = it
+            roleList = it.toMutableList()
             roleAdapter.setList(roleList)
         })
 

@@ -6,10 +6,9 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.StatisticsAgent
-import app.common.ViewIds
+import vendor.analytics.sdk.core.event.StatisticsAgent
 import app.common.aspect.ClickThrottle
-import app.widget.titlebar.TitleBarListener
+import app.core.widget.titlebar.listener.TitleBarListener
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.TurboApplication
 import com.calsalia.app.turbo.data.response.RoleItemBean
@@ -17,13 +16,14 @@ import com.calsalia.app.turbo.ui.adapter.RoleAdapter
 import com.calsalia.app.turbo.viewmodel.LoginViewModel
 import com.calsalia.library.baselib.base.BaseVmActivity
 import com.calsalia.library.baselib.ext.refresh
-import com.calsalia.library.widget.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 @NBSInstrumented
 class SelectRoleActivity(
-    override val layoutId: Int = R.layout.activity_select_role
+    private val layoutId: Int = R.layout.activity_select_role
 ) : BaseVmActivity<LoginViewModel>(), View.OnClickListener {
+    override fun getLayoutId() = layoutId
     private var isFromMine = false
     private var roleCount = 0
     private var selectRoleItem: RoleItemBean? = null
@@ -52,16 +52,16 @@ class SelectRoleActivity(
                 }
             })
         }
-        findViewById<RecyclerView>(ViewIds.rv_select_role).layoutManager = LinearLayoutManager(mContext)
-        findViewById<RecyclerView>(ViewIds.rv_select_role).adapter = roleAdapter
+        findViewById<RecyclerView>(R.id.rv_select_role).layoutManager = LinearLayoutManager(mContext)
+        findViewById<RecyclerView>(R.id.rv_select_role).adapter = roleAdapter
         mViewModel.getRoleData()
         // Confirm starts disabled until a role is selected or one arrives preselected.
-        findViewById<TextView>(ViewIds.tv_select_confirm).isEnabled = false
+        findViewById<TextView>(R.id.tv_select_confirm).isEnabled = false
     }
 
     private fun setListener() {
-        findViewById<SmartRefreshLayout>(ViewIds.st_refresh_layout).refresh { mViewModel.getRoleData() }
-        findViewById<TextView>(ViewIds.tv_select_confirm).setOnClickListener(this)
+        findViewById<SmartRefreshLayout>(R.id.st_refresh_layout).refresh { mViewModel.getRoleData() }
+        findViewById<TextView>(R.id.tv_select_confirm).setOnClickListener(this)
         roleAdapter.setOnItemClickListener { _, _, position ->
             val itemBean = roleAdapter.data[position]
             val list = roleAdapter.data
@@ -72,7 +72,7 @@ class SelectRoleActivity(
                 // disables the button.
                 if (item == itemBean) {
                     item.selected = !item.selected
-                    findViewById<TextView>(ViewIds.tv_select_confirm).isEnabled = item.selected
+                    findViewById<TextView>(R.id.tv_select_confirm).isEnabled = item.selected
                 } else {
                     item.selected = false
                 }
@@ -89,7 +89,7 @@ class SelectRoleActivity(
     override fun initObserver() {
         super.initObserver()
         mViewModel.roleList.observe(this, Observer { list ->
-            findViewById<SmartRefreshLayout>(ViewIds.st_refresh_layout).k()
+            findViewById<SmartRefreshLayout>(R.id.st_refresh_layout).finishRefresh()
             roleList = list
             if (list.isNotEmpty()) {
                 roleCount = list.size
@@ -98,7 +98,7 @@ class SelectRoleActivity(
                 // button keeps whatever state it had.
                 for (item in list) {
                     if (item.selected) {
-                        findViewById<TextView>(ViewIds.tv_select_confirm).isEnabled = true
+                        findViewById<TextView>(R.id.tv_select_confirm).isEnabled = true
                     }
                 }
             } else {
@@ -106,7 +106,7 @@ class SelectRoleActivity(
                 roleCount = 0
             }
             // Confirm is shown after every result, including an empty one.
-            findViewById<TextView>(ViewIds.tv_select_confirm).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_select_confirm).visibility = View.VISIBLE
         })
 
         mViewModel.selectStatus.observe(this, Observer { isSelect ->

@@ -80,7 +80,7 @@ class SelectWorkActivity(private val layoutId: Int = R.layout.activity_select_wo
             if (isNotEmpty()){
             parentWorkList = mViewModel.parentWorkList
             workDataMap = mViewModel.workDataMap
-            parentAdapter.setWorkDataMap(workDataMap)
+            parentAdapter.workDataMap = workDataMap
             //设置选中
             parentAdapter.setSelectList(childAdapter.getSelectWorkList())
             //初始化选中标题
@@ -150,7 +150,7 @@ class SelectWorkActivity(private val layoutId: Int = R.layout.activity_select_wo
         if(selectList!=null){
             //保存选中的数据
             selectAdapter.setList(selectList)
-            childAdapter.setSelectWorkList(selectList)
+            childAdapter.selectWorkList = selectList
             parentAdapter.setSelectList(selectList)
         }
 

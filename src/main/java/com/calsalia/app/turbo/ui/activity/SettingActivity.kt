@@ -13,7 +13,7 @@ import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.AppConfigBean
 import com.calsalia.app.turbo.data.response.ConfigBean
 import com.calsalia.app.turbo.data.response.RoleItemBean
-import com.calsalia.app.turbo.getEventViewModel
+import com.calsalia.app.turbo.eventViewModel
 import com.calsalia.app.turbo.utils.cleanInternalCache
 import com.calsalia.app.turbo.utils.getConfigBean
 import com.calsalia.app.turbo.utils.getRoleInfo
@@ -26,10 +26,10 @@ import com.calsalia.library.baselib.ext.toStartActivity
 import com.calsalia.library.net.interception.logging.util.LogUtils
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
-import app.analytics.tracking.event.upload.UploadCountUtils
+import vendor.analytics.sdk.core.event.StatisticsAgent as UploadCountUtils
 import app.common.aspect.ClickThrottle
 import app.ui.dialog.WeakDialog
-import app.core.ui.toast.ToastUtils
+import app.ui.toast.ToastUtils2
 import app.core.widget.titlebar.listener.TitleBarListener
 import kotlinx.android.synthetic.main.activity_setting.*
 
@@ -167,7 +167,7 @@ class SettingActivity(@LayoutRes private val layoutRes: Int = R.layout.activity_
                 .setPositiveListener { dialog, view, input ->
                     UploadCountUtils.uploadEvent("Click_Confirm_Logout", null)
                     // The device logout request is made before the login page starts.
-                    getEventViewModel().deviceLogOut()
+                    eventViewModel.deviceLogOut()
                     val intent = Intent(this@SettingActivity, LoginByAuthCodeActivity::class.java)
                     // CLEAR_TASK with NEW_TASK ends every activity in the task, so the login page
                     // becomes the only one and Back cannot return to settings.
@@ -195,8 +195,8 @@ class SettingActivity(@LayoutRes private val layoutRes: Int = R.layout.activity_
                 .setNegativeListener { dialog, view, input -> }
                 .setPositiveText("确认")
                 .setPositiveListener { dialog, view, input ->
-                    mContext.cleanInternalCache()
-                    ToastUtils.showSuccessToast("缓存已清除")
+                    cleanInternalCache(mContext)
+                    ToastUtils2.showSuccessToast("缓存已清除")
                 }.build()
                 .show()
         } catch (e: Exception) {
@@ -205,7 +205,7 @@ class SettingActivity(@LayoutRes private val layoutRes: Int = R.layout.activity_
     }
 
     private fun initView() {
-        getMTitleBar().titleView.text = resources.getString(R.string.setting)
+        mTitleBar.titleView.text = resources.getString(R.string.setting)
     }
 
     override fun showTitleBar(): Boolean {

@@ -59,7 +59,7 @@ class SplashActivity(private val layoutId: Int = R.layout.activity_splash) :
     override fun initView(savedInstanceState: Bundle?) {
         // Unless the "is_show_privacy" lookup returns true, no config, sign, verify or token
         // request is made.
-        if (mmkv.c("is_show_privacy", false)) {
+        if (mmkv.decodeBool("is_show_privacy", false)) {
             eventViewModel.getAppConfigInfo()
             eventViewModel.deviceSign()
             eventViewModel.getVerifyInfo()
@@ -79,7 +79,7 @@ class SplashActivity(private val layoutId: Int = R.layout.activity_splash) :
 
     private fun refreshToken() {
         // An empty stored token skips the network refresh entirely.
-        val refreshToken = mmkv.h("user_refresh_token", "")
+        val refreshToken = mmkv.decodeString("user_refresh_token", "")
         if (StringUtils.isNotEmpty(refreshToken)) {
             mViewModel.refreshToken(refreshToken)
         } else {

@@ -11,9 +11,8 @@ import com.calsalia.app.turbo.viewmodel.ClockInViewModel
 import com.calsalia.library.baselib.base.BaseVmActivity
 import com.calsalia.library.baselib.ext.toStartActivity
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import app.common.ViewIds
-import shared.kit.ui.bar.listener.TitleBarListener
-import shared.track.sdk.core.event.StatisticsAgent
+import app.core.widget.titlebar.listener.TitleBarListener
+import vendor.analytics.sdk.core.event.StatisticsAgent
 
 @NBSInstrumented
 class TestActivity(private val layoutId: Int = R.layout.activity_test) :
@@ -42,10 +41,10 @@ class TestActivity(private val layoutId: Int = R.layout.activity_test) :
             llTab.setOnClickListener {
                 StatisticsAgent.trackEvent("Click_Enter_HotNews", null)
             }
-            findViewById<ViewFlipper>(ViewIds.vf_todo_task).addView(inflate)
+            findViewById<ViewFlipper>(R.id.vf_todo_task).addView(inflate)
         }
         // Flipping starts only after all three children are in the flipper.
-        findViewById<ViewFlipper>(ViewIds.vf_todo_task).startFlipping()
+        findViewById<ViewFlipper>(R.id.vf_todo_task).startFlipping()
     }
 
 

@@ -12,16 +12,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.Observer
-import framework.analytics.sdk.core.event.StatisticsAgent
+import vendor.analytics.sdk.core.event.StatisticsAgent
 import app.common.aspect.ClickThrottle
 import app.common.picker.DateDialog
 import app.common.picker.PickerListener
 import ui.adapter.BaseDialog
 import app.ui.toast.ToastUtils2
-import framework.core.widget.bar.listener.TitleBarListener
+import app.core.widget.titlebar.listener.TitleBarListener
 import com.calsalia.app.maia.base.util.StringUtils
 import com.calsalia.app.maia.core.util.CollectionUtils
-import com.calsalia.app.maia.core.util.StringUtils as CoreStringUtils
+import com.calsalia.app.maia.base.util.StringUtils as CoreStringUtils
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.TurboApplication
 import com.calsalia.app.turbo.data.block.LoginBlock
@@ -114,7 +114,7 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
 
         // The name is prefilled from the "real_name" entry only when roleList is non-null and
         // non-empty. A null stored name leaves the field as it was.
-        LoginBlock.roleList?.let {
+        LoginBlock.getRoleList()?.let {
             if (!it.isNullOrEmpty()) {
                 val name = getMmkv().decodeString("real_name")
                 if (name != null) {
@@ -362,7 +362,7 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
                     super.onCancel(dialog)
                 }
 
-                override fun onSelected(dialog: BaseDialog?, data: MutableList<BusinessTypeBean>?) {
+                override fun onSelected(dialog: BaseDialog?, data: List<BusinessTypeBean>?) {
                     // The whole list, with its selected flags, replaces the stored one, so the
                     // next dialog opens with these choices. A null result skips the label update.
                     mViewModel.businessTypeList = data

@@ -5,17 +5,17 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.calsalia.app.maia.core.util.CollectionUtils
-import com.calsalia.app.maia.core.util.StringUtils
+import com.calsalia.app.maia.base.util.StringUtils
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.DailyStatistic
 import com.calsalia.app.turbo.data.response.StatisticBean
 import com.calsalia.app.turbo.data.response.WorkmateStatistic
 import com.calsalia.library.baselib.ext.getStringExt
 import com.calsalia.library.baselib.ext.layoutInflater
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.time.LocalDate
-import shared.kit.app.common.time.DateFormatUtils
+import lib.core.common.util.time.DateUtils as DateFormatUtils
 
 /**
  * CP端日账
@@ -64,7 +64,7 @@ class AccountListAdapter(
                     // ISO yyyy-MM-dd, since getWeek parses it with LocalDate.parse.
                     holder.setText(
                         R.id.tv_account_title,
-                        DateFormatUtils.format(date, datePattern) + " " + getWeek(date)
+                        DateFormatUtils.format(date, datePattern) + " " + getWeek(date ?: "")
                     )
                     accountShow(holder, amountStatistics, workPointStatistics)
                 }
@@ -175,7 +175,7 @@ class AccountListAdapter(
         if (amountStatistics != null) {
 
             amountStatistics.forEach {
-                val view: View? = getContext().layoutInflater?.inflate(
+                val view: View? = context.layoutInflater?.inflate(
                     R.layout.item_cp_account_by_amount,
                     null
                 )
@@ -201,7 +201,7 @@ class AccountListAdapter(
         if (workPointStatistics != null && workPointStatistics.size > 0) {
 
             workPointStatistics.forEach {
-                val view: View? = getContext().layoutInflater?.inflate(
+                val view: View? = context.layoutInflater?.inflate(
                     R.layout.item_cp_account_by_work,
                     null
                 )

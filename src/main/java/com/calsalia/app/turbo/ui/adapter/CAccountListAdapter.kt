@@ -2,8 +2,8 @@ package com.calsalia.app.turbo.ui.adapter
 
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.CPlusUser
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class CAccountListAdapter(
     layoutResId: Int,

@@ -4,8 +4,8 @@ import android.widget.CheckBox
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.LocationBean
 import com.calsalia.library.baselib.ext.getColorExt
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class CityAdapter(
     layoutResId: Int,

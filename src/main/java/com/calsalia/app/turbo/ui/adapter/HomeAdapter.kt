@@ -5,8 +5,8 @@ import android.widget.ImageView
 import com.calsalia.app.maia.webkit.util.ImageLoaderUtils
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.HomeItemBean
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class HomeAdapter(layoutResId: Int, data: MutableList<HomeItemBean>? = null)
     : BaseQuickAdapter<HomeItemBean, BaseViewHolder>(layoutResId, data) {

@@ -3,8 +3,8 @@ package com.calsalia.app.turbo.ui.adapter
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.TopRank
 import com.calsalia.library.baselib.ext.getStringExt
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class HomeAttendanceAdapter(
     layoutResId: Int,

@@ -1,13 +1,13 @@
 package com.calsalia.app.turbo.ui.adapter
 
 import android.widget.ImageView
-import com.calsalia.app.maia.core.util.StringUtils
+import com.calsalia.app.maia.base.util.StringUtils
 import com.calsalia.app.maia.webkit.util.ImageLoaderUtils
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.CourseBean
 import com.calsalia.app.turbo.data.response.HotSpotBean
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  *   @desc :发现更多适配器

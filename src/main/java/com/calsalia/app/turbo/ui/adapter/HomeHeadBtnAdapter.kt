@@ -18,9 +18,9 @@ import com.calsalia.app.turbo.utils.startWechatApp
 import com.calsalia.library.baselib.ext.dp2px
 import com.calsalia.library.baselib.ext.jumpH5Page
 import com.calsalia.library.net.interception.logging.util.LogUtils
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
-import lib.analytics.sdk.event.track.StatisticsAgent
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import vendor.analytics.sdk.core.event.StatisticsAgent
 
 class HomeHeadBtnAdapter(
     var mActivity: AppCompatActivity,

@@ -13,12 +13,12 @@ import com.calsalia.app.turbo.ui.provider.HomeTodayAccountProvider
 import com.calsalia.app.turbo.ui.provider.HomeTodoTaskProvider
 import com.calsalia.app.turbo.ui.provider.HomeZhiPaiProvider
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
-import com.calsalia.library.widget.adapter.base.BaseProviderMultiAdapter
+import com.chad.library.adapter.base.BaseProviderMultiAdapter
 
 /**
  * 用于首页流式布局和Item
  */
-class HomeMainAdapter(mActivity: AppCompatActivity) : BaseProviderMultiAdapter() {
+class HomeMainAdapter(mActivity: AppCompatActivity) : BaseProviderMultiAdapter<HomeItemViewModel>() {
 
     /**
      * Rows are matched to these providers by itemType. Every itemType a HomeItemViewModel can
@@ -65,7 +65,7 @@ class HomeMainAdapter(mActivity: AppCompatActivity) : BaseProviderMultiAdapter()
      * Every element must be a HomeItemViewModel. Any other element throws ClassCastException at
      * this cast.
      */
-    override fun getItemType(data: List<*>, position: Int): Int {
+    override fun getItemType(data: List<HomeItemViewModel>, position: Int): Int {
         return (data[position] as HomeItemViewModel).itemType
     }
 

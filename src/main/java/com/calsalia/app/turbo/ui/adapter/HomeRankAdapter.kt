@@ -8,16 +8,18 @@ import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.TopRank
 import com.calsalia.app.turbo.utils.getTokenUrl
 import com.calsalia.library.baselib.ext.jumpH5Page
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
-import vendor.analytics.core.event.report.StatisticsAgent
-import vendor.widget.adapter.base.module.item.listener.RecyclerItemClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import vendor.analytics.sdk.core.event.StatisticsAgent
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class HomeRankAdapter(layoutResId: Int, data: MutableList<MutableList<TopRank>?>? = null) :
 	BaseQuickAdapter<MutableList<TopRank>?, BaseViewHolder>(layoutResId, data) {
 
 	lateinit var rv: RecyclerView
 	var attendanceAdapter: HomeAttendanceAdapter? = null
+	/** Ranking type of page 0: 0 attendance rate, 1 work time. Set by HomeRankItemProvider. */
+	var firstPageType = 0
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
 		val holder = super.onCreateViewHolder(parent, viewType)
@@ -29,22 +31,24 @@ class HomeRankAdapter(layoutResId: Int, data: MutableList<MutableList<TopRank>?>
 	 * Each outer item is one ranking list, and every bind builds a fresh inner adapter for it.
 	 */
 	override fun convert(holder: BaseViewHolder, item: MutableList<TopRank>?) {
+		rv = holder.getView(R.id.recycler_view)
 		rv.layoutManager = LinearLayoutManager(context)
 		attendanceAdapter = HomeAttendanceAdapter(
 			R.layout.adapter_item_attendance_rate,
 			null
 		)
 		rv.adapter = attendanceAdapter
-		// Tells the inner adapter which ranking this is, by the list's index in the outer data.
-		attendanceAdapter?.type = getItemPosition(item)
+		// Tells the inner adapter which ranking this is: the list's index in the outer data, shifted
+		// by the type of the first page (1 when only the work-time list is shown).
+		attendanceAdapter?.setType(getItemPosition(item) + firstPageType)
 		attendanceAdapter?.setList(item)
-		attendanceAdapter?.setOnItemClickListener(object : RecyclerItemClickListener {
+		attendanceAdapter?.setOnItemClickListener(object : OnItemClickListener {
 			override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 				// Any row opens the first entry's jumpUrl, not the tapped one; a null or empty
 				// list only logs the event.
 				if (!item.isNullOrEmpty()) {
 					item[0].jumpUrl.also {
-						jump2H5(it.getTokenUrl())
+						jump2H5(getTokenUrl(it))
 					}
 				}
 				StatisticsAgent.onEvent("Click_Rank_Item_20211217", null)

@@ -3,8 +3,8 @@ package com.calsalia.app.turbo.ui.adapter
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.LocationBean
 import com.calsalia.library.baselib.ext.getColorExt
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ProvinceAdapter(layout: Int, list: MutableList<LocationBean>? = null) :
 	BaseQuickAdapter<LocationBean, BaseViewHolder>(layout, list) {

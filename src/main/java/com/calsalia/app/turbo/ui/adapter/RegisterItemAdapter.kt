@@ -4,8 +4,8 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.ui.activity.WorkerProfileEditActivity
-import com.calsalia.library.widget.adapter.base.BaseMultiItemQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class RegisterItemAdapter : BaseMultiItemQuickAdapter<RegisterItemBean, BaseViewHolder>() {
 	init {

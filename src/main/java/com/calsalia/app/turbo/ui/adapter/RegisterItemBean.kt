@@ -1,7 +1,7 @@
 package com.calsalia.app.turbo.ui.adapter
 
 import com.calsalia.app.turbo.data.response.RoleItemBean
-import com.calsalia.library.widget.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 class RegisterItemBean(val roleItemBean: RoleItemBean) : MultiItemEntity {
 

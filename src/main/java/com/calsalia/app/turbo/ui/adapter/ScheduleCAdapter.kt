@@ -2,8 +2,8 @@ package com.calsalia.app.turbo.ui.adapter
 
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.WorkerScheduleBean
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * des: 人员打卡列表项适配器，支持状态图标与打卡描述动态展示及操作交互。

@@ -9,11 +9,11 @@ import android.widget.TextView
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.ScheduleDetailBean
 import com.calsalia.app.turbo.data.response.StageDetailBean
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calsalia.library.widget.calendar.utils.setTextColorRes as setColorRes
 
-import app.common.util.date.format.DateUtils
+import lib.core.common.util.time.DateUtils
 
 /**
  * des: 人员排期列表项适配器，负责排期阶段的展开/收起逻辑及状态色值处理。

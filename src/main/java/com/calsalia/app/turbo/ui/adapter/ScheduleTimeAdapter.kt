@@ -2,8 +2,8 @@ package com.calsalia.app.turbo.ui.adapter
 
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.StageDetailBean
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ScheduleTimeAdapter(layoutResId: Int, data: MutableList<StageDetailBean>? = null) : BaseQuickAdapter<StageDetailBean, BaseViewHolder>(layoutResId, data) {
 
@@ -12,8 +12,8 @@ class ScheduleTimeAdapter(layoutResId: Int, data: MutableList<StageDetailBean>? 
 
     override fun convert(holder: BaseViewHolder, item: StageDetailBean) {
         holder.setText(R.id.tv_stage_num,(item.stageName?:"--") + " : ");
-        // Start and end dates are joined with no separator, and a missing one shows as "-".
-        holder.setText(R.id.tv_stage_time,(item.startDate?:"-") + (item.endDate?:"-"));
+        // Start and end dates are joined with "-", and a missing one shows as "-".
+        holder.setText(R.id.tv_stage_time,(item.startDate?:"-") + "-" + (item.endDate?:"-"));
         holder.setText(R.id.tv_person_num,"共"+item.people+"人");
         // Both branches set all three colours because rows are recycled, so a colour left from an
         // earlier item would otherwise remain.

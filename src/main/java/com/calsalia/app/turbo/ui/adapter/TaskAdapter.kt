@@ -5,8 +5,8 @@ import android.text.Html
 import android.widget.TextView
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.MessageDetailBean
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class TaskAdapter(layoutResId: Int, data: MutableList<MessageDetailBean>? = null) : BaseQuickAdapter<MessageDetailBean, BaseViewHolder>(layoutResId, data) {
     init {

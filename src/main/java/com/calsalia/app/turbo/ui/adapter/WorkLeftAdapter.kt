@@ -3,8 +3,8 @@ package com.calsalia.app.turbo.ui.adapter
 import androidx.core.content.ContextCompat
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.WorkDetailBean
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class WorkLeftAdapter(layoutResId: Int, data: MutableList<String>? = null) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
     var selectTitle: String? = null
@@ -63,9 +63,13 @@ class WorkLeftAdapter(layoutResId: Int, data: MutableList<String>? = null) : Bas
             holder.setText(R.id.tv_left_title, item)
             if (selectTitle == item) {
                 holder.setTextColor(R.id.tv_left_title, ContextCompat.getColor(context, R.color.main_red))
+            } else {
+                holder.setTextColor(R.id.tv_left_title, ContextCompat.getColor(context, R.color.color_848484))
             }
             if (isContain) {
                 holder.setVisible(R.id.vDot, true)
+            } else {
+                holder.setGone(R.id.vDot, true)
             }
 
         } else {

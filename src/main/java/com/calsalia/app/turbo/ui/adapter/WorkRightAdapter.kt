@@ -4,8 +4,8 @@ import android.widget.CheckBox
 import androidx.core.content.ContextCompat
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.WorkDetailBean
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class WorkRightAdapter(layoutResId: Int, data: MutableList<WorkDetailBean>? = null) : BaseQuickAdapter<WorkDetailBean, BaseViewHolder>(layoutResId, data) {
     var selectWorkList = mutableListOf<WorkDetailBean>()
@@ -17,7 +17,7 @@ class WorkRightAdapter(layoutResId: Int, data: MutableList<WorkDetailBean>? = nu
         else holder.setTextColor(R.id.tv_right_title, ContextCompat.getColor(context, R.color.color_848484))
     }
 
-    fun getSelectWorkList_2(): ArrayList<WorkDetailBean> {
+    fun getSelectWorkList(): ArrayList<WorkDetailBean> {
         // The cast holds for the list from mutableListOf. If a list of another type is assigned,
         // this throws ClassCastException.
         return selectWorkList as ArrayList<WorkDetailBean>

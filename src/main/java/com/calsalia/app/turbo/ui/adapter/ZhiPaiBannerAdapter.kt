@@ -9,17 +9,17 @@ import com.calsalia.app.turbo.utils.getTokenUrl
 import com.calsalia.app.turbo.utils.startWechatApp
 import com.calsalia.common.utils.LogUtils
 import com.calsalia.library.baselib.ext.jumpH5Page
-import q1.j.a.b.e.c
-import q1.s.a.a
-import q1.s.a.b
+import vendor.analytics.sdk.core.event.StatisticsAgent
+import com.zhpan.bannerview.BaseBannerAdapter
+import com.zhpan.bannerview.BaseViewHolder
 
-class ZhiPaiBannerAdapter(var mActivity: AppCompatActivity) : a<ZhiPaiPublicity>() {
+class ZhiPaiBannerAdapter(var mActivity: AppCompatActivity) : BaseBannerAdapter<ZhiPaiPublicity>() {
     override fun getLayoutId(viewType: Int): Int {
         return R.layout.adapter_item_home_auction_banner
     }
 
     override fun bindData(
-        holder: b<ZhiPaiPublicity>,
+        holder: BaseViewHolder<ZhiPaiPublicity>,
         data: ZhiPaiPublicity?,
         position: Int,
         pageSize: Int
@@ -51,10 +51,10 @@ class ZhiPaiBannerAdapter(var mActivity: AppCompatActivity) : a<ZhiPaiPublicity>
             val isInner = data?.isInnerUrl ?: true
             when {
                 "" != appId -> {
-                    mActivity.startWechatApp(appId, path)
+                    startWechatApp(mActivity, appId, path)
                 }
                 "" != url -> {
-                    mActivity.jumpH5Page(url.getTokenUrl(), isInner)
+                    mActivity.jumpH5Page(getTokenUrl(url), isInner)
                 }
                 else -> {
                     val level = LogUtils.LogLevel.E
@@ -62,7 +62,7 @@ class ZhiPaiBannerAdapter(var mActivity: AppCompatActivity) : a<ZhiPaiPublicity>
             }
             // The click event is reported on every tap, even when neither a mini-program nor a url
             // is set.
-            c.Q("Click_Auction_20211217", null)
+            StatisticsAgent.onEvent("Click_Auction_20211217", null)
         }
     }
 }

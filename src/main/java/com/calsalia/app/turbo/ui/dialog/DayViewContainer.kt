@@ -36,7 +36,7 @@ class DayViewContainer(val builder: Builder, view: View) : ViewContainer(view) {
                       if (isValidateDuration(startDate, clickDate)){
                         endDate = clickDate
                       }else{
-                        ToastUtils2.show("起止日期不能超过6个月")
+                        ToastUtils2.showPlainToast("起止日期不能超过6个月")
                       }
                     }
 

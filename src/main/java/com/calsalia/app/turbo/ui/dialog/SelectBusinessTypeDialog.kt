@@ -11,10 +11,10 @@ import com.calsalia.app.turbo.data.response.BusinessTypeBean
 import com.calsalia.app.turbo.ui.adapter.BusinessTypeAdapter
 import com.calsalia.library.baselib.ext.dp2px
 import com.calsalia.library.baselib.ext.initVertical
-import ui.adapter.d
-import app.ui.base.c
-import q1.k.c.a.g.f
-import q1.k.c.a.g.g
+import ui.adapter.BaseDialog
+import app.ui.base.AnimStyles
+import lib.ui.widget.recycler.divider.ListDividerDecoration
+import lib.ui.widget.recycler.divider.MarginProvider
 
 class SelectBusinessTypeDialog {
 
@@ -24,17 +24,17 @@ class SelectBusinessTypeDialog {
          * 取消监听
          * @param dialog        弹窗
          */
-        fun onCancel(dialog: d?) {}
+        fun onCancel(dialog: BaseDialog?) {}
 
         /**
          * 选择完毕监听
          * @param dialog        弹窗
          * @param dataList      选项列表
          */
-        fun onSelected(dialog: d?, dataList:List<BusinessTypeBean>?)
+        fun onSelected(dialog: BaseDialog?, dataList:List<BusinessTypeBean>?)
     }
 
-    class Builder(context: Context?) : d.b<Builder>(context) {
+    class Builder(context: Context?) : BaseDialog.BaseDialogBuilder<Builder>(context) {
 
         val mCancelView: TextView // 取消按钮
         val mConfirmView: TextView // 确定按钮
@@ -57,24 +57,24 @@ class SelectBusinessTypeDialog {
 
         init {
             setContentView(R.layout.dialog_business_type)
-            setAnimStyle(c.E)
+            setAnimStyle(AnimStyles.bottomAnimStyle)
             mCancelView = findViewById<TextView>(R.id.tv_cancel)
             mConfirmView = findViewById<TextView>(R.id.tv_confirm)
             llRoot = findViewById(R.id.ll_root)
             rv = findViewById(R.id.rv_business_type)
 
             rv.initVertical(mAdapter)
-            val builder = f.a(context)
-            builder.a(R.color.color_F5F5F5)
+            val builder = ListDividerDecoration.Builder(context)
+            builder.color(R.color.color_F5F5F5)
             val leftMargin = dp2px(18F)
             val rightMargin = dp2px(18F)
             // 分割线左右边距
-            builder.j = g(builder, leftMargin, rightMargin)
-            builder.c(R.dimen.dp_1)
-            rv.addItemDecoration(f(builder))
+            builder.marginProvider = MarginProvider(builder, leftMargin, rightMargin)
+            builder.size(R.dimen.dp_1)
+            rv.addItemDecoration(ListDividerDecoration(builder))
         }
 
-        override fun create(): d {
+        override fun create(): BaseDialog {
             val baseDialog = super.create()
             // Taps flip selected on the bean itself, so the caller's objects are changed.
             // onSelected receives the whole list, not only the selected items.
@@ -106,17 +106,17 @@ class SelectBusinessTypeDialog {
             mAdapter.setList(dataList)
             val layoutParams = llRoot.layoutParams
             if(CollectionUtils.isEmpty(dataList)) {
-                // For a null or empty list, the root is fixed at a third of c.X(context).
-                layoutParams.height = q1.j.a.b.e.c.X(context) / 3
+                // For a null or empty list, the root is fixed at a third of the screen height.
+                layoutParams.height = getContext().resources.displayMetrics.heightPixels / 3
             }else {
                 // 标题高度
                 val titleHeight = dp2px(48F)
                 val itemHeight = dp2px(49F) * (dataList?.size ?: 0)
                 val totalHeight = titleHeight + itemHeight
-                val maxHeight = (q1.j.a.b.e.c.X(context) * 0.7F).toInt()
+                val maxHeight = (getContext().resources.displayMetrics.heightPixels * 0.7F).toInt()
 
                 // The height is only capped, never raised: a 48dp title plus 49dp per row, so 10
-                // rows need 538dp. It is clamped to 70% of c.X(context) only when larger;
+                // rows need 538dp. It is clamped to 70% of the screen height only when larger;
                 // otherwise the layout height stays unchanged.
                 if (totalHeight > maxHeight) {
                     layoutParams.height = maxHeight

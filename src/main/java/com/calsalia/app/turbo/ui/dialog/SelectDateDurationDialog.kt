@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
 
-import app.common.aspect.SingleClick
+import app.common.aspect.ClickThrottle
 import ui.adapter.BaseDialog
 import app.ui.base.AnimStyles
 import app.ui.toast.ToastUtils2
@@ -42,7 +42,7 @@ class SelectDateDurationDialog {
     fun onCancel(dialog: BaseDialog?) {}
   }
 
-  class Builder(context: Context?) : BaseDialog.Builder<Builder>(context),
+  class Builder(context: Context?) : BaseDialog.BaseDialogBuilder<Builder>(context),
       View.OnClickListener {
 
     private val mCancelView: TextView
@@ -70,7 +70,7 @@ class SelectDateDurationDialog {
 
     init {
       setContentView(R.layout.date_duration_dialog)
-      setAnimStyle(AnimStyles.BOTTOM_ANIM)
+      setAnimStyle(AnimStyles.bottomAnimStyle)
       val height = resources.displayMetrics.heightPixels
       // Three quarters of the screen height, using integer division.
       setHeight(height * 3 / 4)
@@ -81,7 +81,7 @@ class SelectDateDurationDialog {
       mConfirmView.setOnClickListener(this)
     }
 
-    @SingleClick
+    @ClickThrottle
     override fun onClick(view: View) {
       val viewId = view.id
       if (viewId == R.id.tv_confirm) {
@@ -89,7 +89,7 @@ class SelectDateDurationDialog {
           // With a listener set, a missing start or end shows a toast and returns before
           // dismiss(), so the dialog stays open.
           if (startDate == null || endDate == null) {
-            ToastUtils2.show("请选择一个区间～")
+            ToastUtils2.showPlainToast("请选择一个区间～")
             return
           }
           it.onSelected(dialog, startDate, endDate)

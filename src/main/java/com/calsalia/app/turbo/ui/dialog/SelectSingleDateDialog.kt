@@ -64,7 +64,7 @@ class SelectSingleDateDialog {
 
         init {
             setContentView(R.layout.date_select_dialog)
-            setAnimStyle(AnimStyles.AnimAlphaInBottomStyle)
+            setAnimStyle(AnimStyles.bottomAnimStyle)
             mCancelView = findViewById(R.id.tv_cancel)
             mConfirmView = findViewById(R.id.tv_confirm)
             mCalendar = findViewById(R.id.calendar_view)
@@ -115,17 +115,19 @@ class SelectSingleDateDialog {
                             if (calendarDay.owner != DayOwner.THIS_MONTH) return
                             val date = calendarDay.date
                             // Only dates inside the inclusive range startDate..endDate can be
-                            // selected. Any other tap only shows a toast naming the bound that was
-                            // crossed.
-                            if (date >= startDate && date <= endDate) {
+                            // selected (a missing bound does not limit). Any other tap only shows
+                            // a toast naming the bound that was crossed.
+                            val start = startDate
+                            val end = endDate
+                            if ((start == null || date >= start) && (end == null || date <= end)) {
                                 selectDate = date
                                 // All cells are rebound so the old selection loses its highlight
                                 // and the new one gains it.
                                 mCalendar.notifyCalendarChanged()
                             } else {
-                                if (date < startDate) {
+                                if (start != null && date < start) {
                                     ToastUtils2.showPlainToast("对账截止日期不能小于${startDate}")
-                                } else if (date > endDate) {
+                                } else if (end != null && date > end) {
                                     ToastUtils2.showPlainToast("对账截止日期不能大于${endDate}")
                                 }
                             }

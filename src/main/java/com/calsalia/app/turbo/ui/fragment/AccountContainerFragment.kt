@@ -15,13 +15,12 @@ import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.app.turbo.ui.activity.RegisterSwitchActivity
 import com.calsalia.app.turbo.utils.FragmentHelper
 import com.calsalia.app.turbo.utils.isVisitorRole
-import com.calsalia.app.turbo.utils.roleCode
+import com.calsalia.app.turbo.utils.getRoleCode
 import com.calsalia.app.turbo.viewmodel.AccountViewModel
 import com.calsalia.library.baselib.base.BaseVmFragment
 import com.calsalia.library.baselib.ext.toStartActivity
 
-import app.common.ViewIds
-import lib.analytics.sdk.event.report.StatisticsAgent
+import vendor.analytics.sdk.core.event.StatisticsAgent
 
 /**
  * 账本父容器页面
@@ -51,28 +50,29 @@ class AccountContainerFragment(private val layoutId: Int = R.layout.fragment_acc
         homeViewModel.notifyChildFragmentRefresh.observe(this, Observer {
             // Role "C" maps to page 0 and "CP" to page 1. A page only changes when it differs from
             // the one shown. Any other role keeps the current page.
-            if (roleCode == "C" && mCurrentIndex != 0) {
+            showRoleView()
+            if (getRoleCode() == "C" && mCurrentIndex != 0) {
                 navigateAccountFragment(0)
             }
-            if (roleCode == "CP" && mCurrentIndex != 1) {
+            if (getRoleCode() == "CP" && mCurrentIndex != 1) {
                 navigateAccountFragment(1)
             }
             refreshData()
         })
 
-        requireView().findViewById<TextView>(ViewIds.tv_complete_info).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_complete_info).setOnClickListener(this)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         // Visitors get the empty view and no child page is created, so mCurrentIndex stays -1.
         if (isVisitorRole()) {
-            requireView().findViewById<ConstraintLayout>(ViewIds.empty).visibility = View.VISIBLE
-            requireView().findViewById<FrameLayout>(ViewIds.fl_account_container).visibility = View.GONE
+            requireView().findViewById<ConstraintLayout>(R.id.empty).visibility = View.VISIBLE
+            requireView().findViewById<FrameLayout>(R.id.fl_account_container).visibility = View.GONE
         } else {
-            requireView().findViewById<ConstraintLayout>(ViewIds.empty).visibility = View.GONE
-            requireView().findViewById<FrameLayout>(ViewIds.fl_account_container).visibility = View.VISIBLE
+            requireView().findViewById<ConstraintLayout>(R.id.empty).visibility = View.GONE
+            requireView().findViewById<FrameLayout>(R.id.fl_account_container).visibility = View.VISIBLE
             // Any non-visitor role other than "C" gets the CP page.
-            if (roleCode == "C") {
+            if (getRoleCode() == "C") {
                 navigateAccountFragment(0)
             } else {
                 navigateAccountFragment(1)
@@ -94,7 +94,7 @@ class AccountContainerFragment(private val layoutId: Int = R.layout.fragment_acc
                     cAccountFragment!!,
                     childFragmentManager,
                     false,
-                    null
+                    cpAccountFragment
                 )
             } else {
                 FragmentHelper.showHideFragment(
@@ -112,7 +112,7 @@ class AccountContainerFragment(private val layoutId: Int = R.layout.fragment_acc
                     cpAccountFragment!!,
                     childFragmentManager,
                     false,
-                    null
+                    cAccountFragment
                 )
             } else {
                 FragmentHelper.showHideFragment(
@@ -149,5 +149,23 @@ class AccountContainerFragment(private val layoutId: Int = R.layout.fragment_acc
         // Verification info is fetched again on every resume.
         eventViewModel.getVerifyInfo()
         TurboApplication.FROM_TAB_INDEX = 0
+        // The role may have changed on another screen (registration, role switch).
+        showRoleView()
+    }
+
+    /**
+     * Shows the empty view for a visitor, otherwise the account page of the current role ("C":
+     * the C page, any other role: the CP page), as initView does on creation.
+     */
+    private fun showRoleView() {
+        val visitor = isVisitorRole()
+        requireView().findViewById<ConstraintLayout>(R.id.empty).visibility = if (visitor) View.VISIBLE else View.GONE
+        requireView().findViewById<FrameLayout>(R.id.fl_account_container).visibility = if (visitor) View.GONE else View.VISIBLE
+        if (!visitor) {
+            val index = if (getRoleCode() == "C") 0 else 1
+            if (mCurrentIndex != index) {
+                navigateAccountFragment(index)
+            }
+        }
     }
 }

@@ -22,12 +22,12 @@ import com.calsalia.library.baselib.base.BaseVmFragment
 import com.calsalia.library.baselib.ext.dp2px
 import com.calsalia.library.baselib.ext.initVertical
 import com.calsalia.library.baselib.ext.jumpH5Page
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.calsalia.library.widget.calendar.model.CalendarDay
 import com.calsalia.library.widget.calendar.model.DayOwner
 import com.calsalia.library.widget.calendar.ui.DayBinder
 import com.calsalia.library.widget.calendar.ui.ViewContainer
-import com.calsalia.library.widget.calendar.utils.getYearMonth
+import com.calsalia.library.widget.calendar.utils.yearMonth
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
@@ -156,7 +156,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
                 if (selectedDate == null) {
                     selectedDate = mToday
                 }
-                currentYearMonth = mToday.getYearMonth() // 切换月份
+                currentYearMonth = mToday.yearMonth // 切换月份
                 // This runs after calendarMap is refreshed, so the panel shows the new data for
                 // the selected day.
                 setSelectDateAccount(selectedDate)
@@ -237,7 +237,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
                     // When the year or month has not loaded yet, 0 is passed.
                     setYear(mViewModel.year ?: 0)
                     setMonth(mViewModel.month ?: 0)
-                    dayPicker.visibility = View.GONE
+                    dayList.visibility = View.GONE
                     listener = object : PickerListener {
                         override fun onSelected(dialog: BaseDialog, year: Int, month: Int, day: Int) {
                             // The month is zero-padded to two digits, giving yyyy-MM: month 3
@@ -332,7 +332,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
                             // Update selected date and reload views for backgrounds
                             selectedDate = it.date
                             // 切换月份
-                            currentYearMonth = it.date.getYearMonth()
+                            currentYearMonth = it.date.yearMonth
                             // 重新设置当前月份并刷新所有视图
                             calendarView.notifyCalendarChanged()
 

@@ -18,7 +18,6 @@ import com.calsalia.library.baselib.ext.jumpH5Page
 
 import java.time.LocalDate
 
-import app.common.ViewIds
 import app.common.aspect.ClickThrottle
 import ui.adapter.BaseDialog
 
@@ -43,23 +42,23 @@ class CPAccountFragment(private val layoutId: Int = R.layout.fragment_account_cp
     }
 
     override fun initListener() {
-        requireView().findViewById<TextView>(ViewIds.tv_batch_account).setOnClickListener(this)
-        requireView().findViewById<TextView>(ViewIds.tv_want_account).setOnClickListener(this)
-        requireView().findViewById<TextView>(ViewIds.tv_duration).setOnClickListener(this)
-        requireView().findViewById<TextView>(ViewIds.tv_history).setOnClickListener(this)
-        requireView().findViewById<TextView>(ViewIds.tv_title_history).setOnClickListener(this)
-        requireView().findViewById<AppBarLayout>(ViewIds.appBarLayout).addOnOffsetChangedListener(object :
+        requireView().findViewById<TextView>(R.id.tv_batch_account).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_want_account).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_duration).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_history).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_title_history).setOnClickListener(this)
+        requireView().findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object :
             AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 // verticalOffset runs from 0 when expanded to -totalScrollRange when collapsed, so
                 // the sum is the distance left to collapse. With a range of 300 and an offset of
                 // -260, 40 remains. That is under 50, so the toolbar titles become visible.
                 if (appBarLayout.totalScrollRange + verticalOffset < 50) {
-                    requireView().findViewById<TextView>(ViewIds.tv_title_history).alpha = 1f
-                    requireView().findViewById<TextView>(ViewIds.tv_cpAccount).alpha = 1f
+                    requireView().findViewById<TextView>(R.id.tv_title_history).alpha = 1f
+                    requireView().findViewById<TextView>(R.id.tv_cpAccount).alpha = 1f
                 } else {
-                    requireView().findViewById<TextView>(ViewIds.tv_title_history).alpha = 0f
-                    requireView().findViewById<TextView>(ViewIds.tv_cpAccount).alpha = 0f
+                    requireView().findViewById<TextView>(R.id.tv_title_history).alpha = 0f
+                    requireView().findViewById<TextView>(R.id.tv_cpAccount).alpha = 0f
                 }
             }
 
@@ -71,7 +70,7 @@ class CPAccountFragment(private val layoutId: Int = R.layout.fragment_account_cp
         mViewModel.cpAccountFilterData.observe(this, Observer {
             // Every hyphen is replaced, including the one joining the two dates. ISO values
             // therefore show as yyyy.MM.dd.yyyy.MM.dd.
-            requireView().findViewById<TextView>(ViewIds.tv_duration).text =
+            requireView().findViewById<TextView>(R.id.tv_duration).text =
                 "${mViewModel.startDate}-${mViewModel.endDate}".replace("-", ".")
         })
     }
@@ -80,17 +79,17 @@ class CPAccountFragment(private val layoutId: Int = R.layout.fragment_account_cp
         val tabList =
             arrayOf(getString(R.string.sort_by_worker), getString(R.string.sort_by_date))
         accountAdapter = AccountAdapter(childFragmentManager, lifecycle)
-        requireView().findViewById<ViewPager2>(ViewIds.vp2).adapter = accountAdapter
+        requireView().findViewById<ViewPager2>(R.id.vp2).adapter = accountAdapter
         TabLayoutMediator(
-            requireView().findViewById(ViewIds.tab_layout),
-            requireView().findViewById(ViewIds.vp2)
+            requireView().findViewById(R.id.tab_layout),
+            requireView().findViewById(R.id.vp2)
         ) { tab, position ->
             tab.setCustomView(R.layout.tab_layout)
             // Titles are looked up by tab position, so the adapter must provide no more than two
             // pages.
             tab.customView?.findViewById<TextView>(R.id.tv_tab_title)?.text = tabList[position]
         }.attach()
-        requireView().findViewById<ViewPager2>(ViewIds.vp2).setCurrentItem(0, false)
+        requireView().findViewById<ViewPager2>(R.id.vp2).setCurrentItem(0, false)
     }
 
     @ClickThrottle

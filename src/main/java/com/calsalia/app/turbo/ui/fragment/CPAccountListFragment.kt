@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.calsalia.app.maia.core.util.CollectionUtils
-import com.calsalia.app.maia.core.util.StringUtils
+import com.calsalia.app.maia.base.util.StringUtils
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.ProcessBean
 import com.calsalia.app.turbo.data.response.ProjectItemBean
@@ -22,7 +22,7 @@ import com.calsalia.library.baselib.base.BaseVmFragment
 import com.calsalia.library.baselib.ext.initVertical
 import com.calsalia.library.baselib.ext.jumpH5Page
 import java.time.LocalDate
-import lib.kit.app.util.date.DateUtils
+import lib.core.common.util.time.DateUtils
 import ui.adapter.BaseDialog
 import app.ui.dialog.WeakDialog
 
@@ -80,10 +80,10 @@ class CPAccountListFragment constructor(private val layoutId: Int = R.layout.fra
             }
         })
 
-        // Not tied to this fragment's lifecycle. Each filter set the parent publishes clears the
+        // Tied to this fragment's lifecycle. Each filter set the parent publishes clears the
         // four selections, takes its date range, refills every spinner at index 0 and then reloads
         // once.
-        accountViewModel.cpAccountFilterData.observeForever {
+        accountViewModel.cpAccountFilterData.observe(this) {
             it?.let {
                 // Clear the ids before refilling the spinners so the reload below queries only
                 // with the new date range, not with ids from the previous option lists.
@@ -191,12 +191,12 @@ class CPAccountListFragment constructor(private val layoutId: Int = R.layout.fra
                                 builder.content = "确认要撤回与“${data.userName}”工友的对账单？"
                                 builder.canceledOnTouchOutside = true
                                 builder.negativeText = "取消"
-                                builder.negativeListener = WeakDialog.OnClickListener { _, _, _ -> }
+                                builder.negativeListener = WeakDialog.OnInputClickListener { _, _, _ -> }
                                 builder.positiveText = "确认"
                                 // On success the row's status is overwritten in place on the
                                 // shared list, and setList redraws it. A null result leaves the
                                 // status null.
-                                builder.positiveListener = WeakDialog.OnClickListener { dialog, clickedView, input ->
+                                builder.positiveListener = WeakDialog.OnInputClickListener { dialog, clickedView, input ->
                                     mViewModel.withDrawAccountForCPlus(data.reconciliationNo) {
                                         list[position].accountStatus = it?.accountStatus
                                         mAdapter.setList(list)
@@ -239,7 +239,7 @@ class CPAccountListFragment constructor(private val layoutId: Int = R.layout.fra
                                                     tipsBuilder.showNegativeButton = false
                                                     tipsBuilder.positiveText = "知道了"
                                                     tipsBuilder.positiveListener =
-                                                        WeakDialog.OnClickListener { _, _, _ -> }
+                                                        WeakDialog.OnInputClickListener { _, _, _ -> }
                                                     WeakDialog(tipsBuilder).show()
                                                 }
                                             }

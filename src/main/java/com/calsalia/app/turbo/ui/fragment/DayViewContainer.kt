@@ -9,7 +9,6 @@ import com.calsalia.library.widget.calendar.CalendarView
 import com.calsalia.library.widget.calendar.model.CalendarDay
 import com.calsalia.library.widget.calendar.model.DayOwner
 import com.calsalia.library.widget.calendar.ui.ViewContainer
-import app.common.ViewIds
 
 /**
  * Holds the views of one day cell and a fragment reference, so a tap can change the selection and
@@ -31,10 +30,10 @@ class DayViewContainer(private val fragment: ScheduleCFragment, root: View) : Vi
                     fragment.selectedDate = selection
                     // Rebind all cells so the old selection loses its outline and the new one
                     // gains it.
-                    fragment.view!!.findViewById<CalendarView>(ViewIds.calendar_view).notifyCalendarChanged()
+                    fragment.view!!.findViewById<CalendarView>(R.id.calendar_view).notifyCalendarChanged()
                     selection?.let { date ->
                         fragment.mViewModel.getWorkerSchedules4GivenDay(selection.toString())
-                        fragment.view!!.findViewById<TextView>(ViewIds.tv_date_title).text = fragment.mdFormatter.format(date)
+                        fragment.view!!.findViewById<TextView>(R.id.tv_date_title).text = fragment.mdFormatter.format(date)
                     }
                 } else {
                     // 非本月日期不处理

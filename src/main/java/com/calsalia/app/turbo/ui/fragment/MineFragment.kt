@@ -7,8 +7,8 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import app.common.aspect.SingleClick
-import app.statistics.StatisticsAgent
+import app.common.aspect.ClickThrottle
+import vendor.analytics.sdk.core.event.StatisticsAgent
 import app.ui.dialog.ToastDialog
 import app.ui.dialog.WeakDialog
 
@@ -69,7 +69,7 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
                 LogUtils.d("scan code cancel")
             }
 
-            override fun onFail(code: Int, error: String) {
+            override fun onFail(code: Int, error: String?) {
                 LogUtils.d("error:$error")
             }
 
@@ -110,7 +110,7 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
     }
 
     private fun setTopName() {
-        val realName = getMmkv().g("real_name")
+        val realName = getMmkv().decodeString("real_name")
         //设置LOGO
         tv_user_logo_id.text = getUserName(realName)
         //昵称
@@ -127,7 +127,7 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
     }
 
     override fun initData() {
-        userId = getMmkv().e("user_id", 0)
+        userId = getMmkv().decodeInt("user_id", 0)
         roleItemBean = getRoleInfo()
         configBean = getConfigBean()
         showLongCoin = configBean?.showLongCoin ?: false
@@ -135,7 +135,7 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
         setTopName()
 
         //手机号
-        val mobilePhone = getMmkv().g("user_mobile")
+        val mobilePhone = getMmkv().decodeString("user_mobile")
         userMobile = mobilePhone
         if (mobilePhone != null) {
             tv_phone.text = "手机号：${mobilePhone.replaceRange(3, 7, "****")}"
@@ -200,7 +200,7 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
 
     override fun initObserver() {
         mViewModel.roleCtn.observe(this) {
-            st_refresh_layout.k()
+            st_refresh_layout.finishRefresh()
             roleItemBean = getRoleInfo()
 
             if (roleItemBean?.roleName != null) {
@@ -213,7 +213,7 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
         }
 
         mViewModel.longCoinUrl.observe(this) {
-            st_refresh_layout.k()
+            st_refresh_layout.finishRefresh()
             if (mViewModel.longCoinTag.value!!) {
                 if (StringUtils.isNotEmpty(it)) {
                     jumpLongH5Page(mActivity, it)
@@ -229,7 +229,7 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
         }
 
         eventViewModel.verifyFlag.observe(this) { verifyFlag ->
-            st_refresh_layout.k()
+            st_refresh_layout.finishRefresh()
 
             if (verifyFlag) {
                 // 已认证
@@ -248,12 +248,12 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
         }
 
         (mViewModel as MineViewModel).teamStatus.observe(this) {
-            st_refresh_layout.k()
+            st_refresh_layout.finishRefresh()
             showTeamTextColor(it.value)
         }
 
         mViewModel.teamStatusRegister.observe(this) {
-            st_refresh_layout.k()
+            st_refresh_layout.finishRefresh()
             if (it) {
                 showTeamRegisterToast()
             } else {
@@ -311,7 +311,7 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
         tv_title.text = getText(R.string.user_center)
     }
 
-    @SingleClick
+    @ClickThrottle
     override fun onClick(v: View) {
         when (v.id) {
             //扫码
@@ -376,7 +376,7 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
         }
     }
 
-    @SingleClick
+    @ClickThrottle
     private fun showVerifiedDialog() {
         try {
             if (mActivity.isFinishing ||

@@ -17,7 +17,7 @@ import com.calsalia.library.baselib.state.EmptyCallback
 
 import kotlinx.android.synthetic.main.fragment_message_layout.*
 
-import uistatus.core.layout.page.state.transport.ViewTransport
+import com.calsalia.library.widget.loadsir.core.Transport
 
 class NoticeFragment(private val layoutId: Int = R.layout.fragment_message_layout) :
     BaseVmFragment<NoticeViewModel>() {
@@ -32,7 +32,7 @@ private val mAdapter: NoticeAdapter by lazy {
         rv_layout.layoutManager = LinearLayoutManager(context)
         rv_layout.adapter = mAdapter
         uiStatusManger.setCallbackView(com.calsalia.library.baselib.state.EmptyCallback::class.java,
-            ViewTransport { _, view ->
+            Transport { _, view ->
                 view.findViewById<TextView>(R.id.tv_message).text = getString(R.string.empty_notice)
             })
     }
@@ -57,7 +57,7 @@ private val mAdapter: NoticeAdapter by lazy {
     override fun initObserver() {
         super.initObserver()
         mViewModel.getNoticeData().observe(this, Observer { list ->
-            st_refresh_layout.k()
+            st_refresh_layout.finishRefresh()
             // A null or empty list shows the empty view without calling setList, so the adapter
             // keeps whatever rows it had.
             if (list.isNullOrEmpty()) {
@@ -70,14 +70,14 @@ private val mAdapter: NoticeAdapter by lazy {
 
         mViewModel.getHasNextPage().observe(this, Observer { hasNextPage ->
             if (hasNextPage) {
-                st_refresh_layout.i(true)
+                st_refresh_layout.finishLoadMore(true)
             } else {
-                st_refresh_layout.j()
+                st_refresh_layout.finishLoadMoreWithNoMoreData()
             }
         })
 
         //监听首页是否需要刷新
-        (activity as MainActivity).mViewModel.getNotifyChildFragmentRefresh()
+        (activity as MainActivity).mViewModel.notifyChildFragmentRefresh
             .observe(this, Observer {
                 refreshData()
             })

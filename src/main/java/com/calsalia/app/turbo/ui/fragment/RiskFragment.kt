@@ -17,7 +17,7 @@ import com.calsalia.library.baselib.state.EmptyCallback
 
 import kotlinx.android.synthetic.main.fragment_message_layout.*
 
-import uistatus.core.layout.page.state.transport.ViewTransport
+import com.calsalia.library.widget.loadsir.core.Transport
 
 class RiskFragment(private val layoutId: Int = R.layout.fragment_message_layout) :
     BaseVmFragment<RiskViewModel>(){
@@ -34,7 +34,7 @@ class RiskFragment(private val layoutId: Int = R.layout.fragment_message_layout)
         rv_layout.layoutManager = LinearLayoutManager(context)
         rv_layout.adapter = mAdapter
         uiStatusManger.setCallbackView(com.calsalia.library.baselib.state.EmptyCallback::class.java,
-            ViewTransport { _, view ->
+            Transport { _, view ->
                 view.findViewById<TextView>(R.id.tv_message).text = getString(R.string.empty_risk)
             })
     }
@@ -58,8 +58,8 @@ class RiskFragment(private val layoutId: Int = R.layout.fragment_message_layout)
      */
     override fun initObserver() {
         super.initObserver()
-        mViewModel.getRiskData().observe(this, Observer { list ->
-            st_refresh_layout.k()
+        mViewModel.riskData.observe(this, Observer { list ->
+            st_refresh_layout.finishRefresh()
             // Any delivered list, empty or not, clears the pending refresh so the next resume does
             // not reload again.
             needRefresh = false
@@ -71,15 +71,15 @@ class RiskFragment(private val layoutId: Int = R.layout.fragment_message_layout)
             }
         })
 
-        mViewModel.getHasNextPage().observe(this, Observer { hasNextPage ->
+        mViewModel.hasNextPage.observe(this, Observer { hasNextPage ->
             if (hasNextPage) {
-                st_refresh_layout.i(true)
+                st_refresh_layout.finishLoadMore(true)
             } else {
-                st_refresh_layout.j()
+                st_refresh_layout.finishLoadMoreWithNoMoreData()
             }
         })
 
-        (activity as MainActivity).mViewModel.getNotifyChildFragmentRefresh()
+        (activity as MainActivity).mViewModel.notifyChildFragmentRefresh
             .observe(this, Observer {
                 //监听首页是否需要刷新
                 needRefresh = true

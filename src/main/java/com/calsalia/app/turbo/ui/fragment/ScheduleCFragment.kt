@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ViewIds
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.TurboApplication
 import com.calsalia.app.turbo.data.response.ScheduleCalendarBean
@@ -87,33 +86,33 @@ class ScheduleCFragment(private val layoutId:Int = R.layout.fragment_schedule_c)
         selectedDate = mToday
         // initData always returns to the collapsed one-row view, which matches monthToWeek being
         // false.
-        view!!.findViewById<CalendarView>(ViewIds.calendar_view).updateMonthConfiguration(maxRowCount = 1)
-        view!!.findViewById<TextView>(ViewIds.tv_date_title).text = mdFormatter.format(selectedDate)
-        view!!.findViewById<TextView>(ViewIds.tv_date).text = ymFormatter2.format(scrollMonth)
+        view!!.findViewById<CalendarView>(R.id.calendar_view).updateMonthConfiguration(maxRowCount = 1)
+        view!!.findViewById<TextView>(R.id.tv_date_title).text = mdFormatter.format(selectedDate)
+        view!!.findViewById<TextView>(R.id.tv_date).text = ymFormatter2.format(scrollMonth)
         // Scroll to the month first, then to the date, so the single visible row is the week that
         // contains selectedDate.
-        view!!.findViewById<CalendarView>(ViewIds.calendar_view).scrollToMonth(scrollMonth)
-        view!!.findViewById<CalendarView>(ViewIds.calendar_view).scrollToDate(selectedDate)
-        view!!.findViewById<ImageView>(ViewIds.iv_arrow).setImageResource(R.drawable.ic_down_arrow)
+        view!!.findViewById<CalendarView>(R.id.calendar_view).scrollToMonth(scrollMonth)
+        view!!.findViewById<CalendarView>(R.id.calendar_view).scrollToDate(selectedDate)
+        view!!.findViewById<ImageView>(R.id.iv_arrow).setImageResource(R.drawable.ic_down_arrow)
         showCalendarView()
     }
 
     override fun initListener() {
         // This button belongs to the empty view. Visitors pick a role first; everyone else goes to
         // verification.
-        view!!.findViewById<TextView>(ViewIds.tv_action).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tv_action).setOnClickListener {
             //游客先选择身份，否则跳转实名认证
             if (isVisitorRole()){
                 TurboApplication.FROM_TAB_INDEX = 1
-                mActivity.startRolePage()
+                startRolePage(mActivity)
             } else {
-                mActivity.jumpVerifyPage()
+                jumpVerifyPage(mActivity)
             }
         }
 
-        // Tapping the empty view asks for the schedule data again.
-        view!!.findViewById<View>(ViewIds.ll_empty_view).setOnClickListener {
-            mViewModel.getScheduleData(true)
+        // Tapping the empty view asks for the month's calendar data again.
+        view!!.findViewById<View>(R.id.ll_empty_view).setOnClickListener {
+            refreshData()
         }
 
         // Item child clicks open H5 pages using the URLs carried by that item.
@@ -141,7 +140,7 @@ class ScheduleCFragment(private val layoutId:Int = R.layout.fragment_schedule_c)
                 // mViewModel.calendarMap when they bind, so they would otherwise keep the old
                 // colours and dots.
                 if (scheduleCalendarBean != it){
-                    view!!.findViewById<CalendarView>(ViewIds.calendar_view).notifyCalendarChanged()
+                    view!!.findViewById<CalendarView>(R.id.calendar_view).notifyCalendarChanged()
                 }
                 // Only the first response may reset today and the selection. Later month loads
                 // keep whatever day the user picked.
@@ -149,6 +148,7 @@ class ScheduleCFragment(private val layoutId:Int = R.layout.fragment_schedule_c)
                     it.currentDate?.let { it1 ->
                         mToday = LocalDate.parse(it1,ymdFormatter3)
                         selectedDate = mToday
+                        view!!.findViewById<TextView>(R.id.tv_date_title).text = mdFormatter.format(selectedDate)
                     }
                 }
                 isFirst = false
@@ -166,11 +166,11 @@ class ScheduleCFragment(private val layoutId:Int = R.layout.fragment_schedule_c)
             // On an empty list calendarList is left as it was. The adapter keeps its old items
             // while hidden, and a later equal list is shown again without setList.
             if (it.isNullOrEmpty()){//空
-                view!!.findViewById<RecyclerView>(ViewIds.rv_schedule).visibility = View.GONE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_schedule_empty).visibility = View.VISIBLE
+                view!!.findViewById<RecyclerView>(R.id.rv_schedule).visibility = View.GONE
+                view!!.findViewById<LinearLayout>(R.id.ll_schedule_empty).visibility = View.VISIBLE
             } else {
-                view!!.findViewById<RecyclerView>(ViewIds.rv_schedule).visibility = View.VISIBLE
-                view!!.findViewById<LinearLayout>(ViewIds.ll_schedule_empty).visibility = View.GONE
+                view!!.findViewById<RecyclerView>(R.id.rv_schedule).visibility = View.VISIBLE
+                view!!.findViewById<LinearLayout>(R.id.ll_schedule_empty).visibility = View.GONE
                 if (calendarList != it){
                     mAdapter.setList(it)
                 }
@@ -188,9 +188,9 @@ class ScheduleCFragment(private val layoutId:Int = R.layout.fragment_schedule_c)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        view!!.findViewById<RecyclerView>(ViewIds.rv_schedule).layoutManager = LinearLayoutManager(mActivity)
-        view!!.findViewById<RecyclerView>(ViewIds.rv_schedule).adapter = mAdapter
-        view!!.findViewById<CalendarView>(ViewIds.calendar_view).setup(startMonth, endMonth, DayOfWeek.MONDAY)
+        view!!.findViewById<RecyclerView>(R.id.rv_schedule).layoutManager = LinearLayoutManager(mActivity)
+        view!!.findViewById<RecyclerView>(R.id.rv_schedule).adapter = mAdapter
+        view!!.findViewById<CalendarView>(R.id.calendar_view).setup(startMonth, endMonth, DayOfWeek.MONDAY)
     }
 
     override fun onResume() {
@@ -210,30 +210,30 @@ class ScheduleCFragment(private val layoutId:Int = R.layout.fragment_schedule_c)
 
     private fun extendCalendarView(){
         if (monthToWeek){//月转周
-            view!!.findViewById<CalendarView>(ViewIds.calendar_view).updateMonthConfiguration(
+            view!!.findViewById<CalendarView>(R.id.calendar_view).updateMonthConfiguration(
                 maxRowCount = 1)
             // Collapsing shows the week of mToday in the device's current month and the week of
             // day 1 in any other month. selectedDate is not used here.
             if (scrollMonth == currentMonth){
-                view!!.findViewById<CalendarView>(ViewIds.calendar_view).scrollToDate(mToday)
+                view!!.findViewById<CalendarView>(R.id.calendar_view).scrollToDate(mToday)
             } else {
                 val firstDay = scrollMonth.atDay(1)
-                view!!.findViewById<CalendarView>(ViewIds.calendar_view).scrollToDate(firstDay)
+                view!!.findViewById<CalendarView>(R.id.calendar_view).scrollToDate(firstDay)
             }
 
-            view!!.findViewById<ImageView>(ViewIds.iv_arrow).setImageResource(R.drawable.ic_down_arrow)
+            view!!.findViewById<ImageView>(R.id.iv_arrow).setImageResource(R.drawable.ic_down_arrow)
         } else {//周转月
-            view!!.findViewById<CalendarView>(ViewIds.calendar_view).updateMonthConfiguration(
+            view!!.findViewById<CalendarView>(R.id.calendar_view).updateMonthConfiguration(
                 maxRowCount = 6)
-            view!!.findViewById<CalendarView>(ViewIds.calendar_view).scrollToMonth(scrollMonth)
-            view!!.findViewById<ImageView>(ViewIds.iv_arrow).setImageResource(R.drawable.ic_up_arrow)
+            view!!.findViewById<CalendarView>(R.id.calendar_view).scrollToMonth(scrollMonth)
+            view!!.findViewById<ImageView>(R.id.iv_arrow).setImageResource(R.drawable.ic_up_arrow)
         }
         // Flip the flag after the layout change, so the next tap does the opposite.
         monthToWeek = !monthToWeek
     }
 
     private fun showCalendarView(){
-        view!!.findViewById<CalendarView>(ViewIds.calendar_view).dayBinder = object : DayBinder<DayViewContainer> {
+        view!!.findViewById<CalendarView>(R.id.calendar_view).dayBinder = object : DayBinder<DayViewContainer> {
             override fun create(view: View) = DayViewContainer(this@ScheduleCFragment, view)
             override fun bind(container: DayViewContainer, day: CalendarDay) {
                 container.day = day
@@ -335,32 +335,32 @@ class ScheduleCFragment(private val layoutId:Int = R.layout.fragment_schedule_c)
         }
         // This fires once a month settles after any scroll, including arrow taps, and loads that
         // month's data.
-        view!!.findViewById<CalendarView>(ViewIds.calendar_view).monthScrollListener = {
+        view!!.findViewById<CalendarView>(R.id.calendar_view).monthScrollListener = {
             // 当日历视图滚动到可见月份时，此方法将被调用。
             scrollMonth = it.yearMonth
-            view!!.findViewById<TextView>(ViewIds.tv_date).text = "${ymFormatter2.format(it.yearMonth)}"
+            view!!.findViewById<TextView>(R.id.tv_date).text = "${ymFormatter2.format(it.yearMonth)}"
             //获取对应月考勤日历数据
             val monthString = ymFormatter1.format(scrollMonth)
             mViewModel.getWorkerScheduleCalendar(monthString)
         }
 
         //上个月
-        view!!.findViewById<ImageView>(ViewIds.iv_before_month).setOnClickListener {
+        view!!.findViewById<ImageView>(R.id.iv_before_month).setOnClickListener {
             // scrollMonth moves at once so that repeated taps step from the target month. The
             // scroll listener then sets it again when the scroll settles.
             scrollMonth = scrollMonth.previous
-            view!!.findViewById<CalendarView>(ViewIds.calendar_view).smoothScrollToMonth(scrollMonth)
+            view!!.findViewById<CalendarView>(R.id.calendar_view).smoothScrollToMonth(scrollMonth)
         }
 
         //下个月
-        view!!.findViewById<ImageView>(ViewIds.iv_next_month).setOnClickListener {
+        view!!.findViewById<ImageView>(R.id.iv_next_month).setOnClickListener {
             scrollMonth = scrollMonth.next
-            view!!.findViewById<CalendarView>(ViewIds.calendar_view).smoothScrollToMonth(scrollMonth)
+            view!!.findViewById<CalendarView>(R.id.calendar_view).smoothScrollToMonth(scrollMonth)
         }
 
         // The toggle order is set by monthToWeek, so initData must reset both the flag and the row
         // count together.
-        view!!.findViewById<LinearLayout>(ViewIds.ll_extend).setOnClickListener {
+        view!!.findViewById<LinearLayout>(R.id.ll_extend).setOnClickListener {
             //展开收起
             extendCalendarView()
         }
@@ -373,39 +373,39 @@ class ScheduleCFragment(private val layoutId:Int = R.layout.fragment_schedule_c)
      */
     private fun setEmptyView(){
         if (isVisitorRole()){
-            view!!.findViewById<TextView>(ViewIds.tv_empty_title).setTextSize(TypedValue.COMPLEX_UNIT_DIP,18f)
-            view!!.findViewById<TextView>(ViewIds.tv_empty_title).text = "暂无可查看的档期"
-            view!!.findViewById<TextView>(ViewIds.tv_empty_desc).text = "请先完善您的基本信息"
-            view!!.findViewById<TextView>(ViewIds.tv_action).text = "完善信息"
-            view!!.findViewById<TextView>(ViewIds.tv_empty_title).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            view!!.findViewById<TextView>(ViewIds.tv_empty_desc).visibility = View.VISIBLE
-            view!!.findViewById<TextView>(ViewIds.tv_action).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tv_empty_title).setTextSize(TypedValue.COMPLEX_UNIT_DIP,18f)
+            view!!.findViewById<TextView>(R.id.tv_empty_title).text = "暂无可查看的档期"
+            view!!.findViewById<TextView>(R.id.tv_empty_desc).text = "请先完善您的基本信息"
+            view!!.findViewById<TextView>(R.id.tv_action).text = "完善信息"
+            view!!.findViewById<TextView>(R.id.tv_empty_title).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+            view!!.findViewById<TextView>(R.id.tv_empty_desc).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tv_action).visibility = View.VISIBLE
         } else if (!isVerifyUser()){
-            view!!.findViewById<TextView>(ViewIds.tv_empty_title).setTextSize(TypedValue.COMPLEX_UNIT_DIP,18f)
-            view!!.findViewById<TextView>(ViewIds.tv_empty_title).text = "暂无可查看的档期"
-            view!!.findViewById<TextView>(ViewIds.tv_empty_desc).text = "请先完成实名认证"
-            view!!.findViewById<TextView>(ViewIds.tv_action).text = "立即认证"
-            view!!.findViewById<TextView>(ViewIds.tv_empty_title).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            view!!.findViewById<TextView>(ViewIds.tv_empty_desc).visibility = View.VISIBLE
-            view!!.findViewById<TextView>(ViewIds.tv_action).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tv_empty_title).setTextSize(TypedValue.COMPLEX_UNIT_DIP,18f)
+            view!!.findViewById<TextView>(R.id.tv_empty_title).text = "暂无可查看的档期"
+            view!!.findViewById<TextView>(R.id.tv_empty_desc).text = "请先完成实名认证"
+            view!!.findViewById<TextView>(R.id.tv_action).text = "立即认证"
+            view!!.findViewById<TextView>(R.id.tv_empty_title).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+            view!!.findViewById<TextView>(R.id.tv_empty_desc).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tv_action).visibility = View.VISIBLE
         } else {
-            view!!.findViewById<TextView>(ViewIds.tv_empty_title).setTextSize(TypedValue.COMPLEX_UNIT_DIP,16f)
-            view!!.findViewById<TextView>(ViewIds.tv_empty_title).text = "暂无可查看的档期"
-            view!!.findViewById<TextView>(ViewIds.tv_empty_desc).text = ""
-            view!!.findViewById<TextView>(ViewIds.tv_action).text = ""
-            view!!.findViewById<TextView>(ViewIds.tv_empty_title).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-            view!!.findViewById<TextView>(ViewIds.tv_empty_desc).visibility = View.GONE
-            view!!.findViewById<TextView>(ViewIds.tv_action).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.tv_empty_title).setTextSize(TypedValue.COMPLEX_UNIT_DIP,16f)
+            view!!.findViewById<TextView>(R.id.tv_empty_title).text = "暂无可查看的档期"
+            view!!.findViewById<TextView>(R.id.tv_empty_desc).text = ""
+            view!!.findViewById<TextView>(R.id.tv_action).text = ""
+            view!!.findViewById<TextView>(R.id.tv_empty_title).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+            view!!.findViewById<TextView>(R.id.tv_empty_desc).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.tv_action).visibility = View.GONE
         }
 
         // The content is shown only for a verified non-visitor whose month calendar has loaded.
         // Any other case shows the empty view.
         if (!isVisitorRole() && isVerifyUser() && scheduleCalendarBean != null){
-            view!!.findViewById<View>(ViewIds.ll_empty_view).visibility = View.GONE
-            view!!.findViewById<NestedScrollView>(ViewIds.ns_view).visibility = View.VISIBLE
+            view!!.findViewById<View>(R.id.ll_empty_view).visibility = View.GONE
+            view!!.findViewById<NestedScrollView>(R.id.ns_view).visibility = View.VISIBLE
         } else {
-            view!!.findViewById<View>(ViewIds.ll_empty_view).visibility = View.VISIBLE
-            view!!.findViewById<NestedScrollView>(ViewIds.ns_view).visibility = View.GONE
+            view!!.findViewById<View>(R.id.ll_empty_view).visibility = View.VISIBLE
+            view!!.findViewById<NestedScrollView>(R.id.ns_view).visibility = View.GONE
         }
     }
 

@@ -26,14 +26,16 @@ import com.calsalia.library.baselib.base.BaseVmFragment
 import com.calsalia.library.baselib.ext.jumpH5Page
 import com.calsalia.library.baselib.ext.loadMore
 import com.calsalia.library.baselib.ext.refresh
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.smartrefresh.layout.SmartRefreshLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import lib.core.common.util.time.DateUtils
 import app.ui.dialog.WeakDialog
 import app.ui.toast.ToastUtils2
 
-class ScheduleCPFragment(override val layoutId: Int = R.layout.fragment_schedule_cp) :
+class ScheduleCPFragment(private val layoutId: Int = R.layout.fragment_schedule_cp) :
     BaseVmFragment<ScheduleViewModel>() {
+
+    override fun getLayoutId() = layoutId
 
     /**
      * Created lazily with no initial data; the list is filled from scheduleData.
@@ -98,14 +100,14 @@ class ScheduleCPFragment(override val layoutId: Int = R.layout.fragment_schedule
                     val startDate = DateUtils.formatDate(mDetailBean.startDate, dateFormat)
                     val endDate = DateUtils.formatDate(mDetailBean.endDate, dateFormat)
                     val content =
-                        "请确认接受\"${mDetailBean.processName}\"$startDate-$endDate的档期吗?"
+                        "请确认接受\"${mDetailBean.processName}\"$startDate-${endDate}的档期吗?"
                     showAcceptDialog(content, "确认接受", mDetailBean.processScheduleId)
                 }
                 R.id.tv_reject_schedule -> {
                     val startDate = DateUtils.formatDate(mDetailBean.startDate, dateFormat)
                     val endDate = DateUtils.formatDate(mDetailBean.endDate, dateFormat)
                     val content =
-                        "请确认拒绝\"${mDetailBean.processName}\"$startDate-$endDate的档期吗?"
+                        "请确认拒绝\"${mDetailBean.processName}\"$startDate-${endDate}的档期吗?"
                     showRejectDialog(content, "确认拒绝", mDetailBean.processScheduleId)
                 }
                 else -> {
@@ -137,7 +139,7 @@ class ScheduleCPFragment(override val layoutId: Int = R.layout.fragment_schedule
     override fun initObserver() {
         super.initObserver()
         mViewModel.scheduleData.observe(this, Observer {
-            requireView().findViewById<SmartRefreshLayout>(R.id.st_refresh_layout).k()
+            requireView().findViewById<SmartRefreshLayout>(R.id.st_refresh_layout).finishRefresh()
             // A null or empty result leaves the items already in the adapter in place; only a
             // non-empty list replaces them.
             if (it?.isNotEmpty() == true) {
@@ -150,10 +152,10 @@ class ScheduleCPFragment(override val layoutId: Int = R.layout.fragment_schedule
         mViewModel.hasNextPage.observe(this, Observer {
             if (it) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.st_refresh_layout)
-                    .i(true)
+                    .finishLoadMore(true)
             } else {
                 requireView().findViewById<SmartRefreshLayout>(R.id.st_refresh_layout)
-                    .j()
+                    .finishLoadMoreWithNoMoreData()
             }
         })
         mViewModel.isRejectSuccess.observe(this, Observer { result ->

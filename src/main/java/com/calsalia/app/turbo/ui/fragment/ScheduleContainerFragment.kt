@@ -2,19 +2,23 @@ package com.calsalia.app.turbo.ui.fragment
 
 import android.os.Bundle
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.TurboApplication
 import com.calsalia.app.turbo.eventViewModel
 import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.app.turbo.utils.FragmentHelper
-import com.calsalia.app.turbo.utils.roleCode
+import com.calsalia.app.turbo.utils.getRoleCode
 import com.calsalia.app.turbo.viewmodel.ScheduleViewModel
 import com.calsalia.common.utils.LogUtils.LogLevel
 import com.calsalia.library.baselib.base.BaseVmFragment
-import app.analytics.sdk.core.event.StatisticsAgent
+import com.calsalia.library.baselib.ext.getMmkv
+import vendor.analytics.sdk.core.event.StatisticsAgent
 
-class ScheduleContainerFragment(override val layoutId: Int = R.layout.fragment_schedule_container) :
+class ScheduleContainerFragment(private val layoutId: Int = R.layout.fragment_schedule_container) :
     BaseVmFragment<ScheduleViewModel>() {
+
+    override fun getLayoutId() = layoutId
 
     /**
      * -1 means no child is shown yet, so the first initData always navigates. 0 is the CP list and
@@ -27,6 +31,8 @@ class ScheduleContainerFragment(override val layoutId: Int = R.layout.fragment_s
     private var scheduleCPFragment: ScheduleCPFragment? = null
 
     override fun initView(savedInstanceState: Bundle?) {
+        // A new main screen starts on another tab, so a flag left from an earlier run is cleared.
+        getMmkv().encode(IS_SCHEDULE_TAB, false)
     }
 
     override fun doStatics() {
@@ -36,7 +42,7 @@ class ScheduleContainerFragment(override val layoutId: Int = R.layout.fragment_s
     override fun initData() {
         // "CP" roles get ScheduleCPFragment and all other roles get ScheduleCFragment. The index
         // check skips the work when the right child is already visible.
-        if (roleCode == "CP") {
+        if (getRoleCode() == "CP") {
             if (mCurrentIndex != 0) {
                 requireView().findViewById<TextView>(R.id.tv_title).text = getString(R.string.schedule_list)
                 navigateAccountFragment(0)
@@ -67,6 +73,29 @@ class ScheduleContainerFragment(override val layoutId: Int = R.layout.fragment_s
         super.onResume()
         eventViewModel.getVerifyInfo()
         TurboApplication.FROM_TAB_INDEX = 0
+        // The web pages opened from here ask the bridge (/isCurrentSchedule) whether they came
+        // from the schedule tab.
+        getMmkv().encode(IS_SCHEDULE_TAB, true)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Another tab was chosen while the main screen stays in front (or the screen is closing).
+        // A page opened on top of the main screen keeps the flag.
+        val host = activity
+        if (host == null || host.isFinishing || host.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            getMmkv().encode(IS_SCHEDULE_TAB, false)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        getMmkv().encode(IS_SCHEDULE_TAB, false)
+    }
+
+    companion object {
+        /** Read by app.common.ScanHandler for the bridge path /isCurrentSchedule. */
+        const val IS_SCHEDULE_TAB = "IS_SCHEDULE_TAB"
     }
 
     /**
@@ -83,7 +112,7 @@ class ScheduleContainerFragment(override val layoutId: Int = R.layout.fragment_s
                         scheduleCPFragment!!,
                         childFragmentManager,
                         false,
-                        null
+                        scheduleCFragment
                     )
                 } else {
                     FragmentHelper.showHideFragment(scheduleCPFragment, childFragmentManager, false, scheduleCFragment)
@@ -96,7 +125,7 @@ class ScheduleContainerFragment(override val layoutId: Int = R.layout.fragment_s
                         scheduleCFragment!!,
                         childFragmentManager,
                         false,
-                        null
+                        scheduleCPFragment
                     )
                 } else {
                     FragmentHelper.showHideFragment(scheduleCFragment, childFragmentManager, false, scheduleCPFragment)

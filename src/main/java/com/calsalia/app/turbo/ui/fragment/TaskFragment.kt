@@ -17,12 +17,14 @@ import com.calsalia.library.baselib.ext.refresh
 import com.calsalia.library.baselib.ext.loadMore
 import com.calsalia.library.baselib.state.EmptyCallback
 import com.calsalia.library.net.interception.logging.util.LogUtils
-import com.calsalia.library.widget.smartrefresh.layout.SmartRefreshLayout
-import app.common.base.core.aspect.SingleClick
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import app.common.aspect.ClickThrottle
 import app.ui.dialog.WeakDialog
 
-class TaskFragment(override val layoutId: Int = R.layout.fragment_message_layout) :
+class TaskFragment(private val layoutId: Int = R.layout.fragment_message_layout) :
     BaseVmFragment<TaskViewModel>() {
+
+    override fun getLayoutId() = layoutId
 
     private val mAdapter: TaskAdapter by lazy { TaskAdapter(R.layout.adapter_item_message_task, null) }
 
@@ -105,7 +107,7 @@ class TaskFragment(override val layoutId: Int = R.layout.fragment_message_layout
         super.initObserver()
 
         mViewModel.messageData.observe(this) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.st_refresh_layout).k()
+            requireView().findViewById<SmartRefreshLayout>(R.id.st_refresh_layout).finishRefresh()
             // A null or empty list shows the empty state and leaves the adapter's rows as they
             // were.
             if (!it.isNullOrEmpty()) {
@@ -134,9 +136,9 @@ class TaskFragment(override val layoutId: Int = R.layout.fragment_message_layout
         mViewModel.hasNextPage.observe(this) { hasNextPage ->
             if (hasNextPage) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.st_refresh_layout)
-                    .i(true)
+                    .finishLoadMore(true)
             } else {
-                requireView().findViewById<SmartRefreshLayout>(R.id.st_refresh_layout).j()
+                requireView().findViewById<SmartRefreshLayout>(R.id.st_refresh_layout).finishLoadMoreWithNoMoreData()
             }
         }
 
@@ -165,7 +167,7 @@ class TaskFragment(override val layoutId: Int = R.layout.fragment_message_layout
     /**
      * 未认证弹窗
      */
-    @SingleClick
+    @ClickThrottle
     private fun initVerifiedDialog() {
         try {
             // No dialog is built for an activity that is finishing or destroyed.

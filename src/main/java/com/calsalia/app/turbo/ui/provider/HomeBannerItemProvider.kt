@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 
 import com.facebook.drawee.view.SimpleDraweeView
-import com.calsalia.app.maia.core.util.StringUtils
+import com.calsalia.app.maia.base.util.StringUtils
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.BannerBean
 import com.calsalia.app.turbo.utils.getTokenUrl
@@ -16,8 +16,8 @@ import com.calsalia.app.turbo.utils.startWechatApp
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.library.baselib.ext.dp2px
 import com.calsalia.library.baselib.ext.jumpH5Page
-import com.calsalia.library.widget.adapter.base.provider.BaseItemProvider
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zhpan.bannerview.BannerViewPager
 import com.zhpan.bannerview.BaseBannerAdapter
 
@@ -31,10 +31,8 @@ class HomeBannerItemProvider(var mActivity: AppCompatActivity) :
     BaseItemProvider<HomeItemViewModel>() {
 
 
-    override fun getLayoutId() = layoutId
-    private val layoutId = R.layout.adapter_item_home_banner
-    override fun getItemViewType() = itemViewType
-    private val itemViewType = 4
+    override val layoutId = R.layout.adapter_item_home_banner
+    override val itemViewType = 4
     lateinit var mViewPager: BannerViewPager<BannerBean>
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -64,7 +62,7 @@ class HomeBannerItemProvider(var mActivity: AppCompatActivity) :
                     // A mini-program id takes precedence. Without one, the tokenized jumpUrl opens
                     // as an H5 page.
                     if (StringUtils.isNotEmpty(miniAppId)) {
-                        bannerPager.context.startWechatApp(miniAppId, bean.path)
+                        startWechatApp(bannerPager.context, miniAppId, bean.path)
                     } else {
                         val tokenUrl = getTokenUrl(bean.jumpUrl)
                         bannerPager.context.jumpH5Page(tokenUrl, bean.isInnerUrl)

@@ -19,8 +19,8 @@ import com.calsalia.app.turbo.utils.getRowCount
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.common.utils.logE
 import com.calsalia.library.baselib.ext.jumpH5Page
-import com.calsalia.library.widget.adapter.base.provider.BaseItemProvider
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calsalia.library.widget.calendar.CalendarView
 import com.calsalia.library.widget.calendar.model.CalendarDay
 import com.calsalia.library.widget.calendar.model.DayOwner
@@ -29,24 +29,24 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
-import statistics.sdk.track.event.core.StatisticsAgent
+import vendor.analytics.sdk.core.event.StatisticsAgent
 
 class HomeCalendarProvider(mActivity: AppCompatActivity) : BaseItemProvider<HomeItemViewModel>() {
 
-    private val itemViewType = 7
-    private val layoutId = R.layout.adapter_item_home_account_calendar
+    override val itemViewType = 7
+    override val layoutId = R.layout.adapter_item_home_account_calendar
 
     var mActivity: AppCompatActivity
-    private lateinit var calendarView: CalendarView
+    internal lateinit var calendarView: CalendarView
     private var llWeekLayout: LinearLayout? = null
     private var monthToWeek = false
-    private var selectedDate: LocalDate? = null
+    internal var selectedDate: LocalDate? = null
     private var mToday = LocalDate.now()
     /**
      * MM pads the month to two digits.
      */
     private val selectionFormatter = DateTimeFormatter.ofPattern("yyyy年MM月账本")
-    private var workDetailPath: String? = null
+    internal var workDetailPath: String? = null
 
     /**
      * The month is captured once when the provider is created and is never recomputed.
@@ -57,14 +57,6 @@ class HomeCalendarProvider(mActivity: AppCompatActivity) : BaseItemProvider<Home
 
     init {
         this.mActivity = mActivity
-    }
-
-    override fun getItemViewType(): Int {
-        return itemViewType
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -340,7 +332,7 @@ class HomeCalendarProvider(mActivity: AppCompatActivity) : BaseItemProvider<Home
     /**
      * 当天记工/记量 tab数据设置
      * */
-    private fun setTabView(
+    internal fun setTabView(
         work: String, amount: String, tvWork: TextView,
         tvAmount: TextView, tvWorkValue: TextView, tvAmountValue: TextView,
         tvTitleCenter: TextView, tvValueCenter: TextView,tvEmpty:TextView

@@ -8,19 +8,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.calsalia.app.maia.core.util.StringUtils
+import com.calsalia.app.maia.base.util.StringUtils
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.ui.adapter.HomeFindMoreAdapter
 import com.calsalia.app.turbo.utils.getTokenUrl
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.library.baselib.ext.jumpH5Page
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.provider.BaseItemProvider
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import vendor.analytics.sdk.core.event.StatisticsAgent
-import vendor.common.library.base.divider.HorizontalDividerDecoration
-import vendor.common.library.widget.adapter.base.listener.OnItemClickListener
+import lib.ui.widget.recycler.divider.ListDividerDecoration as HorizontalDividerDecoration
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * Find-more row with two tabs, hot spots (type 0) and courses (type 1). A single adapter instance
@@ -30,10 +30,8 @@ class HomeFindMoreItemProvider :
     BaseItemProvider<HomeItemViewModel>() {
 
 
-    override fun getLayoutId() = layoutId
-    private val layoutId = R.layout.adapter_item_home_find_more
-    override fun getItemViewType() = itemViewType
-    private val itemViewType = 11
+    override val layoutId = R.layout.adapter_item_home_find_more
+    override val itemViewType = 11
     private val mAdapter = HomeFindMoreAdapter(R.layout.adapter_item_find_more, null)
     lateinit var recyclerView: RecyclerView
     /**
@@ -94,7 +92,7 @@ class HomeFindMoreItemProvider :
                             if (jumpUrl != null && StringUtils.isNotEmpty(jumpUrl)) {
                                 // id goes in as a query parameter, e.g. "/hot" gives "/hot?id=7"
                                 // and "/hot?a=1" gives "/hot?a=1&id=7".
-                                val hotUrl = if (jumpUrl.contains("?")) {
+                                val hotUrl = if (jumpUrl!!.contains("?")) {
                                     "$jumpUrl&id=$id"
                                 } else {
                                     "$jumpUrl?id=$id"

@@ -20,10 +20,10 @@ import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.library.baselib.ext.dp2px
 import com.calsalia.library.baselib.ext.getStringExt
 import com.calsalia.library.baselib.ext.initHorizontal
-import com.calsalia.library.widget.adapter.base.provider.BaseItemProvider
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calsalia.library.widget.calendar.utils.setTextColorRes
-import statistics.event.StatisticsAgent
+import vendor.analytics.sdk.core.event.StatisticsAgent
 
 /**
  * Provider for the home header (view type 1). It handles the horizontal shortcut row, its scroll
@@ -148,7 +148,7 @@ class HomeHeadItemProvider(mActivity: AppCompatActivity) :
                     ivStepArrow.setImageResource(R.mipmap.icon_gray_arrow)
                     tvButton.setOnClickListener {
                         TurboApplication.FROM_TAB_INDEX = 0
-                        context.startRolePage()
+                        startRolePage(context)
                         StatisticsAgent.onEvent("Click_Complete_info_20211217", null)
                     }
                 }
@@ -161,7 +161,7 @@ class HomeHeadItemProvider(mActivity: AppCompatActivity) :
                     ivStepTwo.setImageResource(R.mipmap.icon_step_two)
                     ivStepArrow.setImageResource(R.mipmap.icon_red_arrow)
                     tvButton.setOnClickListener {
-                        context.jumpVerifyPage()
+                        jumpVerifyPage(context)
                         StatisticsAgent.onEvent("Click_Do_Certified_Now_20211217", null)
                     }
                 }
@@ -223,6 +223,8 @@ class HomeHeadItemProvider(mActivity: AppCompatActivity) :
         val range = recyclerView.computeHorizontalScrollRange()
         //水平滚动偏移量
         val offset = recyclerView.computeHorizontalScrollOffset()
+        // Before layout (or when nothing scrolls) the range equals the extent: the thumb stays left.
+        if (range - extent <= 0) return 0f
         // Scroll fraction from 0 at the left end to 1 at the right end. With range 1728, extent
         // 1080 and offset 324, it returns 324 / 648 = 0.5.
         return offset.toFloat() / (range - extent)

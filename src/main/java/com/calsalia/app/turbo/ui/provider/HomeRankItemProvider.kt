@@ -21,10 +21,10 @@ import com.calsalia.app.turbo.view.HorizontalRecyclerViewPageChangeListener
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.library.baselib.ext.dp2px
 import com.calsalia.library.baselib.ext.jumpH5Page
-import com.calsalia.library.widget.adapter.base.provider.BaseItemProvider
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
-import vendor.app.base.common.utils.CommonUtils
-import vendor.lib.core.util.aspect.SingleClick
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.calsalia.app.maia.core.util.CommonUtils
+import app.common.aspect.ClickThrottle
 
 /**
  * Home list row (view type 10) that pages horizontally between an attendance-rate ranking and a
@@ -33,8 +33,8 @@ import vendor.lib.core.util.aspect.SingleClick
 class HomeRankItemProvider : BaseItemProvider<HomeItemViewModel>() {
     private lateinit var recyclerView: HorizontalRecyclerView
     private lateinit var tabIndicator: RadioGroup
-    private val itemViewType = 10
-    private val layoutId = R.layout.adapter_item_home_rank_list
+    override val itemViewType = 10
+    override val layoutId = R.layout.adapter_item_home_rank_list
     val rankAdapter = HomeRankAdapter(R.layout.adapter_rank_vp_item)
     val pagerHelper = PagerSnapHelper()
     /**
@@ -42,14 +42,6 @@ class HomeRankItemProvider : BaseItemProvider<HomeItemViewModel>() {
      * more" opens.
      */
     private var type = 0
-
-    override fun getItemViewType(): Int {
-        return itemViewType
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val viewHolder = super.onCreateViewHolder(parent, viewType)
@@ -60,6 +52,9 @@ class HomeRankItemProvider : BaseItemProvider<HomeItemViewModel>() {
     }
 
     override fun convert(holder: BaseViewHolder, item: HomeItemViewModel) {
+        // The row being bound may not be the holder created last, so its own views are used.
+        recyclerView = holder.getView(R.id.recycler_view)
+        tabIndicator = holder.getView(R.id.rg_indicator)
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recyclerView.layoutManager = layoutManager
@@ -76,8 +71,8 @@ class HomeRankItemProvider : BaseItemProvider<HomeItemViewModel>() {
         // entries and 3 work-time entries give 5 × 42dp = 210dp.
         param.height = dp2px(42f) * count
         recyclerView.layoutParams = param
-        val list: MutableList<List<TopRank>?> =
-            ArrayList<List<TopRank>?>()
+        val list: MutableList<MutableList<TopRank>?> =
+            ArrayList<MutableList<TopRank>?>()
         // A ranking becomes a page only when it has more than 2 entries, and its tab is hidden
         // otherwise. When only the work-time list qualifies, it becomes page 0 and type is set to
         // 1.
@@ -101,6 +96,8 @@ class HomeRankItemProvider : BaseItemProvider<HomeItemViewModel>() {
                 tabIndicator.get(1).visibility = View.GONE
             }
         }
+        // Page 0 is the work-time list when it is the only one shown.
+        rankAdapter.firstPageType = type
         rankAdapter.setList(list)
         holder.getView<TextView>(R.id.tv_find_more).setOnClickListener {
             jump2RankList(rank)
@@ -135,11 +132,11 @@ class HomeRankItemProvider : BaseItemProvider<HomeItemViewModel>() {
             }
 
             // Swiping checks the matching tab, which runs the checked-change listener and so keeps
-            // type in step with the visible page.
+            // type in step with the visible page. A lone work-time page is page 0 but the hours tab.
             override fun onPageSelected(position: Int) {
-                if (position == 0) {
+                if (position + rankAdapter.firstPageType == 0) {
                     tabIndicator.check(R.id.rb_attendance_rate)
-                } else if (position == 1) {
+                } else if (position + rankAdapter.firstPageType == 1) {
                     tabIndicator.check(R.id.rb_hours)
                 }
             }
@@ -177,17 +174,17 @@ class HomeRankItemProvider : BaseItemProvider<HomeItemViewModel>() {
         }
     }
 
-    @SingleClick
+    @ClickThrottle
     private fun jump2RankList(rank: RankDTO?) {
         // A null rank or URL opens nothing. The chosen URL goes through getTokenUrl before
         // opening.
         if (type == 0) {
             rank?.attendanceRateUrl?.let {
-                jump2H5(it.getTokenUrl())
+                jump2H5(getTokenUrl(it))
             }
         } else {
             rank?.workTimeUrl?.let {
-                jump2H5(it.getTokenUrl())
+                jump2H5(getTokenUrl(it))
             }
         }
     }

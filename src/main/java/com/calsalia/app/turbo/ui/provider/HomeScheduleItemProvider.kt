@@ -11,28 +11,22 @@ import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.library.baselib.ext.dp2px
 import com.calsalia.library.baselib.ext.initHorizontal
 import com.calsalia.library.baselib.ext.jumpH5Page
-import com.calsalia.library.widget.adapter.base.BaseQuickAdapter
-import com.calsalia.library.widget.adapter.base.provider.BaseItemProvider
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
-import vendor.app.base.common.utils.CommonUtils
-import vendor.lib.core.util.time.DateUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.calsalia.app.maia.core.util.CommonUtils
+import lib.core.common.util.time.DateUtils
 
 /**
  * Home list row (view type 5) that shows team schedule cards in a horizontal list. Every bind goes
  * through the single shared mAdapter.
  */
 class HomeScheduleItemProvider : BaseItemProvider<HomeItemViewModel>() {
-    private val itemViewType = 5
-    private val layoutId = R.layout.adapter_item_home_schedule_list
+    override val itemViewType = 5
+    override val layoutId = R.layout.adapter_item_home_schedule_list
     lateinit var rvSchedule : RecyclerView
     val mAdapter = ScheduleItemAdapter(R.layout.adapter_item_team_schedule)
-    override fun getItemViewType(): Int {
-        return itemViewType
-    }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val viewHolder = super.onCreateViewHolder(parent, viewType)
          rvSchedule = viewHolder.getView(R.id.recycler_view)

@@ -13,10 +13,10 @@ import com.calsalia.app.turbo.utils.getRoleCode
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.common.utils.toE
 import com.calsalia.library.baselib.ext.jumpH5Page
-import com.calsalia.library.widget.adapter.base.provider.BaseItemProvider
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import tracking.analytics.sdk.event.core.StatisticsAgent
+import vendor.analytics.sdk.core.event.StatisticsAgent
 
 /**
  * HomeTodayAccountProvider
@@ -128,8 +128,8 @@ class HomeTodayAccountProvider(
         val tvEmpty = holder.getView<TextView>(R.id.tv_empty)
 
         setTabView(
-            work = item?.todayAccount?.workPointStatistics.assemblyCalendarStr(),
-            amount = item?.todayAccount?.amountStatistics.assemblyCalendarStr(),
+            work = assemblyCalendarStr(item?.todayAccount?.workPointStatistics),
+            amount = assemblyCalendarStr(item?.todayAccount?.amountStatistics),
             tvWork = tvWork,
             tvAmount = tvAmount,
             tvWorkValue = tvWorkValue,

@@ -11,10 +11,10 @@ import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.app.turbo.ui.fragment.MessageFragment
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
-import com.calsalia.library.widget.adapter.base.provider.BaseItemProvider
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import tracking.analytics.sdk.event.core.StatisticsAgent
+import vendor.analytics.sdk.core.event.StatisticsAgent
 
 /**
  * HomeTodoTaskProvider
@@ -32,6 +32,8 @@ class HomeTodoTaskProvider(
     override val layoutId = R.layout.adapter_item_home_todo_task
     override fun convert(holder: BaseViewHolder, item: HomeItemViewModel) {
         val vpTodoTask = holder.getView<ViewFlipper>(R.id.vf_todo_task)
+        // A rebind replaces the pages instead of adding to them.
+        vpTodoTask.removeAllViews()
 
         // One flipper page is added for each task. Each page sets scrollTodo before starting
         // MainActivity, so the flag is already set when the target screen opens. Flipping starts
@@ -48,6 +50,7 @@ class HomeTodoTaskProvider(
                 layout.setOnClickListener {
                     MessageFragment.scrollTodo = true
                     MainActivity.start(context, 3, false)
+                    StatisticsAgent.onEvent("Click_Todo_Task_20211217", null)
                 }
                 vpTodoTask.addView(view)
             }

@@ -11,8 +11,8 @@ import com.calsalia.app.turbo.utils.jumpVerifyPage
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.library.baselib.ext.getStringExt
 import com.calsalia.library.baselib.ext.toStartActivity
-import com.calsalia.library.widget.adapter.base.provider.BaseItemProvider
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calsalia.library.widget.calendar.utils.setTextColorRes
 
 /**

@@ -12,10 +12,10 @@ import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.common.utils.LogUtils
 import com.calsalia.library.baselib.ext.dp2px
 import com.calsalia.library.baselib.ext.jumpH5Page
-import com.calsalia.library.widget.adapter.base.provider.BaseItemProvider
-import com.calsalia.library.widget.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zhpan.bannerview.BannerViewPager
-import statistics.sdk.core.event.tracker.StatisticsAgent
+import vendor.analytics.sdk.core.event.StatisticsAgent
 
 /**
  * Item provider for home list view type 9. The banner pager is kept in a field, so convert drives
@@ -23,9 +23,9 @@ import statistics.sdk.core.event.tracker.StatisticsAgent
  */
 class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<HomeItemViewModel>() {
 
-    private val itemViewType = 9
+    override val itemViewType = 9
 
-    private val layoutId = R.layout.adapter_item_home_auction
+    override val layoutId = R.layout.adapter_item_home_auction
 
     /**
      * Set only in onCreateViewHolder; convert before that throws
@@ -55,14 +55,6 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
         return data
     }
 
-    override fun getItemViewType(): Int {
-        return itemViewType
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val holder = super.onCreateViewHolder(parent, viewType)
         mViewPager = holder.getView(R.id.zhi_pai_banner)
@@ -74,7 +66,7 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
         // Ties the pager to the activity lifecycle, not to the holder.
         mActivity.lifecycle.addObserver(mViewPager)
         val bannerList = arrayListOf<ZhiPaiPublicity>()
-        mViewPager.b(bannerList)
+        mViewPager.create(bannerList)
         return holder
     }
 
@@ -91,9 +83,9 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
         val zhiPaiPublicity = item.zhiPaiPublicity
         // A null or empty list both fall back to the local banners.
         if (zhiPaiPublicity != null && zhiPaiPublicity.size > 0) {
-            mViewPager.b(zhiPaiPublicity)
+            mViewPager.refreshData(zhiPaiPublicity)
         } else {
-            mViewPager.b(getAuctionBannerData())
+            mViewPager.refreshData(getAuctionBannerData())
         }
         iv.setOnClickListener {
             var miniAppId = ""
@@ -111,7 +103,7 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
             if ("" != miniAppId) {
                 startWechatApp(context, miniAppId, path)
             } else if ("" != jumpUrl) {
-                jumpH5Page(context, jumpUrl.getTokenUrl(), isInnerUrl)
+                jumpH5Page(context, getTokenUrl(jumpUrl), isInnerUrl)
             } else {
                 LogUtils.e("请检查跳转链接")
             }

@@ -1,0 +1,23 @@
+package app.common;
+
+/**
+ * 应用运行状态
+ */
+public class AppConfig {
+
+    private static final AppConfig instance = new AppConfig();
+
+    /**
+     * 启动页已运行过，应用的主流程已起来
+     */
+    public boolean isReady;
+
+    /**
+     * 推送点开时应用尚未运行，留待启动后打开的链接
+     */
+    public String pendingUrl;
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
+}

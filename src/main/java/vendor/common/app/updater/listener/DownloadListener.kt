@@ -1,0 +1,16 @@
+package vendor.common.app.updater.listener
+
+import java.io.File
+
+/**
+ * 安装包下载回调（主线程）
+ */
+interface DownloadListener {
+    fun onStart()
+
+    fun onProgress(current: Int, total: Int)
+
+    fun onSuccess(file: File)
+
+    fun onFail(e: Exception)
+}
