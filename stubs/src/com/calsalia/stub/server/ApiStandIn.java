@@ -342,6 +342,35 @@ public final class ApiStandIn {
         }
     }
 
+    /** Adds an open notice of messageKind (1 待办任务, 2 风险, 3 通知) with this title and content; returns its id. */
+    public static int addNotice(int messageKind, String title, String content) {
+        synchronized (LOCK) {
+            int id = 900;
+            for (JsonObject n : notices) {
+                id = Math.max(id, n.get("id").getAsInt() + 1);
+            }
+            JsonObject n = new JsonObject();
+            n.addProperty("id", id);
+            n.addProperty("messageKind", messageKind);
+            n.addProperty("readStatus", 0);
+            n.addProperty("dealStatus", 0);
+            n.addProperty("title", title);
+            n.addProperty("content", content);
+            n.addProperty("createTime", LocalDateTime.now().format(TIME));
+            n.add("extMap", new JsonObject());
+            n.add("extCfg", new JsonArray());
+            notices.add(n);
+            return id;
+        }
+    }
+
+    /** Removes every notice of messageKind (1 待办任务, 2 风险, 3 通知). */
+    public static void clearNotices(int messageKind) {
+        synchronized (LOCK) {
+            notices.removeIf(n -> n.get("messageKind").getAsInt() == messageKind);
+        }
+    }
+
     /** The notice with this id (readStatus, dealStatus, ...), or null. */
     public static JsonObject notice(int id) {
         synchronized (LOCK) {
@@ -591,6 +620,7 @@ public final class ApiStandIn {
         HANDLERS.put("v1/workSchedule/workerScheduleCalendar", ApiStandIn::workerCalendar);
         HANDLERS.put("v1/workSchedule/workerSchedules4GivenDay", ApiStandIn::workerDay);
         HANDLERS.put("v1/accountBook/action/getAccountBookStatisticsForCPlus", ApiStandIn::cpAccountBook);
+        HANDLERS.put("v1/accountBook/action/getAccountBookStatisticsQueryConditionForCPlus", ApiStandIn::cpAccountFilter);
         HANDLERS.put("v1/accountBook/action/getAccountBookStatisticsForC", ApiStandIn::cAccountBook);
         HANDLERS.put("v1/accountBook/action/sendReconciliationThenReconcileForCPlus", ApiStandIn::cpSendOrCheck);
         HANDLERS.put("v1/accountBook/action/withdrawSendForCPlus", ApiStandIn::cpWithdraw);
@@ -1155,6 +1185,19 @@ public final class ApiStandIn {
         return o;
     }
 
+    /** The filter options of the data file for the asked range (startDate/endDate as sent), else the file's range. */
+    private static JsonElement cpAccountFilter(Call c, JsonElement d) {
+        requireSession(c);
+        JsonObject o = d.getAsJsonObject();
+        String start = c.param("startDate");
+        String end = c.param("endDate");
+        if (start != null && !start.isEmpty() && end != null && !end.isEmpty()) {
+            o.addProperty("startDate", start);
+            o.addProperty("endDate", end);
+        }
+        return o;
+    }
+
     private static JsonElement cAccountBook(Call c, JsonElement d) {
         requireSession(c);
         JsonObject o = d.getAsJsonObject();
@@ -1325,6 +1368,10 @@ public final class ApiStandIn {
             if (n != null) {
                 n.addProperty("dealStatus", deal);
                 n.addProperty("readStatus", 1);
+                // a dealt task offers its buttons no more
+                for (JsonElement b : n.getAsJsonArray("extCfg")) {
+                    b.getAsJsonObject().addProperty("enable", false);
+                }
             }
         }
         return new JsonPrimitive(true);

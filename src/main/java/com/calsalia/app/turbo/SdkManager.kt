@@ -75,6 +75,8 @@ fun initOpenInstall() {
  * @description ARouter
  * */
 fun initARouter() {
+    // no dex files to scan on this host: hand ARouter the route tables its processor would generate
+    com.calsalia.app.turbo.common.RouteTables.register()
     ARouter.init(appContext)
 }
 

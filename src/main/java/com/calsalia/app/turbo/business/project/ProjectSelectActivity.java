@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.tools.base.util.helper.StatisticsAgent;
+import vendor.analytics.sdk.core.event.StatisticsAgent;
 
 import com.calsalia.app.turbo.R;
 import com.calsalia.app.turbo.base.BaseApplication;

@@ -484,9 +484,9 @@ class HomeActivity(
 
         eventViewModel.verifyFlag.observe(this, Observer {
             if (it) {
-                // This reads the position saved by getVerifyInfo, so it assumes the adapter list
-                // has not changed since the click.
-                jumpDetailPage(mAdapter.data[eventViewModel.verifyPosition])
+                // This reads the position saved by getVerifyInfo. verifyFlag keeps its last value, so
+                // it also arrives when the screen opens, before the list is loaded: no item, no jump.
+                jumpDetailPage(mAdapter.data.getOrNull(eventViewModel.verifyPosition))
                 Analytics.track("Click_MenusItem", null)
             } else {
                 initVerifiedDialog()

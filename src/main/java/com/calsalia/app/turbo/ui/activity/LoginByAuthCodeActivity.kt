@@ -57,6 +57,9 @@ class LoginByAuthCodeActivity(private val layoutId: Int = R.layout.activity_logi
     /** 登录成功后才处理角色列表 */
     private var isLogined = false
 
+    /** 一键登录的token已提交，等待登录结果 */
+    private var isOneKeyLogging = false
+
     override fun getLayoutId(): Int {
         return layoutId
     }
@@ -89,8 +92,9 @@ class LoginByAuthCodeActivity(private val layoutId: Int = R.layout.activity_logi
         mViewModel.loginStatus.observe(this, Observer {
             if (it) {
                 onLoginSuccess()
-            } else {
+            } else if (isOneKeyLogging) {
                 // 一键登录失败时回到短信验证码登录
+                isOneKeyLogging = false
                 authHelper?.quitLoginPage()
             }
         })
@@ -171,7 +175,9 @@ class LoginByAuthCodeActivity(private val layoutId: Int = R.layout.activity_logi
                 val tokenRet = TokenRet.fromJson(ret)
                 // 600001 为授权页已拉起，600000 才是取到了登录token
                 if (tokenRet != null && ResultCode.CODE_SUCCESS == tokenRet.code) {
+                    isOneKeyLogging = true
                     mViewModel.oneKeyLogin(tokenRet.token) {
+                        isOneKeyLogging = false
                         authHelper?.quitLoginPage()
                         onLoginSuccess()
                     }

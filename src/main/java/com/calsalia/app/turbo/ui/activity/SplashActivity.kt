@@ -57,6 +57,7 @@ class SplashActivity(private val layoutId: Int = R.layout.activity_splash) :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        if (isFinishing) return // a relaunch copy closed in beforeOnCreate starts no flow
         // Unless the "is_show_privacy" lookup returns true, no config, sign, verify or token
         // request is made.
         if (mmkv.decodeBool("is_show_privacy", false)) {

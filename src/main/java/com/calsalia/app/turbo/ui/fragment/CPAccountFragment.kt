@@ -68,10 +68,9 @@ class CPAccountFragment(private val layoutId: Int = R.layout.fragment_account_cp
     override fun initObserver() {
         super.initObserver()
         mViewModel.cpAccountFilterData.observe(this, Observer {
-            // Every hyphen is replaced, including the one joining the two dates. ISO values
-            // therefore show as yyyy.MM.dd.yyyy.MM.dd.
+            // ISO dates show as yyyy.MM.dd, joined by a hyphen.
             requireView().findViewById<TextView>(R.id.tv_duration).text =
-                "${mViewModel.startDate}-${mViewModel.endDate}".replace("-", ".")
+                "${mViewModel.startDate?.replace("-", ".")}-${mViewModel.endDate?.replace("-", ".")}"
         })
     }
 

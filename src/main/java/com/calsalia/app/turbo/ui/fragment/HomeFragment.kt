@@ -46,7 +46,7 @@ class HomeFragment(private val layoutId: Int = R.layout.fragment_home) :
             mAdapter.setList(it)
         }
         // Role switches, invitations etc. ask every tab to reload.
-        (activity as MainActivity).mViewModel.notifyChildFragmentRefresh.observe(this) {
+        (activity as? MainActivity)?.mViewModel?.notifyChildFragmentRefresh?.observe(this) {
             refreshData()
         }
     }
