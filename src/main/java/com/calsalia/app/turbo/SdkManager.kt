@@ -85,7 +85,7 @@ fun initARouter() {
  * */
 fun initMaia() {
     val httpConfig = HttpConfig.create()
-    httpConfig.baseUrl = "https://api.example/turbo-biz-edge-prod/biz/"
+    httpConfig.baseUrl = System.getProperty("turbo.baseUrl", "https://api.example/turbo-biz-edge-prod/biz/")
     httpConfig.loggerEnable = false
     httpConfig.loggerEnable = true
     httpConfig.logLevel = HttpLogLevel.BODY

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calsalia.app.turbo.common.RouteTables;
 import com.calsalia.app.turbo.support.util.StatusBarUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,6 +66,9 @@ public abstract class BaseActivity<P> extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        // the MVP screens route through ARouter; the app sets it up only after the privacy consent (once per process)
+        RouteTables.register();
+        ARouter.init(getApplication());
         setContentView(getLayoutId());
         if (isImmersive()) {
             StatusBarUtils.setColor(getWindow(), Color.WHITE, 0f);

@@ -1,0 +1,133 @@
+package com.calsalia.app.turbo
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.common.ScanHandler
+import com.calsalia.app.maia.webkit.MaiaWebActivity
+import com.calsalia.app.maia.webkit.common.BundleHandlerContainer
+import com.calsalia.app.turbo.data.block.LoginBlock
+import com.calsalia.app.turbo.data.response.LoginUserInfo
+import com.calsalia.app.turbo.data.response.RoleItemBean
+import com.calsalia.app.turbo.dev.Screens
+import com.calsalia.app.turbo.ui.activity.MainActivity
+import com.calsalia.library.baselib.ext.mmkv
+import com.calsalia.stub.server.ApiStandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import ui.adapter.ViewIds
+
+/** Issue 11: the web screen is opened on the computed URL (job 16); the app's bridge answers the page (job 17). */
+@RunWith(RobolectricTestRunner::class)
+class WebBridgeTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun api() {
+            ApiStandIn.start()
+        }
+    }
+
+    @Before
+    fun reset() {
+        ApiStandIn.reset()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun login(token: String, mobile: String, userId: Int, role: String) {
+        ApiStandIn.seedAccessToken(token, mobile, role)
+        val info = LoginUserInfo(accessToken = token, mobile = mobile, refreshToken = "rt-$token", userId = userId,
+            realName = "王建国", roleCode = role)
+        LoginBlock.saveUserInfo(info)
+        val roleBean = RoleItemBean(role, 0, role, 0, "", true, false)
+        LoginBlock.saveRoleUserInfo(info, roleBean, 1)
+        LoginBlock.saveRoleListInfo(listOf(roleBean))
+        mmkv.encode("is_show_privacy", true)
+    }
+
+    @Test
+    fun aHomeProviderTapOpensTheWebScreenOnTheTokenUrl() {
+        login("at-web", "13800138000", 10001, "CP")
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(app, MainActivity::class.java).putExtra(MainActivity.SELECT_INDEX, 0)).setup().get() as FragmentActivity
+        val rv = main.findViewById<RecyclerView>(R.id.rv_home)
+        assertTrue(Screens.await { (rv.adapter?.itemCount ?: 0) > 3 })
+        var tile: View? = null
+        for (pos in 0 until rv.adapter!!.itemCount) {
+            rv.scrollToPosition(pos)
+            Screens.settle(main)
+            tile = main.findViewById(R.id.iv_zhi_pai)
+            if (tile != null) break
+        }
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        tile!!.performClick()
+        val web = shadowOf(main).nextStartedActivity
+        assertEquals(MaiaWebActivity::class.java.name, web.component!!.className)
+        val token = mmkv.decodeString("user_access_token") // the token current at the tap (refreshed on start)
+        assertTrue(!token.isNullOrEmpty())
+        assertEquals(ApiStandIn.rootUrl() + "h5/zhipai?token=$token", web.getStringExtra(MaiaWebActivity.EXTRA_URL))
+        assertTrue(web.getBooleanExtra(MaiaWebActivity.EXTRA_INNER, false))
+    }
+
+    @Test
+    fun theBridgeAnswersThePagePaths() {
+        login("at-bridge", "13800138000", 10001, "C")
+        // registered as the main screen registers it
+        BundleHandlerContainer.getInstance().registerHandler("turbo", ScanHandler.instance)
+        val screen = Robolectric.buildActivity(MaiaWebActivity::class.java, Intent(app, MaiaWebActivity::class.java)
+            .putExtra(MaiaWebActivity.EXTRA_URL, ApiStandIn.rootUrl() + "h5/page")).setup().get()
+        val webView = screen.findViewById<WebView>(R.id.maia_web_view)
+        val bridge = shadowOf(webView).getJavascriptInterface(MaiaWebActivity.JS_BRIDGE_NAME) as MaiaWebActivity.JsBridge
+        fun call(url: String): String {
+            bridge.postMessage(url)
+            Screens.await(1000) { shadowOf(webView).lastEvaluatedJavascript?.contains(url.substringAfter("callback=")) == true }
+            return shadowOf(webView).lastEvaluatedJavascript ?: ""
+        }
+
+        assertTrue(call("turbo://bridge/saveData?key=team&value=%7B%22size%22%3A6%7D&callback=onSaved").contains("\"data\":true"))
+        assertTrue(call("turbo://bridge/getData?key=team&callback=onData").contains("\"size\":6"))
+        assertTrue(call("turbo://bridge/getToken?callback=onToken").contains("\"data\":\"at-bridge\""))
+        val user = call("turbo://bridge/getUserInfo?callback=onUser")
+        assertTrue(user, user.contains("13800138000") && user.contains("王建国"))
+
+        call("turbo://bridge/projectChanged?project=" + android.net.Uri.encode(
+            "{\"id\":\"501\",\"name\":\"滨江壹号院\",\"tenantId\":1,\"deleted\":false,\"createBy\":1,\"updateBy\":1}"))
+        assertEquals("滨江壹号院", LoginBlock.getSelectProject()?.name)
+        assertTrue(call("turbo://bridge/getProject?callback=onProject").contains("滨江壹号院"))
+    }
+
+    @Test
+    fun faceVerifyReportsTheRefusalAndNeedsACertifyId() {
+        login("at-face", "13800138000", 10001, "C")
+        BundleHandlerContainer.getInstance().registerHandler("turbo", ScanHandler.instance)
+        val screen = Robolectric.buildActivity(MaiaWebActivity::class.java, Intent(app, MaiaWebActivity::class.java)
+            .putExtra(MaiaWebActivity.EXTRA_URL, ApiStandIn.rootUrl() + "h5/face")).setup().get()
+        val webView = screen.findViewById<WebView>(R.id.maia_web_view)
+        val bridge = shadowOf(webView).getJavascriptInterface(MaiaWebActivity.JS_BRIDGE_NAME) as MaiaWebActivity.JsBridge
+
+        bridge.postMessage("turbo://bridge/toFaceVerify?certifyId=cf-1&callback=onFace")
+        assertTrue(Screens.await(2000) { shadowOf(webView).lastEvaluatedJavascript?.contains("onFace") == true })
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript, shadowOf(webView).lastEvaluatedJavascript.contains("\"result\":\"2006\""))
+
+        bridge.postMessage("turbo://bridge/toFaceVerify?callback=onFace2")
+        shadowOf(Looper.getMainLooper()).idle()
+        val toast = ShadowToast.getLatestToast()
+        assertNotNull(toast)
+        assertEquals("获取信息失败～", toast.view?.findViewById<TextView>(ViewIds.baselib_toast_msg)?.text?.toString())
+    }
+}
