@@ -57,8 +57,10 @@ class FoundationTest {
         assertTrue(!access.isNullOrEmpty() && mmkv.decodeString("user_refresh_token") != "rt-1")
 
         val refused = SplashViewModel()
+        var posted: Boolean? = null
+        refused.response.observeForever { posted = it }
         refused.refreshToken("unknown")
-        assertTrue(Screens.await { refused.response.value == false })
+        assertTrue(Screens.await { posted == false })
         assertEquals(access, mmkv.decodeString("user_access_token"))
     }
 
