@@ -12,11 +12,6 @@ public class AppConfig {
      */
     public boolean isReady;
 
-    /**
-     * 推送点开时应用尚未运行，留待启动后打开的链接
-     */
-    public String pendingUrl;
-
     public static AppConfig getInstance() {
         return instance;
     }

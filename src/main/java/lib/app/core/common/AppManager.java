@@ -21,8 +21,6 @@ public final class AppManager {
 
     /** Page (link) a push notification asks to open. */
     private String pushAction;
-    /** H5 link a push notification asks to open. */
-    private String pushUrl;
     /** H5 link a web wake-up asks to open. */
     private String webUrl;
 
@@ -39,14 +37,6 @@ public final class AppManager {
 
     public void setPushAction(String pushAction) {
         this.pushAction = pushAction;
-    }
-
-    public String getPushUrl() {
-        return pushUrl;
-    }
-
-    public void setPushUrl(String pushUrl) {
-        this.pushUrl = pushUrl;
     }
 
     public String getWebUrl() {

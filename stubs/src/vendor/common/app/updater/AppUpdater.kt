@@ -1,3 +1,4 @@
+// Stand-in for the app-updater library (vendor.common.app.updater): download and install go to the served AppUpdater.
 package vendor.common.app.updater
 
 import android.content.Context

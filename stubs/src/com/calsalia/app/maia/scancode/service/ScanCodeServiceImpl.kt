@@ -1,3 +1,4 @@
+// Stand-in for the camera QR scanner (a device): hands back the code given with giveCode, else timeout or cancel.
 package com.calsalia.app.maia.scancode.service
 
 import android.os.Handler

@@ -1,3 +1,4 @@
+// Stand-in for the analytics SDK (vendor.analytics.sdk): events are written to the local event log, nothing is sent.
 package vendor.analytics.sdk.core.event
 
 import android.content.Context
