@@ -15,8 +15,6 @@ import com.calsalia.stub.server.ApiStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,20 +25,7 @@ import java.time.format.DateTimeFormatter
 
 /** Account tab (job 8): worker account book, CP range dialog, CP statistics list (withdraw, send). */
 @RunWith(RobolectricTestRunner::class)
-class AccountTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun api() {
-            ApiStandIn.start()
-        }
-    }
-
-    @Before
-    fun reset() {
-        ApiStandIn.reset()
-    }
-
+class AccountTest : ApiStandInTest() {
     private val month = YearMonth.now()
     private val dots = DateTimeFormatter.ofPattern("yyyy.MM.dd")
 

@@ -2,10 +2,8 @@ package com.calsalia.app.turbo
 
 import android.view.View
 import com.calsalia.app.turbo.ui.activity.SettingActivity
-import com.calsalia.stub.server.ApiStandIn
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,15 +19,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["app.common.aspect"])
-class ClickThrottleTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun api() {
-            ApiStandIn.start()
-        }
-    }
-
+class ClickThrottleTest : ApiStandInTest() {
     @Test
     fun aGuardedHandlerRunsOnceForTwoQuickTapsAndAgainAfterTheInterval() {
         val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()

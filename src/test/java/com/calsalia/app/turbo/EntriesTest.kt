@@ -11,8 +11,6 @@ import app.ui.dialog.StrongDialog
 import app.ui.dialog.WeakDialog
 import com.calsalia.app.maia.webkit.MaiaWebActivity
 import com.calsalia.app.turbo.data.block.LoginBlock
-import com.calsalia.app.turbo.data.response.LoginUserInfo
-import com.calsalia.app.turbo.data.response.RoleItemBean
 import com.calsalia.app.turbo.dev.Screens
 import com.calsalia.app.turbo.ui.activity.EmptyActivity
 import com.calsalia.app.turbo.ui.activity.HomeActivity
@@ -21,7 +19,6 @@ import com.calsalia.app.turbo.ui.activity.ParseDeepLinkActivity
 import com.calsalia.app.turbo.ui.activity.SplashActivity
 import com.calsalia.app.turbo.ui.activity.TestActivity
 import com.calsalia.app.turbo.wxapi.WXEntryActivity
-import com.calsalia.library.baselib.ext.mmkv
 import com.calsalia.stub.server.ApiStandIn
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -29,7 +26,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,23 +33,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import ui.adapter.ViewIds
 
 /** Issue 12: the app's entry points (deep link, push tap, WeChat callback) and the old screens (jobs 18-22). */
 @RunWith(RobolectricTestRunner::class)
-class EntriesTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun api() {
-            ApiStandIn.start()
-        }
-    }
-
+class EntriesTest : ApiStandInTest() {
     @Before
     fun reset() {
-        ApiStandIn.reset()
         AppConfig.getInstance().isReady = false
     }
 
@@ -61,24 +46,11 @@ class EntriesTest {
 
     private fun login(token: String, mobile: String, userId: Int, role: String) {
         LoginBlock.loginOut() // a fresh sign-in: nothing left from an earlier user
-        ApiStandIn.seedAccessToken(token, mobile, role)
         ApiStandIn.seedRefreshToken("rt-$token", mobile, role)
-        val info = LoginUserInfo(accessToken = token, mobile = mobile, refreshToken = "rt-$token", userId = userId,
-            roleCode = role)
-        LoginBlock.saveUserInfo(info)
-        val roleBean = RoleItemBean(role, 0, role, 0, "", true, false)
-        LoginBlock.saveRoleUserInfo(info, roleBean, 1)
-        LoginBlock.saveRoleListInfo(listOf(roleBean))
-        mmkv.encode("is_show_privacy", true)
+        saveLogin(token, mobile, userId, role)
     }
 
     private fun nextStarted(from: android.app.Activity): Intent? = shadowOf(from).nextStartedActivity
-
-    private fun toastText(): String? {
-        val toast = ShadowToast.getLatestToast() ?: return null
-        return toast.view?.findViewById<TextView>(ViewIds.baselib_toast_msg)?.text?.toString()
-            ?: ShadowToast.getTextOfLatestToast()
-    }
 
     @Test
     fun aDeepLinkRoutesBySplashUnlessTheAppIsReadyAndLoggedIn() {
@@ -129,7 +101,7 @@ class EntriesTest {
         val share = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
         share.onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals("分享取消", toastText())
+        assertEquals("分享取消", toast())
         assertTrue(share.isFinishing)
 
         val mini = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
@@ -154,11 +126,11 @@ class EntriesTest {
         assertTrue(Screens.await { (ShadowDialog.getLatestDialog() as? WeakDialog)?.isShowing == true })
         val first = ShadowDialog.getLatestDialog() as WeakDialog
         first.positiveButton.performClick()
-        assertTrue(Screens.await { toastText() == "角色切换成功" })
+        assertTrue(Screens.await { toast() == "角色切换成功" })
         assertTrue(Screens.await { (ShadowDialog.getLatestDialog() as? WeakDialog)?.let { it !== first && it.isShowing } == true })
         assertEquals(3, flipper.childCount)
         (ShadowDialog.getLatestDialog() as WeakDialog).negativeButton.performClick()
-        assertTrue(Screens.await { toastText() == "您已经拒绝邀请" })
+        assertTrue(Screens.await { toast() == "您已经拒绝邀请" })
         val handled = ApiStandIn.requests("acceptInvitation/byApp").map { it.body }
         assertTrue(handled.toString(), handled.size == 2 && handled[0].contains("$invite1") && handled[1].contains("$invite2"))
 

@@ -9,28 +9,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The data layer against the API stand-in: request helper, token refresh, logout. */
 @RunWith(RobolectricTestRunner::class)
-class FoundationTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun api() {
-            ApiStandIn.start()
-        }
-    }
-
-    @Before
-    fun reset() {
-        ApiStandIn.reset()
-    }
-
+class FoundationTest : ApiStandInTest() {
     @Test
     fun requestHelperHandsOnTheParsedBeanOrTheError() {
         ApiStandIn.seedAccessToken("at-1", "13800138000", "C")

@@ -26,7 +26,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,18 +33,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 2-4: start-up routing, the login screen, role choice; from the launcher, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class LoginFlowTest {
+class LoginFlowTest : ApiStandInTest() {
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun api() {
-            ApiStandIn.start()
-        }
-
         private val START_UP_CALLS = listOf(
             "getAppControlConfig", "devices/actions/signIn", "getCurrentUser", "refreshAccessToken"
         )
@@ -53,7 +45,6 @@ class LoginFlowTest {
 
     @Before
     fun reset() {
-        ApiStandIn.reset()
         PhoneNumberAuthHelper.setStandInNumber(null, null)
         // the MMKV stand-in keeps its stores for the whole class: start each test as a fresh install
         mmkv.clearAll()
@@ -73,13 +64,6 @@ class LoginFlowTest {
 
     private fun pushLoggedOut() =
         Screens.await { ApiStandIn.pushRegistrations().any { it.get("loginStatus")?.asString == "2" } }
-
-    /** Text of the latest toast: the app's own toast view or a plain one. */
-    private fun toast(): String? {
-        val t = ShadowToast.getLatestToast() ?: return null
-        return t.view?.findViewById<TextView>(R.id.baselib_toast_msg)?.text?.toString()
-            ?: ShadowToast.getTextOfLatestToast()
-    }
 
     private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
 

@@ -15,8 +15,6 @@ import app.ui.dialog.WeakDialog
 import com.calsalia.app.maia.base.common.http.HttpConfig
 import com.calsalia.app.maia.webkit.MaiaWebActivity
 import com.calsalia.app.maia.webkit.common.BundleHandlerContainer
-import com.calsalia.app.turbo.data.block.LoginBlock
-import com.calsalia.app.turbo.data.response.LoginUserInfo
 import com.calsalia.app.turbo.data.response.RoleItemBean
 import com.calsalia.app.turbo.dev.Screens
 import com.calsalia.app.turbo.ui.activity.MainActivity
@@ -37,7 +35,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,20 +49,13 @@ import java.io.File
 
 /** Jobs 5 and 6: the main shell (tabs, badge, invitation, back, update check) and the home feed. */
 @RunWith(RobolectricTestRunner::class)
-class MainShellTest {
+class MainShellTest : ApiStandInTest() {
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun api() {
-            ApiStandIn.start()
-        }
-
         const val HOME_PATH = "v1/homepage/action/clientSideHomePage"
     }
 
     @Before
     fun reset() {
-        ApiStandIn.reset()
         mmkv.clearAll()
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -74,14 +64,6 @@ class MainShellTest {
     @After
     fun dataBack() {
         System.clearProperty("turbo.apiStandIn.data")
-    }
-
-    private fun login(mobile: String = "13800138000", role: String = "C", roleId: Int = 3, userId: Int = 10001) {
-        val token = "at-$mobile"
-        ApiStandIn.seedAccessToken(token, mobile, role)
-        LoginBlock.saveUserInfo(LoginUserInfo(accessToken = token, mobile = mobile, userId = userId, username = mobile))
-        mmkv.encode("select_role_info", RoleItemBean(role, roleId, if (role == "CP") "班组长" else "工友", 0, "", true, false))
-        mmkv.encode("is_show_privacy", true)
     }
 
     /** Opens the shell as the app does, through MainActivity.start from another screen. */
@@ -112,15 +94,14 @@ class MainShellTest {
     }
 
     private fun nextWebUrl(a: Activity): String? {
-        var next: android.content.Intent? = null
-        Screens.await(3000) { next = shadowOf(a).nextStartedActivity; next != null }
-        assertEquals(MaiaWebActivity::class.java.name, next?.component?.className)
-        return next?.getStringExtra(MaiaWebActivity.EXTRA_URL)
+        val next = awaitStarted(a)
+        assertEquals(MaiaWebActivity::class.java.name, next.component?.className)
+        return next.getStringExtra(MaiaWebActivity.EXTRA_URL)
     }
 
     @Test
     fun startOpensOnTheTabAndEachBottomItemShowsItsPage() {
-        login()
+        signIn()
         val main = open(MainActivity.INDEX_MINE)
         val pager = main.findViewById<ViewPager2>(R.id.vp2_home)
         assertEquals(MainActivity.INDEX_MINE, pager.currentItem)
@@ -142,7 +123,7 @@ class MainShellTest {
 
     @Test
     fun unreadMessagesShowTheBadgeUntilTheMessageTabOpens() {
-        login()
+        signIn()
         ApiStandIn.setUnreadCount(3)
         val main = open(MainActivity.INDEX_HOME)
         assertTrue(Screens.await { messageTab(main).findViewById<View>(R.id.tv_badge_dot)?.visibility == View.VISIBLE })
@@ -153,7 +134,7 @@ class MainShellTest {
 
     @Test
     fun invitationDialogRejectsOrAcceptsAndSwitchesTheRole() {
-        login()
+        signIn()
         ApiStandIn.addPendingInvitation("13800138000", "CP")
         val main = open(MainActivity.INDEX_HOME)
         assertTrue(Screens.await { ShadowDialog.getLatestDialog() is WeakDialog })
@@ -174,7 +155,7 @@ class MainShellTest {
 
     @Test
     fun backTwiceWithinTheIntervalLeavesOnceShowsTheHint() {
-        login()
+        signIn()
         val main = open(MainActivity.INDEX_HOME)
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
@@ -187,7 +168,7 @@ class MainShellTest {
 
     @Test
     fun updateCheckOffersOnlyANewerVersion() {
-        login()
+        signIn()
         open(MainActivity.INDEX_HOME)
         assertTrue(Screens.await { ApiStandIn.requests("checkVersionUpdate").isNotEmpty() })
         Screens.await(500) { false }
@@ -201,7 +182,7 @@ class MainShellTest {
             .replace("\"downloadUrl\": \"\"", "\"downloadUrl\": \"\${root}static/app.apk\""))
         System.setProperty("turbo.apiStandIn.data", file.path)
         ApiStandIn.reset()
-        login()
+        signIn()
         open(MainActivity.INDEX_HOME)
         assertTrue(Screens.await { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         val dialog: AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
@@ -211,7 +192,7 @@ class MainShellTest {
     @Test
     @Config(qualifiers = "w400dp-h9000dp")
     fun feedShowsCachedCardsThenFreshDataWithEveryCardRendered() {
-        login(role = "CP", roleId = 4)
+        signIn(role = "CP", roleId = 4)
         mmkv.encode("home_fragment_data_cache_new",
             """{"compose":["banner"],"headerBg":false,"banner":{"data":[{"title":"缓存","jumpUrl":"http://cached/x","isInnerUrl":true}]}}""")
         ApiStandIn.setFailure(HOME_PATH, "500", "服务异常")
@@ -243,7 +224,7 @@ class MainShellTest {
     @Config(qualifiers = "w400dp-h9000dp")
     fun feedTapsFollowTheVerifiedAndVisitorGates() {
         // unverified user: a shortcut needing verification asks first, then opens the verify page
-        login(mobile = "13700001111", role = "CP", roleId = 4, userId = 10003)
+        signIn(mobile = "13700001111", role = "CP", roleId = 4, userId = 10003)
         var main = open(MainActivity.INDEX_HOME)
         var rv = homeFeed(main)
         assertTrue(Screens.await { types(rv).firstOrNull() == 1 && !mmkv.decodeBool("current_user_verify_info", true) })
@@ -258,7 +239,7 @@ class MainShellTest {
         // verified user: the shortcut opens its page; the banner opens its page with the token
         ApiStandIn.reset()
         mmkv.clearAll()
-        login(role = "CP", roleId = 4)
+        signIn(role = "CP", roleId = 4)
         main = open(MainActivity.INDEX_HOME)
         rv = homeFeed(main)
         assertTrue(Screens.await { types(rv).firstOrNull() == 1 && mmkv.decodeBool("current_user_verify_info", false) })

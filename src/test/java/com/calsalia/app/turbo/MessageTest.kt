@@ -18,8 +18,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,20 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Message tab (job 9): tasks (ignore, deal, verify gate), risks (load more), notices (empty), counts. */
 @RunWith(RobolectricTestRunner::class)
-class MessageTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun api() {
-            ApiStandIn.start()
-        }
-    }
-
-    @Before
-    fun reset() {
-        ApiStandIn.reset()
-    }
-
+class MessageTest : ApiStandInTest() {
     private fun tasks(mobile: String): Pair<FragmentActivity, RecyclerView> {
         login(mobile, "CP")
         val activity = openTab(MainActivity.INDEX_MESSAGE)

@@ -12,8 +12,6 @@ import com.calsalia.app.maia.scancode.service.ScanCodeServiceImpl
 import com.calsalia.app.maia.webkit.MaiaWebActivity
 import com.calsalia.app.turbo.data.block.LoginBlock
 import com.calsalia.app.turbo.data.response.AppConfigBean
-import com.calsalia.app.turbo.data.response.LoginUserInfo
-import com.calsalia.app.turbo.data.response.RoleItemBean
 import com.calsalia.app.turbo.dev.Screens
 import com.calsalia.app.turbo.ui.activity.AccountCancelActivity
 import com.calsalia.app.turbo.ui.activity.InfoCommitActivity
@@ -29,7 +27,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,32 +39,18 @@ import java.io.File
 
 /** Jobs 10-13: mine tab, settings, account cancel, CP team registration. */
 @RunWith(RobolectricTestRunner::class)
-class MineTest {
+class MineTest : ApiStandInTest() {
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun api() {
-            ApiStandIn.start()
-        }
-
         const val TEAM_REGISTER = "v1/register/action/cPlusAuth"
     }
 
     @Before
     fun reset() {
-        ApiStandIn.reset()
         mmkv.clearAll()
         mmkvSave.clearAll()
     }
 
-    private fun login(mobile: String = "13800138000", role: String = "CP", roleId: Int = 4) {
-        val token = "at-$mobile"
-        ApiStandIn.seedAccessToken(token, mobile, role)
-        LoginBlock.saveUserInfo(LoginUserInfo(accessToken = token, mobile = mobile, userId = 10001, username = mobile,
-            realName = "王建国"))
-        mmkv.encode("select_role_info", RoleItemBean(role, roleId, if (role == "CP") "班组长" else "工友", 0, "", true, false))
-        mmkv.encode("is_show_privacy", true)
-    }
+    private fun login() = signIn(role = "CP", roleId = 4, realName = "王建国")
 
     private fun mine(): Pair<MainActivity, View> {
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
@@ -85,12 +68,6 @@ class MineTest {
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
-    private fun next(a: Activity): Intent {
-        var next: Intent? = null
-        Screens.await(3000) { next = shadowOf(a).nextStartedActivity; next != null }
-        return next!!
-    }
-
     @Test
     fun mineTabShowsTheUserAndItsEntriesGoWhereTheCodeSays() {
         login()
@@ -105,7 +82,7 @@ class MineTest {
 
         ScanCodeServiceImpl.giveCode("${ApiStandIn.rootUrl()}h5/scan")
         page.findViewById<View>(R.id.iv_scan).performClick()
-        val web = next(main)
+        val web = awaitStarted(main)
         assertEquals(MaiaWebActivity::class.java.name, web.component!!.className)
         assertEquals("${ApiStandIn.rootUrl()}h5/scan", web.getStringExtra(MaiaWebActivity.EXTRA_URL))
         ScanCodeServiceImpl.giveCode("工号 A-17")
@@ -115,10 +92,10 @@ class MineTest {
         assertEquals("工号 A-17", ShadowToast.getTextOfLatestToast())
 
         page.findViewById<View>(R.id.iv_setting).performClick()
-        assertEquals(SettingActivity::class.java.name, next(main).component!!.className)
+        assertEquals(SettingActivity::class.java.name, awaitStarted(main).component!!.className)
         assertTrue(Screens.await { LoginBlock.getRoleList()?.size == 2 })
         page.findViewById<View>(R.id.ll_userRole).performClick()
-        val role = next(main)
+        val role = awaitStarted(main)
         assertEquals(SelectRoleActivity::class.java.name, role.component!!.className)
         assertTrue(role.getBooleanExtra("isFromMine", false))
     }
@@ -149,11 +126,11 @@ class MineTest {
         val s = open<SettingActivity>()
         assertEquals("V1.0.0", s.findViewById<TextView>(R.id.tv_app_version).text.toString())
         s.findViewById<View>(R.id.ll_user_privacy_id).performClick()
-        assertEquals("https://static.portal.example/html/user.html", next(s).getStringExtra(MaiaWebActivity.EXTRA_URL))
+        assertEquals("https://static.portal.example/html/user.html", awaitStarted(s).getStringExtra(MaiaWebActivity.EXTRA_URL))
         s.findViewById<View>(R.id.ll_secret_privacy_id).performClick()
-        assertEquals("https://static.portal.example/html/privacy.html", next(s).getStringExtra(MaiaWebActivity.EXTRA_URL))
+        assertEquals("https://static.portal.example/html/privacy.html", awaitStarted(s).getStringExtra(MaiaWebActivity.EXTRA_URL))
         s.findViewById<View>(R.id.ll_cancel_account).performClick()
-        assertEquals("https://static.portal.example/html/close.html", next(s).getStringExtra(MaiaWebActivity.EXTRA_URL))
+        assertEquals("https://static.portal.example/html/close.html", awaitStarted(s).getStringExtra(MaiaWebActivity.EXTRA_URL))
 
         File(s.cacheDir, "img/a.png").apply { parentFile!!.mkdirs(); writeText("x") }
         File(s.cacheDir, "b.tmp").writeText("y")
@@ -172,7 +149,7 @@ class MineTest {
         val s = open<SettingActivity>()
         s.findViewById<View>(R.id.tv_logout_id).performClick()
         (ShadowDialog.getLatestDialog() as WeakDialog).positiveButton.performClick()
-        val login = next(s)
+        val login = awaitStarted(s)
         assertEquals(LoginByAuthCodeActivity::class.java.name, login.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK,
             login.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
@@ -190,7 +167,7 @@ class MineTest {
         val phone = a.findViewById<TextView>(R.id.tv_phone)
         assertEquals("400-000-0000", phone.text.toString())
         phone.performClick()
-        val dial = next(a)
+        val dial = awaitStarted(a)
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:400-000-0000", dial.data.toString())
     }
@@ -212,14 +189,14 @@ class MineTest {
         a.findViewById<View>(R.id.tv_sure).performClick()
         assertTrue(Screens.await { (a as FragmentActivity).supportFragmentManager.fragments.any { it.javaClass.simpleName == "LoadingDialog" } })
         assertNull(shadowOf(a).nextStartedActivity)
-        val main = next(a)
+        val main = awaitStarted(a)
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertTrue(main.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(a.isFinishing)
 
         val b = open<InfoCommitActivity>()
         b.findViewById<View>(R.id.tv_cancel).performClick()
-        assertEquals(MainActivity::class.java.name, next(b).component!!.className)
+        assertEquals(MainActivity::class.java.name, awaitStarted(b).component!!.className)
         assertTrue(b.isFinishing)
     }
 }

@@ -32,11 +32,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,14 +46,8 @@ import com.calsalia.app.turbo.business.main.MainActivity as MvpMainActivity
 
 /** Issue 14: the MVP version: launch flow (24), project selection (25), error screen (26), main (27), services (28). */
 @RunWith(RobolectricTestRunner::class)
-class MvpTest {
+class MvpTest : ApiStandInTest() {
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun api() {
-            ApiStandIn.start()
-        }
-
         const val SCHEDULE_MENU = """[{"id":1,"value":"home","desc":"首页"},{"id":4,"value":"schedule","desc":"日程"},{"id":3,"value":"mine","desc":"我的"}]"""
     }
 
@@ -63,7 +55,6 @@ class MvpTest {
 
     @Before
     fun setUp() {
-        ApiStandIn.reset()
         mmkv.encode("is_show_privacy", true)
         sdkInit()
         // ARouter initialises once per JVM: let its context-less navigation start from this test's application
@@ -89,17 +80,11 @@ class MvpTest {
     private fun launch(): Activity = Robolectric.buildActivity(SplashActivity::class.java,
         Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java)).setup().get()
 
-    private fun started(from: Activity): Intent {
-        var next: Intent? = null
-        assertTrue(Screens.await { next = shadowOf(from).nextStartedActivity; next != null })
-        return next!!
-    }
-
     @Test
     fun launchSignsInRefreshesTheTokenAndOpensTheMainScreenWithTheMenu() {
         returningUser(501)
         val splash = launch()
-        val main = started(splash)
+        val main = awaitStarted(splash)
         assertEquals(MvpMainActivity::class.java.name, main.component!!.className)
         assertTrue(main.getStringExtra("key_tab_json")!!.contains("工作台"))
         // signed in with the stored token, refreshed, signed in again with the new one, menu of the project
@@ -149,7 +134,7 @@ class MvpTest {
         returningUser(501)
         ApiStandIn.setFailure("getAppNavMenuByProjectId", "500", "服务异常")
         val splash = launch()
-        val error = started(splash)
+        val error = awaitStarted(splash)
         assertEquals(BaseExceptionActivity::class.java.name, error.component!!.className)
         assertEquals(3, error.getIntExtra("key_response_type", 0))
         val screen = Robolectric.buildActivity(BaseExceptionActivity::class.java, error).setup().get()
@@ -160,7 +145,7 @@ class MvpTest {
         ApiStandIn.setFailure("getAppNavMenuByProjectId", null, null)
         screen.retryButton.performClick()
         assertTrue(screen.isFinishing)
-        val main = started(splash)
+        val main = awaitStarted(splash)
         assertEquals(MvpMainActivity::class.java.name, main.component!!.className)
         assertEquals(2, ApiStandIn.requests("getAppNavMenuByProjectId").size)
     }
@@ -188,7 +173,7 @@ class MvpTest {
         assertTrue(screen.adapter.projects[1].isSelect && !screen.adapter.projects[0].isSelect)
 
         screen.submitButton.performClick()
-        val main = started(screen)
+        val main = awaitStarted(screen)
         assertEquals(MvpMainActivity::class.java.name, main.component!!.className)
         assertTrue(main.getStringExtra("key_tab_json")!!.contains("工作台"))
         assertTrue(ApiStandIn.requests("getAppNavMenuByProjectId").single().path.contains("projectId=502"))

@@ -27,8 +27,6 @@ import com.calsalia.stub.server.ApiStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,25 +34,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import ui.adapter.ViewIds
 
 /** Issue 10: choosing a role at registration and filling the worker profile (jobs 14, 15). */
 @RunWith(RobolectricTestRunner::class)
-class RegisterTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun api() {
-            ApiStandIn.start()
-        }
-    }
-
-    @Before
-    fun reset() {
-        ApiStandIn.reset()
-    }
-
+class RegisterTest : ApiStandInTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** A signed-in user as LoginBlock stores one, with the given role list. */
@@ -76,13 +59,6 @@ class RegisterTest {
         Screens.settle(activity)
         rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         Screens.settle(activity)
-    }
-
-    /** Text of the latest toast: ToastUtils2 shows a custom view, plain toasts a text. */
-    private fun latestToast(): String? {
-        val toast = ShadowToast.getLatestToast() ?: return null
-        return toast.view?.findViewById<TextView>(ViewIds.baselib_toast_msg)?.text?.toString()
-            ?: ShadowToast.getTextOfLatestToast()
     }
 
     @Test
@@ -168,7 +144,7 @@ class RegisterTest {
         val body = ApiStandIn.requests("v1/register/action/registerForC").single().body
         assertTrue(body, body.contains("\"realName\":\"张三\"") && body.contains("\"generalRoleEnum\":\"C\""))
         assertTrue(body, body.contains("[101,102]") && body.contains("浙江省"))
-        assertEquals("提交成功", latestToast())
+        assertEquals("提交成功", toast())
         assertTrue(ApiStandIn.user("13655550003").getAsJsonArray("roles").toString().contains("C"))
     }
 
@@ -188,12 +164,12 @@ class RegisterTest {
         name.setText("   ")
         assertTrue(apply.isEnabled) // spaces count as typed, the check on submit refuses them
         apply.performClick()
-        assertEquals(form.getString(R.string.name_non_null), latestToast())
+        assertEquals(form.getString(R.string.name_non_null), toast())
 
         name.setText("张".repeat(31))
         Thread.sleep(1100) // the submit button takes one tap a second (ClickThrottle)
         apply.performClick()
-        assertEquals(form.getString(R.string.name_length_limit), latestToast())
+        assertEquals(form.getString(R.string.name_length_limit), toast())
         Screens.await(500) { false }
         assertTrue(ApiStandIn.requests("v1/register/action/registerForC").isEmpty())
         assertTrue(shadowOf(form).nextStartedActivity == null)
@@ -216,7 +192,7 @@ class RegisterTest {
         assertEquals(6, selected.adapter!!.itemCount) // a header row, then the five picks
 
         tapRow(pick, right, pos)
-        assertEquals(pick.getString(R.string.most_select_five), latestToast())
+        assertEquals(pick.getString(R.string.most_select_five), toast())
         assertEquals(6, selected.adapter!!.itemCount)
 
         pick.findViewById<TextView>(R.id.tv_ok_id).performClick()

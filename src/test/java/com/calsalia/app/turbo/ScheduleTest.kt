@@ -2,13 +2,9 @@ package com.calsalia.app.turbo
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.dialog.WeakDialog
-import com.calsalia.app.maia.webkit.MaiaWebActivity
 import com.calsalia.app.turbo.data.response.RoleItemBean
 import com.calsalia.app.turbo.dev.Screens
 import com.calsalia.app.turbo.ui.activity.MainActivity
@@ -18,98 +14,17 @@ import com.calsalia.app.turbo.ui.fragment.ScheduleCPFragment
 import com.calsalia.library.baselib.ext.mmkv
 import com.calsalia.stub.server.ApiStandIn
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import java.time.LocalDate
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
 
-/* Helpers shared by the tab tests (ScheduleTest, AccountTest, MessageTest). */
-
-internal fun login(mobile: String, role: String?) {
-    ApiStandIn.seedAccessToken("at-s", mobile, role ?: "C")
-    mmkv.encode("user_access_token", "at-s")
-    mmkv.encode("user_id", 10001)
-    mmkv.encode("user_mobile", mobile)
-    mmkv.encode("is_show_privacy", true)
-    if (role != null) mmkv.encode("select_role_info", RoleItemBean(roleCode = role, roleId = 1, roleName = role))
-    else mmkv.removeValueForKey("select_role_info")                  // the store outlives a test
-}
-
-internal fun openTab(tab: Int): FragmentActivity {
-    val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-        .putExtra(MainActivity.SELECT_INDEX, tab)
-    val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    Screens.settle(activity)
-    return activity
-}
-
-internal inline fun <reified T : Fragment> FragmentActivity.fragment(): T = findFragment(supportFragmentManager.fragments, T::class.java)
-    ?: error("no ${T::class.java.simpleName} among " + tree(supportFragmentManager.fragments))
-
-internal fun tree(list: List<Fragment>): String =
-    list.joinToString(prefix = "[", postfix = "]") { it.javaClass.simpleName + tree(it.childFragmentManager.fragments) }
-
-internal fun <T : Fragment> findFragment(list: List<Fragment>, cls: Class<T>): T? =
-    list.firstNotNullOfOrNull { if (cls.isInstance(it)) cls.cast(it) else findFragment(it.childFragmentManager.fragments, cls) }
-
-/** The shown day cell under [root] whose number is [day]; clicks the cell (the clickable parent). */
-internal fun tapDay(root: View, day: Int, dayId: Int = R.id.tv_one_day) {
-    fun find(v: View): TextView? {
-        if (!v.isShown) return null
-        if (v is TextView && v.id == dayId && v.text.toString() == day.toString()) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-        return null
-    }
-    var cell: View = find(root) ?: error("no day $day shown")
-    while (!cell.hasOnClickListeners()) cell = cell.parent as View
-    cell.performClick()
-}
-
-internal fun rowChild(rv: RecyclerView, position: Int, id: Int): View =
-    rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
-
-internal fun toast(): String? =
-    ShadowToast.getLatestToast()?.view?.findViewById<TextView>(ui.adapter.ViewIds.baselib_toast_msg)?.text?.toString()
-
-/** The next started intent that [matches] (others the screen started meanwhile are skipped). */
-internal fun started(activity: FragmentActivity, matches: (Intent) -> Boolean): Intent {
-    while (true) {
-        val next = shadowOf(activity).nextStartedActivity ?: error("no matching activity started")
-        if (matches(next)) return next
-    }
-}
-
-internal fun nextUrl(activity: FragmentActivity): String? =
-    started(activity) { it.component?.className == MaiaWebActivity::class.java.name }.getStringExtra(MaiaWebActivity.EXTRA_URL)
-
 /** Schedule tab (job 7): worker calendar, CP invitations, the empty view's gate. */
 @RunWith(RobolectricTestRunner::class)
-class ScheduleTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun api() {
-            ApiStandIn.start()
-        }
-    }
-
-    @Before
-    fun reset() {
-        ApiStandIn.reset()
-    }
-
+class ScheduleTest : ApiStandInTest() {
     @Test
     fun workerCalendarExpandsPicksADayOpensClockInAndLoadsTheNextMonth() {
         login("13912345678", "C")

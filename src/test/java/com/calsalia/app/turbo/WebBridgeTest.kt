@@ -11,8 +11,6 @@ import app.common.ScanHandler
 import com.calsalia.app.maia.webkit.MaiaWebActivity
 import com.calsalia.app.maia.webkit.common.BundleHandlerContainer
 import com.calsalia.app.turbo.data.block.LoginBlock
-import com.calsalia.app.turbo.data.response.LoginUserInfo
-import com.calsalia.app.turbo.data.response.RoleItemBean
 import com.calsalia.app.turbo.dev.Screens
 import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.library.baselib.ext.mmkv
@@ -20,8 +18,6 @@ import com.calsalia.stub.server.ApiStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,36 +29,12 @@ import ui.adapter.ViewIds
 
 /** Issue 11: the web screen is opened on the computed URL (job 16); the app's bridge answers the page (job 17). */
 @RunWith(RobolectricTestRunner::class)
-class WebBridgeTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun api() {
-            ApiStandIn.start()
-        }
-    }
-
-    @Before
-    fun reset() {
-        ApiStandIn.reset()
-    }
-
+class WebBridgeTest : ApiStandInTest() {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun login(token: String, mobile: String, userId: Int, role: String) {
-        ApiStandIn.seedAccessToken(token, mobile, role)
-        val info = LoginUserInfo(accessToken = token, mobile = mobile, refreshToken = "rt-$token", userId = userId,
-            realName = "王建国", roleCode = role)
-        LoginBlock.saveUserInfo(info)
-        val roleBean = RoleItemBean(role, 0, role, 0, "", true, false)
-        LoginBlock.saveRoleUserInfo(info, roleBean, 1)
-        LoginBlock.saveRoleListInfo(listOf(roleBean))
-        mmkv.encode("is_show_privacy", true)
-    }
 
     @Test
     fun aHomeProviderTapOpensTheWebScreenOnTheTokenUrl() {
-        login("at-web", "13800138000", 10001, "CP")
+        saveLogin("at-web", "13800138000", 10001, "CP", realName = "王建国")
         val main = Robolectric.buildActivity(MainActivity::class.java,
             Intent(app, MainActivity::class.java).putExtra(MainActivity.SELECT_INDEX, 0)).setup().get() as FragmentActivity
         val rv = main.findViewById<RecyclerView>(R.id.rv_home)
@@ -86,7 +58,7 @@ class WebBridgeTest {
 
     @Test
     fun theBridgeAnswersThePagePaths() {
-        login("at-bridge", "13800138000", 10001, "C")
+        saveLogin("at-bridge", "13800138000", 10001, "C", realName = "王建国")
         // registered as the main screen registers it
         BundleHandlerContainer.getInstance().registerHandler("turbo", ScanHandler.instance)
         val screen = Robolectric.buildActivity(MaiaWebActivity::class.java, Intent(app, MaiaWebActivity::class.java)
@@ -113,7 +85,7 @@ class WebBridgeTest {
 
     @Test
     fun faceVerifyReportsTheRefusalAndNeedsACertifyId() {
-        login("at-face", "13800138000", 10001, "C")
+        saveLogin("at-face", "13800138000", 10001, "C", realName = "王建国")
         BundleHandlerContainer.getInstance().registerHandler("turbo", ScanHandler.instance)
         val screen = Robolectric.buildActivity(MaiaWebActivity::class.java, Intent(app, MaiaWebActivity::class.java)
             .putExtra(MaiaWebActivity.EXTRA_URL, ApiStandIn.rootUrl() + "h5/face")).setup().get()
