@@ -3,6 +3,7 @@ package com.calsalia.app.turbo
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -167,7 +168,7 @@ class MainShellTest : ApiStandInTest() {
     }
 
     @Test
-    fun updateCheckOffersOnlyANewerVersion() {
+    fun updateCheckOffersOnlyANewerVersionAndItsDownloadOpensTheInstaller() {
         signIn()
         open(MainActivity.INDEX_HOME)
         assertTrue(Screens.await { ApiStandIn.requests("checkVersionUpdate").isNotEmpty() })
@@ -183,10 +184,19 @@ class MainShellTest : ApiStandInTest() {
         System.setProperty("turbo.apiStandIn.data", file.path)
         ApiStandIn.reset()
         signIn()
-        open(MainActivity.INDEX_HOME)
+        val main = open(MainActivity.INDEX_HOME)
         assertTrue(Screens.await { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         val dialog: AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(shadowOf(dialog).message.toString().contains("9.9.0"))
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()          // download, then the system installer
+        var install: Intent? = null
+        assertTrue(Screens.await {
+            install = shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } ?: install
+            install != null
+        })
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertEquals("com.calsalia.app.turbo.AppUpdaterFileProvider", install!!.data!!.authority)
     }
 
     @Test
