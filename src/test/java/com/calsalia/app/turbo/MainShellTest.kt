@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.common.ScanHandler
 import app.ui.dialog.WeakDialog
-import com.calsalia.app.maia.base.common.http.HttpConfig
 import com.calsalia.app.maia.webkit.MaiaWebActivity
 import com.calsalia.app.maia.webkit.common.BundleHandlerContainer
 import com.calsalia.app.turbo.data.response.RoleItemBean
@@ -69,8 +68,9 @@ class MainShellTest : ApiStandInTest() {
 
     /** Opens the shell as the app does, through MainActivity.start from another screen. */
     private fun open(index: Int): MainActivity {
-        // the Maia HTTP service (update check) talks to the same stand-in as RxHttp
-        HttpConfig.current?.baseUrl = ApiStandIn.baseUrl()
+        // a signed-in user's start runs sdkInit (the Maia HTTP service of the update check among them); here the
+        // login is stored after the application started
+        sdkInit()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         MainActivity.start(host, index)
         val intent = shadowOf(host).nextStartedActivity
