@@ -256,6 +256,8 @@ public class ScanHandler implements IPageBridgehandler {
             //异常不输出日志
             e.getMessage();
             LogUtils.LogLevel level = LogUtils.LogLevel.E;
+            // The page hears of the failure through the failure answer.
+            callbackJs(callbackMethod, null);
         }
     }
 
@@ -277,6 +279,7 @@ public class ScanHandler implements IPageBridgehandler {
             //异常不输出日志
             e.getMessage();
             LogUtils.LogLevel level = LogUtils.LogLevel.E;
+            callbackJs(callbackMethod, null);
         }
     }
 
@@ -488,6 +491,7 @@ public class ScanHandler implements IPageBridgehandler {
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 Bitmap qrCodeBitmap = (Bitmap) resource;
+                ivQrcode.setImageBitmap(qrCodeBitmap);
                 ObservableOnSubscribe<Object> source = emitter -> {
                     try {
                         String imgName = "img" + System.currentTimeMillis();

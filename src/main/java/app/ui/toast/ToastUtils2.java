@@ -178,8 +178,10 @@ public class ToastUtils2 {
             Handler preHandler = (Handler) tnHandlerField.get(tn);
             // SafeHandler uses the no-argument Handler constructor and binds to the calling
             // thread's Looper. Calling this off a looper thread throws, and the catch below takes
-            // it.
-            tnHandlerField.set(tn, new SafeHandler(preHandler));
+            // it. A cached toast shown again is already wrapped and keeps its one wrapper.
+            if (!(preHandler instanceof SafeHandler)) {
+                tnHandlerField.set(tn, new SafeHandler(preHandler));
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.calsalia.app.turbo
 
+import app.ui.toast.ToastUtils2
 import com.calsalia.app.turbo.data.block.LoginBlock
 import com.calsalia.app.turbo.dev.Screens
 import com.calsalia.app.turbo.viewmodel.SplashViewModel
@@ -47,6 +48,15 @@ class FoundationTest : ApiStandInTest() {
         refused.refreshToken("unknown")
         assertTrue(Screens.await { posted == false })
         assertEquals(access, mmkv.decodeString("user_access_token"))
+    }
+
+    @Test
+    fun aToastShownAgainKeepsOneSafeHandler() {
+        ToastUtils2.showPlainToast("一")
+        ToastUtils2.showPlainToast("二")
+        val tn = ToastUtils2.toastTnField.get(ToastUtils2.plainToast)
+        val handler = ToastUtils2.tnHandlerField.get(tn) as ToastUtils2.SafeHandler
+        assertFalse(handler.wrappedHandler is ToastUtils2.SafeHandler)
     }
 
     @Test

@@ -11,10 +11,11 @@ var loadingDialog: LoadingDialog? = null
 //扩展Appcompat Activity
 fun AppCompatActivity.showLoading(message: String = "请求网络中...") {
     if (!isFinishing) {
-        // One dialog is shared by all callers; keyboard is hidden only when creating it.
+        // One dialog is shared by all callers; keyboard is hidden and the message taken only when
+        // creating it.
         if (loadingDialog == null) {
             hideOffKeyboard(this)
-            loadingDialog = LoadingDialog()
+            loadingDialog = LoadingDialog().also { it.message = message }
         }
         // Shown on the current top activity, not necessarily this one.
         if (TopActivityProvider.getInstance().topActivity != null) {
@@ -35,7 +36,7 @@ fun Fragment.showLoading(message: String = "请求网络中...") {
     if (activity != null && !activity.isFinishing) {
         if (loadingDialog == null) {
             hideOffKeyboard(activity)
-            loadingDialog = LoadingDialog()
+            loadingDialog = LoadingDialog().also { it.message = message }
         }
         if (TopActivityProvider.getInstance().topActivity != null) {
             loadingDialog?.show(TopActivityProvider.getInstance().topActivity)

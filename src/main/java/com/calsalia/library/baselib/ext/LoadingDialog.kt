@@ -13,9 +13,10 @@ class LoadingDialog : BaseVMDialog<DialogLoadingBinding>(R.layout.dialog_loading
         return Gravity.CENTER
     }
 
-    /**
-     * Layout needs no setup.
-     */
+    /** The caller's text; null keeps the layout's default message. */
+    var message: String? = null
+
     override fun initView() {
+        message?.let { mBinding.tvLoadingMessage.text = it }
     }
 }
