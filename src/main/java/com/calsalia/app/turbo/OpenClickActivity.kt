@@ -68,6 +68,9 @@ class OpenClickActivity : Activity() {
             }
             LogUtils.e(TAG, "msg content is $msgContent")
             if (TextUtils.isEmpty(msgContent)) {
+                // Nothing to open: the app is launched, as for a payload without a link.
+                toStartActivity(this, SplashActivity::class.java)
+                finish()
                 return
             }
             val obj = JSONObject(msgContent)
@@ -86,6 +89,8 @@ class OpenClickActivity : Activity() {
             jumpTargetPage(this,extrasStr)
         } catch (e: Exception) {
             LogUtils.e(TAG, "e==" + e.message)
+            toStartActivity(this, SplashActivity::class.java)
+            finish()
         }
     }
 

@@ -171,6 +171,10 @@ class MvpTest : ApiStandInTest() {
         screen.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(502, ProjectStore.getInstance().project!!.id)
         assertTrue(screen.adapter.projects[1].isSelect && !screen.adapter.projects[0].isSelect)
+        // a refresh before submitting keeps the tapped project marked
+        assertTrue(Screens.await { screen.refreshLayout.autoRefresh() })
+        assertTrue(Screens.await { ApiStandIn.requests("getProjectByCurrentUser").size == 3 && screen.adapter.projects[1].isSelect })
+        assertFalse(screen.adapter.projects[0].isSelect)
 
         screen.submitButton.performClick()
         val main = awaitStarted(screen)
@@ -199,6 +203,12 @@ class MvpTest : ApiStandInTest() {
         assertTrue(main.supportFragmentManager.fragments.any { it is HomeFragment })
         assertTrue(Screens.await { ApiStandIn.requests("checkVersionUpdate").isNotEmpty() })
         assertTrue(ApiStandIn.requests("checkVersionUpdate")[0].body.contains("turbo-maia-key"))
+
+        // a project change brings the new project's tabs in place of the old ones
+        main.onNewIntent(Intent().putExtra("flag_is_change_project", true)
+            .putExtra("key_tab_json", """[{"id":1,"value":"home","desc":"首页"},{"id":3,"value":"mine","desc":"我的"}]"""))
+        assertEquals(2, main.tabLayout.tabCount)
+        assertEquals("我的", main.tabLayout.getTabAt(1)!!.customView!!.findViewById<TextView>(R.id.tv_text).text.toString())
 
         main.finish()
         val bare = openMain(null)

@@ -115,6 +115,29 @@ class RegisterTest : ApiStandInTest() {
     }
 
     @Test
+    fun workTypesMarkTheTappedGroupAndTheGroupsWithAPick() {
+        login("13655550004", 20004, emptyList())
+        val pick = open(SelectWorkActivity::class.java)
+        val left = pick.findViewById<RecyclerView>(R.id.rv_left_tabs)
+        val right = pick.findViewById<RecyclerView>(R.id.rv_right_tabs)
+        assertTrue(Screens.await { Screens.settle(pick); left.findViewHolderForAdapterPosition(1) != null })
+        fun title(position: Int) = left.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.tv_left_title)
+        fun dot(position: Int) = left.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.vDot)
+        val red = pick.getColor(R.color.main_red)
+
+        tapRow(pick, right, 0)                                            // 钢筋工, in the first group
+        tapRow(pick, left, 1)                                             // the second group is the title now
+        assertEquals(pick.getColor(R.color.color_848484), title(0).currentTextColor)
+        assertEquals(View.VISIBLE, dot(0).visibility)
+        assertEquals(red, title(1).currentTextColor)
+
+        tapRow(pick, left, 0)
+        tapRow(pick, right, 0)                                            // the pick taken back
+        assertEquals(red, title(0).currentTextColor)
+        assertEquals(View.GONE, dot(0).visibility)
+    }
+
+    @Test
     fun fillAndSubmitAWorkerProfile() {
         login("13655550003", 20003, emptyList())
         val form = open(WorkerProfileEditActivity::class.java,

@@ -32,13 +32,13 @@ class LocationSelectViewModel : BaseViewModel() {
                     val provinceSelect = arrayListOf<String>()
                     var allSelected = false
                     citys.forEach {
-                        // Overwritten for each city, so after the loop it holds only whether the
-                        // last city was selected.
-                        allSelected = selectedLists.contains(it)
-                        if (allSelected) {
+                        // After the loop it holds whether any city of the province was selected.
+                        val citySelected = selectedLists.contains(it)
+                        if (citySelected) {
+                            allSelected = true
                             provinceSelect.add(it)
                         }
-                        citylist.add(LocationBean(it, allSelected, null, false))
+                        citylist.add(LocationBean(it, citySelected, null, false))
                     }
                     if (provinceSelect.size > 0) {
                         selectedMaps[province] = provinceSelect

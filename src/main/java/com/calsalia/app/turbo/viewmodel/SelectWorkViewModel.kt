@@ -17,9 +17,10 @@ class SelectWorkViewModel : BaseViewModel() {
     var workDataMap = HashMap<String, List<WorkDetailBean>>()
 
     private fun assembleWorkData(data: List<WorkBean>) {
+        // A repeated call lists each name once again. Map entries with the same name are
+        // overwritten.
+        parentWorkList.clear()
         data.forEach {
-            // Names are appended and never cleared, so repeated calls duplicate them. Map entries
-            // with the same name are overwritten.
             parentWorkList.add(it.workTypeName)
             workDataMap[it.workTypeName] = it.childWorkTypeList
         }

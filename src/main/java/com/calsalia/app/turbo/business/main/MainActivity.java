@@ -238,9 +238,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                 backPressed = true;
                 ToastUtil.show(MainActivity.this, getString(R.string.click_back_two_times));
                 // Each first press creates a new Timer. The reset task runs on that Timer's own
-                // background thread, not on the main thread, and receives this activity.
+                // background thread, not on the main thread, and then cancels the Timer.
                 Timer exitTimer = new Timer();
-                exitTimer.schedule(new BackPressResetTask(this), 2000);
+                exitTimer.schedule(new BackPressResetTask(exitTimer), 2000);
             }
         }
         return false;
@@ -375,6 +375,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         // An empty or null menu list hides the tab bar and adds no tabs.
         if (menuList != null && menuList.size() > 0) {
             tabLayout.setVisibility(View.VISIBLE);
+            // A project change sets the tabs up again: the old ones go first.
+            tabLayout.removeAllTabs();
             for (MenuBean menuBean : menuList) {
                 tabLayout.addTab(tabLayout.newTab().setTag(menuBean.getId()));
             }

@@ -266,10 +266,11 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
 
     /**
      * The choice is saved at once on tap, before submit. Rows are then marked by equals, not by
-     * id.
+     * id; a later refresh or page marks the tapped project by its id.
      */
     public void onProjectItemSelected(final ProjectInfo project) {
         ProjectStore.getInstance().setProject(project);
+        projectId = project.getId();
         List<ProjectInfo> projects = adapter.projects;
         if (projects != null && projects.size() > 0) {
             for (ProjectInfo item : projects) {

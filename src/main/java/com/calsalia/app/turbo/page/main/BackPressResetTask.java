@@ -2,6 +2,7 @@ package com.calsalia.app.turbo.page.main;
 
 import com.calsalia.app.turbo.business.main.MainActivity;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -9,14 +10,16 @@ import java.util.TimerTask;
  */
 public class BackPressResetTask extends TimerTask {
 
-    private final MainActivity activity;
+    private final Timer timer;
 
-    public BackPressResetTask(MainActivity activity) {
-        this.activity = activity;
+    public BackPressResetTask(Timer timer) {
+        this.timer = timer;
     }
 
     @Override
     public void run() {
         MainActivity.backPressed = false;
+        // The Timer's thread ends with its only task.
+        timer.cancel();
     }
 }

@@ -111,6 +111,12 @@ class InfoCommitActivity(
         return false
     }
 
+    override fun onDestroy() {
+        // A page closed before the 3 s are up opens nothing.
+        mHandler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
 
 
     /**

@@ -128,7 +128,7 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
         }
         cityAdapter.setOnItemClickListener { _, _, position ->
             mViewModel.provinceList.value?.let { provinces ->
-                if (provinces.size > position) {
+                if (provinces.size > mViewModel.getLastSelectIndex()) {
                     //记录点击状态及 “全选” 逻辑判断
                     val cityBeans = provinces[mViewModel.getLastSelectIndex()].cityList
                     cityBeans?.let {
@@ -136,15 +136,19 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
                         //决策item选中状态
                         if (!selectState) { //没有选中
                             //选中之后，其他地区去掉可能存在的全国
-                            if (mViewModel.getLastSelectIndex() != 0)
+                            if (mViewModel.getLastSelectIndex() != 0) {
                                 // Picking anything outside province index 0 drops the nationwide
-                                // entry, so "全国" never coexists with other picks.
+                                // entry and its check, so "全国" never coexists with other picks.
                                 mViewModel.getSelectedMaps().remove("全国")
+                                provinces[0].cityList?.forEach { city -> city.select = false }
+                            }
                             if (position == 0) {    //点击全选，所有的都取消，添加全选
                                 // Province index 0 is the nationwide row; choosing it replaces
                                 // every other selection with the single entry "全国".
                                 if (mViewModel.getLastSelectIndex() == 0) {//点击了全国
                                     mViewModel.getSelectedMaps().clear()
+                                    // Every city check goes with the map; the 全国 item is checked below.
+                                    provinces.forEach { province -> province.cityList?.forEach { city -> city.select = false } }
                                     mViewModel.getSelectedMaps().put("全国", mutableListOf("全国"))
                                 } else {
                                     if (mViewModel.getSelectedMaps().containsKey(provinces[mViewModel.getLastSelectIndex()].value)) {
@@ -259,16 +263,12 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
                 //更新地区列表中的选中状态
                 mViewModel.provinceList.value?.let {
                     it.forEach {
-                        // The removed text was a province name, so the province and its "all" item
+                        // The removed text was a province name, so the province and all its items
                         // are reset.
                         if (selectCity == it.value) {   //是地区列表中的
                             it.select = false
                             //同时更新当前城市列表
-                            it.cityList?.let {
-                                if (it[0] != null) {
-                                    it[0].select = false
-                                }
-                            }
+                            it.cityList?.forEach { city -> city.select = false }
                         } else {    //不是地区列表中的，查询城市列表中是否存在选中的
                             var selected = false
                             it.cityList?.forEach {

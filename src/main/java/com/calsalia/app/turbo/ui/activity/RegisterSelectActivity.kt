@@ -27,8 +27,8 @@ class RegisterSelectActivity(private val layoutId: Int = R.layout.activity_regis
 
     private var selectRoleItem :RoleItemBean?= null
     /**
-     * Stays "C" until an item is tapped; the selectStatus observer opens the editor with whatever
-     * value is current.
+     * Stays "C" until an item is tapped; the last tapped role, which opens the editor for roles that
+     * need more information. The selectStatus observer opens it for the submitted role.
      */
     private var roleCode :String = "C"
 
@@ -54,7 +54,7 @@ class RegisterSelectActivity(private val layoutId: Int = R.layout.activity_regis
         mViewModel.selectStatus.observe(this) {
             if (it){
                 // The profile editor opens only when selection reports true.
-                WorkerProfileEditActivity.start(mContext,roleCode)
+                WorkerProfileEditActivity.start(mContext, selectRoleItem?.roleCode ?: roleCode)
             }
         }
 
