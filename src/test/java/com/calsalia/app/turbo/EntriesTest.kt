@@ -24,6 +24,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -134,15 +135,31 @@ class EntriesTest : ApiStandInTest() {
         val handled = ApiStandIn.requests("acceptInvitation/byApp").map { it.body }
         assertTrue(handled.toString(), handled.size == 2 && handled[0].contains("$invite1") && handled[1].contains("$invite2"))
 
-        // a menu item that needs real-name verification, for an unverified user: the dialog's positive opens the page
+        // a menu item that needs real-name verification, for an unverified user: cancel opens nothing, the
+        // dialog's positive opens the page
         Screens.settle(home)
         menu.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         assertTrue(Screens.await { (ShadowDialog.getLatestDialog() as? StrongDialog)?.isShowing == true })
         while (nextStarted(home) != null) Unit
+        (ShadowDialog.getLatestDialog() as StrongDialog).negativeButton.performClick()
+        Screens.settle(home)
+        assertNull(nextStarted(home))
+        Screens.await(1100) { false }                                    // past the double-tap guard
+        menu.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        assertTrue(Screens.await { (ShadowDialog.getLatestDialog() as? StrongDialog)?.isShowing == true })
         (ShadowDialog.getLatestDialog() as StrongDialog).positiveButton.performClick()
         val web = nextStarted(home)!!
         assertEquals(MaiaWebActivity::class.java.name, web.component!!.className)
         assertTrue(web.getStringExtra(MaiaWebActivity.EXTRA_URL)!!.endsWith("fe-workers/identity"))
+    }
+
+    @Test
+    fun theOldHomeStartsAsANewTaskFromAnyContext() {
+        HomeActivity.start(app)
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK,
+            next.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.ViewFlipper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -221,11 +222,26 @@ class MainShellTest : ApiStandInTest() {
         assertEquals(fresh, shown)
         assertTrue(mmkv.decodeString("home_fragment_data_cache_new")!!.contains("todo"))
 
+        // a refresh binds the same to-do pages again, not beside the old ones
+        fun todoPages() = rv.getChildAt(fresh.indexOf(6)).findViewById<ViewFlipper>(R.id.vf_todo_task).childCount
+        val pages = todoPages()
+        (main.supportFragmentManager.findFragmentByTag("f0") as HomeFragment).refreshData()
+        assertTrue(Screens.await { ApiStandIn.requests(HOME_PATH).size == 3 })
+        Screens.await(500) { false }
+        Screens.settle(main)
+        assertEquals(pages, todoPages())
+        // a rebuilt schedule row (the same schedules) still opens the schedule tab
+        rv.adapter = rv.adapter
+        Screens.settle(main)
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        rv.getChildAt(fresh.indexOf(5)).findViewById<View>(R.id.tv_find_more).performClick()
+        assertEquals(MainActivity.INDEX_SCHEDULE, awaitStarted(main).getIntExtra(MainActivity.SELECT_INDEX, -1))
+
         // no cache and a failed request: nothing to show
         mmkv.removeValueForKey("home_fragment_data_cache_new")
         ApiStandIn.setFailure(HOME_PATH, "500", "服务异常")
         val second = open(MainActivity.INDEX_HOME)
-        assertTrue(Screens.await { ApiStandIn.requests(HOME_PATH).size >= 3 })
+        assertTrue(Screens.await { ApiStandIn.requests(HOME_PATH).size >= 4 })
         Screens.await(500) { false }
         assertTrue(types(homeFeed(second)).isEmpty())
     }

@@ -43,8 +43,8 @@ class HomeFragmentViewModel : BaseViewModel() {
             assemblyHomeData(homeCacheBean)
         }
         rxHttpRequest {
-            // The response is saved before assemblyHomeData runs. Because of that, the stored
-            // compose list never contains the header key that assemblyHomeData inserts at index 0.
+            // The response is saved before assemblyHomeData runs; only a cached bean returned as
+            // the fallback carries the header key that assemblyHomeData inserts at index 0.
             onRequest = {
                 val homeBean = if (homeCacheBean == null) {
                     UserRepository.getHomeData().await()
@@ -79,6 +79,9 @@ class HomeFragmentViewModel : BaseViewModel() {
 
         // Putting the header key first makes TYPE_HEAD the first entry of the map and so the top
         // row. A null compose leaves the map empty and the list empty, with no footer.
+        // A cached bean shown before may hold the key already (and is saved again as the fallback
+        // of a failed request), so it is taken out first and the list keeps one.
+        compose?.remove(HEADER_BG_KEY)
         compose?.add(0, HEADER_BG_KEY)
         compose?.forEach {
             when (it) {

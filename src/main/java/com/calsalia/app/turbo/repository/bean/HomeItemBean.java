@@ -128,7 +128,7 @@ public class HomeItemBean extends BaseBean {
         // type is printed without quotes, unlike the other string fields.
         return "HomeItemBean{" +
                 "id=" + id +
-                "coinSize=" + coinSize +
+                ", coinSize=" + coinSize +
                 ", desc='" + desc + '\'' +
                 ", value='" + value + '\'' +
                 ", type=" + type +

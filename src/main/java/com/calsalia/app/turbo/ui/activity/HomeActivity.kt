@@ -129,8 +129,9 @@ class HomeActivity(
                 }
 
                 override fun onProgress(current: Int, total: Int) {
-                    // Integer percentage; for example, 512 of 2048 bytes logs 25%.
-                    LogUtils.d("已下载 ${current * 100 / total}%")
+                    // Integer percentage; for example, 512 of 2048 bytes logs 25%. An unknown
+                    // (zero) total logs 0%.
+                    LogUtils.d("已下载 ${if (total > 0) current * 100L / total else 0}%")
                 }
 
                 override fun onSuccess(file: File) {
@@ -189,7 +190,7 @@ class HomeActivity(
         @ClickThrottle
         fun start(context: Context) {
             val intent = Intent(context, HomeActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             context.startActivity(intent)
         }
     }

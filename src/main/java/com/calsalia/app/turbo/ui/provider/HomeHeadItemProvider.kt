@@ -196,8 +196,8 @@ class HomeHeadItemProvider(mActivity: AppCompatActivity) :
         // The thumb is 40dp scaled by five visible items over the total, so 8 items give a 25dp
         // thumb.
         indicatorView.layoutParams = params
-        //剩余长度
-        val surplusWidth = allWidth - indicatorView.width
+        //剩余长度 (the new thumb width: the view's own is measured only at the next layout)
+        val surplusWidth = allWidth - params.width
         //计算出应该滚动的距离（也就是剩余长度与滚动总进度的乘积）
         val translationX = surplusWidth * proportion
         // The thumb moves across the track minus its own width, so at proportion 1 it sits flush
@@ -206,11 +206,12 @@ class HomeHeadItemProvider(mActivity: AppCompatActivity) :
     }
 
     private fun addRvScrollListener(dataCount: Int) {
+        // The listener of an earlier bind goes, so the indicator follows this bind's count alone.
+        recyclerView.clearOnScrollListeners()
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // The listener keeps the dataCount it was added with, not the count from a later
-                // bind.
+                // The listener keeps the dataCount it was added with.
                 updateIndicator(dataCount)
             }
         })

@@ -45,16 +45,17 @@ class HomeRankItemProvider : BaseItemProvider<HomeItemViewModel>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val viewHolder = super.onCreateViewHolder(parent, viewType)
-        // These fields are lateinit and convert reads them, so convert must run after this.
+        // The views of the holder created last; convert works on the bound holder's own views.
         recyclerView = viewHolder.getView(R.id.recycler_view)
         tabIndicator = viewHolder.getView(R.id.rg_indicator)
         return viewHolder
     }
 
     override fun convert(holder: BaseViewHolder, item: HomeItemViewModel) {
-        // The row being bound may not be the holder created last, so its own views are used.
-        recyclerView = holder.getView(R.id.recycler_view)
-        tabIndicator = holder.getView(R.id.rg_indicator)
+        // The row being bound may not be the holder created last, so its own views are used, also
+        // by the listeners set below.
+        val recyclerView = holder.getView<HorizontalRecyclerView>(R.id.recycler_view)
+        val tabIndicator = holder.getView<RadioGroup>(R.id.rg_indicator)
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recyclerView.layoutManager = layoutManager
@@ -121,6 +122,9 @@ class HomeRankItemProvider : BaseItemProvider<HomeItemViewModel>() {
                 }
             }
         }
+        // One page listener per row: a rebind does not add another.
+        if (recyclerView.getTag(R.id.rg_indicator) != null) return
+        recyclerView.setTag(R.id.rg_indicator, true)
         recyclerView.addOnScrollListener(HorizontalRecyclerViewPageChangeListener(pagerHelper,object :
             HorizontalRecyclerViewPageChangeListener.OnPageChangeListener {
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {

@@ -36,12 +36,17 @@ class HomeScheduleItemProvider : BaseItemProvider<HomeItemViewModel>() {
 
     override fun convert(holder: BaseViewHolder, item: HomeItemViewModel) {
         val data = item.teamScheduleDTO
-        // When the list already shown is equal to the new one, data and listeners are not set
-        // again. Those from the earlier bind stay in place.
+        // Every holder, a new one too, gets the find-more action.
+        val tvMore = holder.getView<TextView>(R.id.tv_find_more)
+        tvMore.setOnClickListener {
+            MainActivity.start(context, 1, false)
+            CommonUtils.trackEvent("Click_Team_Schedule_More_20211217", null)
+        }
+        // When the list already shown is equal to the new one, data and the item listener are not
+        // set again. Those from the earlier bind stay in place.
         if(mAdapter.data == data){
             return
         }
-        val tvMore = holder.getView<TextView>(R.id.tv_find_more)
             mAdapter.setList(data)
         mAdapter.setOnItemClickListener {
                 _, _, position ->
@@ -51,10 +56,6 @@ class HomeScheduleItemProvider : BaseItemProvider<HomeItemViewModel>() {
                 CommonUtils.trackEvent("Click_Team_Schedule_20211217", null)
                 jumpH5Page(context, it, true)
             }
-        }
-        tvMore.setOnClickListener {
-            MainActivity.start(context, 1, false)
-            CommonUtils.trackEvent("Click_Team_Schedule_More_20211217", null)
         }
     }
 

@@ -1,6 +1,5 @@
 package com.calsalia.app.turbo.ui.provider
 
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -26,8 +25,7 @@ class HomeVerifyItemProvider : BaseItemProvider<HomeItemViewModel>() {
     override val layoutId = R.layout.adapter_item_home_visitor_verify
 
     /**
-     * These fields hold the views of the most recently created holder. Each new holder overwrites
-     * them.
+     * These fields hold the views of the most recently bound holder. Each bind overwrites them.
      */
     lateinit var tvStepOne: TextView
     lateinit var tvStepTwo: TextView
@@ -37,11 +35,11 @@ class HomeVerifyItemProvider : BaseItemProvider<HomeItemViewModel>() {
     lateinit var ivStepArrow: ImageView
 
     /**
-     * Styling happens once, when the holder is created, and depends on the role at that moment.
-     * convert does nothing, so a later role change does not restyle holders that already exist.
+     * Styling happens on every bind and depends on the role at that moment, so a later role change
+     * restyles holders that already exist.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        return super.onCreateViewHolder(parent, viewType).apply {
+    override fun convert(holder: BaseViewHolder, item: HomeItemViewModel) {
+        holder.apply {
 
             tvStepOne = getView(R.id.tv_step_one)
             tvStepTwo = getView(R.id.tv_step_two)
@@ -81,11 +79,5 @@ class HomeVerifyItemProvider : BaseItemProvider<HomeItemViewModel>() {
                 }
             }
         }
-    }
-
-    /**
-     * Nothing is bound per item, because all content was set in onCreateViewHolder.
-     */
-    override fun convert(holder: BaseViewHolder, item: HomeItemViewModel) {
     }
 }

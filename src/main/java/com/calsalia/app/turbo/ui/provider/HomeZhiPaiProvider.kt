@@ -18,8 +18,8 @@ import com.zhpan.bannerview.BannerViewPager
 import vendor.analytics.sdk.core.event.StatisticsAgent
 
 /**
- * Item provider for home list view type 9. The banner pager is kept in a field, so convert drives
- * the pager stored by the latest onCreateViewHolder.
+ * Item provider for home list view type 9. The banner pager of the latest onCreateViewHolder is
+ * kept in a field; convert drives the pager of the holder it binds.
  */
 class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<HomeItemViewModel>() {
 
@@ -28,8 +28,7 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
     override val layoutId = R.layout.adapter_item_home_auction
 
     /**
-     * Set only in onCreateViewHolder; convert before that throws
-     * UninitializedPropertyAccessException.
+     * Set only in onCreateViewHolder.
      */
     private lateinit var mViewPager: BannerViewPager<ZhiPaiPublicity>
 
@@ -71,6 +70,7 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
     }
 
     override fun convert(holder: BaseViewHolder, item: HomeItemViewModel) {
+        val mViewPager = holder.getView<BannerViewPager<ZhiPaiPublicity>>(R.id.zhi_pai_banner)
         val iv: SimpleDraweeView = holder.getView(R.id.iv_zhi_pai)
         val zhiPaiPublicityMap = item.zhiPaiPublicityMap
         if (zhiPaiPublicityMap != null) {
@@ -110,5 +110,14 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
             // Logged on every click, even when no target opens.
             StatisticsAgent.onEvent("Click_Auction_Map_20211217", null)
         }
+    }
+
+    // A pager follows the activity lifecycle while its row is shown, so a discarded row is let go.
+    override fun onViewAttachedToWindow(holder: BaseViewHolder) {
+        mActivity.lifecycle.addObserver(holder.getView<BannerViewPager<ZhiPaiPublicity>>(R.id.zhi_pai_banner))
+    }
+
+    override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
+        mActivity.lifecycle.removeObserver(holder.getView<BannerViewPager<ZhiPaiPublicity>>(R.id.zhi_pai_banner))
     }
 }
