@@ -5,11 +5,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.dialog.WeakDialog
+import com.calsalia.app.turbo.data.repository.UserRepository
+import com.calsalia.app.turbo.data.response.RoleItemBean
 import com.calsalia.app.turbo.dev.Screens
 import com.calsalia.app.turbo.ui.activity.MainActivity
+import com.calsalia.app.turbo.ui.fragment.AccountContainerFragment
 import com.calsalia.app.turbo.ui.fragment.CAccountFragment
 import com.calsalia.app.turbo.ui.fragment.CPAccountFragment
 import com.calsalia.app.turbo.ui.fragment.CPAccountListFragment
+import com.calsalia.library.baselib.ext.mmkv
 import com.calsalia.library.widget.calendar.CalendarView
 import com.calsalia.stub.server.ApiStandIn
 import org.junit.Assert.assertEquals
@@ -19,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import kotlinx.coroutines.runBlocking
 import java.time.LocalDate
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
@@ -67,6 +72,11 @@ class AccountTest : ApiStandInTest() {
         tapDay(root.findViewById(R.id.calendarView), 10)                 // nothing recorded
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.tv_empty).visibility)
         assertEquals(View.GONE, root.findViewById<View>(R.id.tv_work_value).visibility)
+        val list = root.findViewById<RecyclerView>(R.id.recycler_view)
+        fun status() = (rowChild(list, 1, R.id.tv_status) as TextView).text.toString()
+        assertTrue(Screens.await { list.scrollToPosition(1); Screens.settle(activity); list.findViewHolderForAdapterPosition(1) != null })
+        assertEquals("班组长已发送", status())
+        runBlocking { UserRepository.withDrawAccountForCPlus("RC202405180003").await() }   // the leader takes it back
 
         title.performClick()                                             // DateDialog, year and month only
         val dialog = shownDialog()
@@ -80,6 +90,25 @@ class AccountTest : ApiStandInTest() {
             ApiStandIn.requests("getAccountBookCalendarForC").any { it.path.contains("yearMonth=$earlier") }
         })
         assertEquals("${earlier.year}年%02d月账本".format(earlier.monthValue), title.text.toString())
+        // the account list of the picked month, its row no longer marked as sent
+        assertTrue(Screens.await {
+            ApiStandIn.requests("getAccountBookStatisticsForC").any { it.path.contains("yearMonth=$earlier") }
+        })
+        assertTrue(Screens.await { list.scrollToPosition(1); Screens.settle(activity); status().isEmpty() })
+    }
+
+    @Test
+    fun aVisitorWhoTakesARoleGetsTheAccountPage() {
+        login("13700001111", null)
+        val activity = openTab(MainActivity.INDEX_ACCOUNT) as MainActivity
+        val root = activity.fragment<AccountContainerFragment>().requireView()
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.empty).visibility)
+        mmkv.encode("select_role_info", RoleItemBean(roleCode = "C", roleId = 1, roleName = "C"))
+        activity.mViewModel.notifyChildFragmentRefresh.value = "registered"
+        Screens.settle(activity)
+        assertEquals(View.GONE, root.findViewById<View>(R.id.empty).visibility)
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.fl_account_container).visibility)
+        assertTrue(activity.fragment<CAccountFragment>().isVisible)
     }
 
     @Test

@@ -38,9 +38,11 @@ class RiskViewModel : BaseViewModel() {
                 hasNextPage.value = dataBean.hasNextPage
             }
             onError = {
-                // After an error the list is null, so appends are skipped until a refresh sets a
-                // list.
-                riskData.value = null
+                // A failed load-more keeps the rows already loaded; only a failed refresh clears
+                // them.
+                if (isRefresh) {
+                    riskData.value = null
+                }
             }
         }
     }

@@ -182,10 +182,9 @@ class AccountListAdapter(
                 val tvAmount: TextView? = view?.findViewById(R.id.tv_amount)
                 val tvAmountMoney: TextView? = view?.findViewById(R.id.tv_amount_money)
 
-                // When supplement is needed, a non-null quantity is shown without its unit; a null
-                // quantity becomes "--" plus the unit.
+                // When supplement is needed, the quantity ("--" when null) is shown with its unit.
                 if (it.needSupplement) {
-                    tvAmount?.text = it.totalQuantity ?: "--${it.unit}"
+                    tvAmount?.text = "${it.totalQuantity ?: "--"}${it.unit}"
                     tvAmountMoney?.text = "待补充"
                 } else {
                     // String templates print null fields as "null", which is then replaced
@@ -209,7 +208,7 @@ class AccountListAdapter(
                 val tvDayamountMoney: TextView? = view?.findViewById(R.id.tv_dayAmount_money)
 
                 if (it.needSupplement) {
-                    tvByDay?.text = it.totalQuantity ?: "--${it.unit}"
+                    tvByDay?.text = "${it.totalQuantity ?: "--"}${it.unit}"
                     tvDayamountMoney?.text = "待补充"
                 } else {
                     tvByDay?.text = "${it.totalQuantity}${it.unit}".replace("null", "--", true)

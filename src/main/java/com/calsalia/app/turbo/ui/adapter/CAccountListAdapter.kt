@@ -16,12 +16,13 @@ class CAccountListAdapter(
     }
     override fun convert(holder: BaseViewHolder, item: CPlusUser) {
         holder.setText(R.id.tv_team, item.userName + "班组长")
-        // Status text is set only for "3" and "4"; any other accountStatus leaves tv_status
-        // unchanged.
+        // Status text is set only for "3" and "4"; any other accountStatus clears tv_status.
         if ("3" == item.accountStatus) {
             holder.setText(R.id.tv_status, "班组长已发送")
         } else if ("4" == item.accountStatus) {
             holder.setText(R.id.tv_status, "双方已发送")
+        } else {
+            holder.setText(R.id.tv_status, "")
         }
     }
 

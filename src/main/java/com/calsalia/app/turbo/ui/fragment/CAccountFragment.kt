@@ -250,9 +250,9 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
                             mViewModel.year = year
                             mViewModel.month = month
                             displayYearMonthDate(mViewModel.yearMonth)
-                            // Only the calendar reloads here. The account list reloads on the next
-                            // onResume.
+                            // The calendar and the account list of the picked month reload.
                             refreshData()
+                            mViewModel.getCAccountBooks(mViewModel.yearMonth)
                             calendarView.setup(YearMonth.of(year, month), YearMonth.of(year, month), DayOfWeek.MONDAY)
                         }
 

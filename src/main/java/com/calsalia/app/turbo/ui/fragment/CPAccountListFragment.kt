@@ -80,10 +80,10 @@ class CPAccountListFragment constructor(private val layoutId: Int = R.layout.fra
             }
         })
 
-        // Tied to this fragment's lifecycle. Each filter set the parent publishes clears the
+        // Tied to this fragment's view. Each filter set the parent publishes clears the
         // four selections, takes its date range, refills every spinner at index 0 and then reloads
         // once.
-        accountViewModel.cpAccountFilterData.observe(this) {
+        accountViewModel.cpAccountFilterData.observe(viewLifecycleOwner) {
             it?.let {
                 // Clear the ids before refilling the spinners so the reload below queries only
                 // with the new date range, not with ids from the previous option lists.

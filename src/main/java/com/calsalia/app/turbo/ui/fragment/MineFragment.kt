@@ -174,6 +174,9 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
                 }
                 else -> {
                     ivArrow.visibility = View.GONE
+                    // Another role has neither the card's page nor team verification.
+                    cl_user_card_id.setOnClickListener(null)
+                    ll_teamVerify.visibility = View.GONE
                 }
             }
         } else {

@@ -140,11 +140,8 @@ class ScheduleCPFragment(private val layoutId: Int = R.layout.fragment_schedule_
         super.initObserver()
         mViewModel.scheduleData.observe(this, Observer {
             requireView().findViewById<SmartRefreshLayout>(R.id.st_refresh_layout).finishRefresh()
-            // A null or empty result leaves the items already in the adapter in place; only a
-            // non-empty list replaces them.
-            if (it?.isNotEmpty() == true) {
-                mAdapter.setList(it)
-            }
+            // The result replaces the items in the adapter; a null or empty one clears them.
+            mAdapter.setList(it)
             setEmptyView()
         })
         // Picks which load-more call the refresh layout gets, depending on whether another page

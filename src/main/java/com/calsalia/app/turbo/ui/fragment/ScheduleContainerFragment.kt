@@ -131,13 +131,12 @@ class ScheduleContainerFragment(private val layoutId: Int = R.layout.fragment_sc
                     FragmentHelper.showHideFragment(scheduleCFragment, childFragmentManager, false, scheduleCPFragment)
                 }
             }
+            // Recorded only once the switch went through, so a failed one is tried again.
+            mCurrentIndex = index
         } catch (e: Exception) {
             e.message
             LogLevel.E
         }
-        // This is recorded even if the switch threw, so initData will not try the same index
-        // again.
-        mCurrentIndex = index
     }
 
 }
