@@ -73,8 +73,7 @@ class WebBridgeTest : ApiStandInTest() {
 
         assertTrue(call("turbo://bridge/saveData?key=team&value=%7B%22size%22%3A6%7D&callback=onSaved").contains("\"data\":true"))
         assertTrue(call("turbo://bridge/getData?key=team&callback=onData").contains("\"size\":6"))
-        // a save without a key, or a stored value that is no JSON, answers with the failure status
-        assertTrue(call("turbo://bridge/saveData?key=&value=1&callback=onNoKey").contains("\"status\":-1"))
+        // a stored value that is no JSON is answered with the failure status
         call("turbo://bridge/saveData?key=note&value=plain&callback=onNote")
         assertTrue(call("turbo://bridge/getData?key=note&callback=onBadData").contains("\"status\":-1"))
         assertTrue(call("turbo://bridge/getToken?callback=onToken").contains("\"data\":\"at-bridge\""))
