@@ -121,8 +121,8 @@ class RegisterTest : ApiStandInTest() {
         val left = pick.findViewById<RecyclerView>(R.id.rv_left_tabs)
         val right = pick.findViewById<RecyclerView>(R.id.rv_right_tabs)
         assertTrue(Screens.await { Screens.settle(pick); left.findViewHolderForAdapterPosition(1) != null })
-        fun title(position: Int) = left.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.tv_left_title)
-        fun dot(position: Int) = left.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.vDot)
+        fun title(position: Int) = rowChild(left, position, R.id.tv_left_title) as TextView
+        fun dot(position: Int) = rowChild(left, position, R.id.vDot)
         val red = pick.getColor(R.color.main_red)
 
         tapRow(pick, right, 0)                                            // 钢筋工, in the first group

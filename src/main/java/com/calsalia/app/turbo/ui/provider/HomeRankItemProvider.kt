@@ -2,7 +2,6 @@ package com.calsalia.app.turbo.ui.provider
 
 import android.text.TextUtils
 import android.view.View
-import android.view.ViewGroup
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.view.get
@@ -31,8 +30,6 @@ import app.common.aspect.ClickThrottle
  * work-time ranking. The radio group acts as the page indicator.
  */
 class HomeRankItemProvider : BaseItemProvider<HomeItemViewModel>() {
-    private lateinit var recyclerView: HorizontalRecyclerView
-    private lateinit var tabIndicator: RadioGroup
     override val itemViewType = 10
     override val layoutId = R.layout.adapter_item_home_rank_list
     val rankAdapter = HomeRankAdapter(R.layout.adapter_rank_vp_item)
@@ -42,14 +39,6 @@ class HomeRankItemProvider : BaseItemProvider<HomeItemViewModel>() {
      * more" opens.
      */
     private var type = 0
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val viewHolder = super.onCreateViewHolder(parent, viewType)
-        // The views of the holder created last; convert works on the bound holder's own views.
-        recyclerView = viewHolder.getView(R.id.recycler_view)
-        tabIndicator = viewHolder.getView(R.id.rg_indicator)
-        return viewHolder
-    }
 
     override fun convert(holder: BaseViewHolder, item: HomeItemViewModel) {
         // The row being bound may not be the holder created last, so its own views are used, also
