@@ -89,7 +89,7 @@ import java.util.Objects;
 import com.calsalia.app.maia.base.common.provider.PermissionProvider.PermissionRequest;
 import lib.permission.request.PermissionListener;
 
-import app.ui.toast.ToastUtils2;
+import app.ui.toast.IconToastUtils;
 import app.util.ContactsUtil;
 
 public class ScanHandler implements IPageBridgehandler {
@@ -362,7 +362,7 @@ public class ScanHandler implements IPageBridgehandler {
 
     public final void faceVerify(String certifyId, String callbackMethod) {
         if (StringUtils.isEmpty(certifyId)) {
-            ToastUtils2.showPlainToast("获取信息失败～");
+            IconToastUtils.showPlainToast("获取信息失败～");
             return;
         }
 

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.ui.toast.ToastUtils2;
+import app.ui.toast.IconToastUtils;
 
 /**
  * 提示消息
@@ -8,6 +8,6 @@ import app.ui.toast.ToastUtils2;
 public class MessageUtils {
 
     public static void show(String message) {
-        ToastUtils2.showPlainToast(message);
+        IconToastUtils.showPlainToast(message);
     }
 }

@@ -1,6 +1,6 @@
 package com.calsalia.app.turbo
 
-import app.ui.toast.ToastUtils2
+import app.ui.toast.IconToastUtils
 import com.calsalia.app.turbo.data.block.LoginBlock
 import com.calsalia.app.turbo.dev.Screens
 import com.calsalia.app.turbo.viewmodel.SplashViewModel
@@ -52,11 +52,11 @@ class FoundationTest : ApiStandInTest() {
 
     @Test
     fun aToastShownAgainKeepsOneSafeHandler() {
-        ToastUtils2.showPlainToast("一")
-        ToastUtils2.showPlainToast("二")
-        val tn = ToastUtils2.toastTnField.get(ToastUtils2.plainToast)
-        val handler = ToastUtils2.tnHandlerField.get(tn) as ToastUtils2.SafeHandler
-        assertFalse(handler.wrappedHandler is ToastUtils2.SafeHandler)
+        IconToastUtils.showPlainToast("一")
+        IconToastUtils.showPlainToast("二")
+        val tn = IconToastUtils.toastTnField.get(IconToastUtils.plainToast)
+        val handler = IconToastUtils.tnHandlerField.get(tn) as IconToastUtils.SafeHandler
+        assertFalse(handler.wrappedHandler is IconToastUtils.SafeHandler)
     }
 
     @Test

@@ -116,7 +116,7 @@ internal fun tapDay(root: View, day: Int, dayId: Int = R.id.tv_one_day) {
 internal fun rowChild(rv: RecyclerView, position: Int, id: Int): View =
     rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
 
-/** Text of the latest toast: ToastUtils2 shows a custom view, plain toasts a text. */
+/** Text of the latest toast: IconToastUtils shows a custom view, plain toasts a text. */
 internal fun toast(): String? {
     val toast = ShadowToast.getLatestToast() ?: return null
     return toast.view?.findViewById<TextView>(R.id.baselib_toast_msg)?.text?.toString()

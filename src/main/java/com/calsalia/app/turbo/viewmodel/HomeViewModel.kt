@@ -2,7 +2,7 @@ package com.calsalia.app.turbo.viewmodel
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import app.ui.toast.ToastUtils2
+import app.ui.toast.IconToastUtils
 import com.calsalia.app.maia.base.util.ToastUtils
 import com.calsalia.app.turbo.data.block.LoginBlock
 import com.calsalia.app.turbo.data.repository.UserRepository
@@ -129,7 +129,7 @@ class HomeViewModel : BaseViewModel() {
 
                     // A null roleCode becomes an empty string for RoleItemBean.
                     val roleCode=userInfo.roleCode?:""
-                    ToastUtils2.showSuccessToast("角色切换成功")
+                    IconToastUtils.showSuccessToast("角色切换成功")
                     val roleItemBean=RoleItemBean(roleCode,userInfo.roleId,
                             userInfo.roleName, userInfo.tenantId, userInfo.tenantName, selected = true)
                     LoginBlock.saveUserInfo(userInfo)
@@ -140,7 +140,7 @@ class HomeViewModel : BaseViewModel() {
                     notifyChildFragmentRefresh.value=System.currentTimeMillis().toString()
                 }else{
                     // A null result from the call is treated as a rejected invitation.
-                    ToastUtils2.showSuccessToast("您已经拒绝邀请")
+                    IconToastUtils.showSuccessToast("您已经拒绝邀请")
                 }
             }
             onError = {

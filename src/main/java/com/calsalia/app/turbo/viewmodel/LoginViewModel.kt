@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import lib.app.common.util.crypto.AesEncryptor
 import app.ui.dialog.WeakDialog
-import app.ui.toast.ToastUtils2
+import app.ui.toast.IconToastUtils
 import com.google.gson.Gson
 import com.calsalia.app.maia.base.util.ToastUtils
 import com.calsalia.app.turbo.data.block.LoginBlock
@@ -58,7 +58,7 @@ class LoginViewModel : BaseViewModel() {
     private fun invalidMobile(mobile: String): Boolean {
         val mobileError = TextUtils.isEmpty(mobile) || mobile.length != 11 || !mobile.startsWith("1")
         if (mobileError) {
-            ToastUtils2.showPlainToast("请输入正确的手机号码～")
+            IconToastUtils.showPlainToast("请输入正确的手机号码～")
         }
         return mobileError
     }
@@ -87,7 +87,7 @@ class LoginViewModel : BaseViewModel() {
                 val smsIdStr = UserRepository.getAuthCode(base64).await()
                 if (TextUtils.isEmpty(smsIdStr)) {
                     authStatus.value = false
-                    ToastUtils2.showPlainToast("获取验证码失败")
+                    IconToastUtils.showPlainToast("获取验证码失败")
                 } else {
                     //存储code
                     smsId.set(smsIdStr)
@@ -107,12 +107,12 @@ class LoginViewModel : BaseViewModel() {
      */
     fun loginByAuthCode(mobile: String, smsCode: String) {
         if (TextUtils.isEmpty(smsCode)) {
-            ToastUtils2.showPlainToast("请输入验证码～")
+            IconToastUtils.showPlainToast("请输入验证码～")
             return
         }
         if (invalidMobile(mobile)) return
         if (TextUtils.isEmpty(smsId.get())) {
-            ToastUtils2.showPlainToast("请先发送短信验证码~")
+            IconToastUtils.showPlainToast("请先发送短信验证码~")
             return
         }
 
@@ -157,7 +157,7 @@ class LoginViewModel : BaseViewModel() {
                     }
 
                 } else {
-                    ToastUtils2.showPlainToast(it.message)
+                    IconToastUtils.showPlainToast(it.message)
                 }
             }
         })
@@ -176,7 +176,7 @@ class LoginViewModel : BaseViewModel() {
             }
             onError = {
                 loginStatus.value = false
-                ToastUtils2.showPlainToast("提交失败")
+                IconToastUtils.showPlainToast("提交失败")
             }
         })
     }
@@ -225,7 +225,7 @@ class LoginViewModel : BaseViewModel() {
      */
     fun selectRole(item: RoleItemBean?, roleList: List<RoleItemBean>, roleCount: Int) {
         if (item == null) {
-            ToastUtils2.showPlainToast("请选择用户角色")
+            IconToastUtils.showPlainToast("请选择用户角色")
             return
         }
         rxHttpRequest(this, {
@@ -241,7 +241,7 @@ class LoginViewModel : BaseViewModel() {
             onError = {
                 selectStatus.value = false
                 if (LoginBlock.getSaveRole() == null) {
-                    ToastUtils2.showPlainToast("${it.message}")
+                    IconToastUtils.showPlainToast("${it.message}")
                 }
                 LogUtils.e(TAG, "角色选择失败了-----")
             }

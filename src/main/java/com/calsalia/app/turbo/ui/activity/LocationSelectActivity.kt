@@ -9,7 +9,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.toast.ToastUtils2
+import app.ui.toast.IconToastUtils
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.ProvinceCityBean
 import com.calsalia.app.turbo.ui.adapter.CityAdapter
@@ -349,7 +349,7 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
         if (size < MAX_SELECT) {
             return true
         } else {
-            ToastUtils2.showPlainToast(getString(R.string.select_tips))
+            IconToastUtils.showPlainToast(getString(R.string.select_tips))
         }
         return false
     }

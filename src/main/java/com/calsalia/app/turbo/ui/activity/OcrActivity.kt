@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
-import app.ui.toast.ToastUtils2
+import app.ui.toast.IconToastUtils
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.repository.UserRepository
 import com.calsalia.app.turbo.eventViewModel
@@ -71,7 +71,7 @@ class OcrActivity(private val layoutId: Int = R.layout.activity_ocr) :
     private fun recognize(image: Uri) {
         val base64 = readImageBase64(image)
         if (base64 == null) {
-            ToastUtils2.showPlainToast(getString(R.string.ocr_read_fail))
+            IconToastUtils.showPlainToast(getString(R.string.ocr_read_fail))
             postResult(null)
             return
         }
@@ -81,7 +81,7 @@ class OcrActivity(private val layoutId: Int = R.layout.activity_ocr) :
                 postResult(GsonUtils.toJson(ocrBean))
             }
             onError = {
-                ToastUtils2.showPlainToast(it.message ?: getString(R.string.ocr_fail))
+                IconToastUtils.showPlainToast(it.message ?: getString(R.string.ocr_fail))
                 postResult(null)
             }
             loadingType = 1

@@ -18,7 +18,7 @@ import com.calsalia.app.turbo.viewmodel.SelectWorkViewModel
 import com.calsalia.library.baselib.base.BaseVmActivity
 import com.calsalia.library.baselib.ext.toStartActivity
 
-import app.ui.toast.ToastUtils2
+import app.ui.toast.IconToastUtils
 
 /**
  * 选择 擅长工作
@@ -200,7 +200,7 @@ class SelectWorkActivity(private val layoutId: Int = R.layout.activity_select_wo
                     // unchosen item only shows the toast.
                     childAdapter.getSelectWorkList().add(workDetailBean)
                 }else{
-                    ToastUtils2.showPlainToast(getString(R.string.most_select_five))
+                    IconToastUtils.showPlainToast(getString(R.string.most_select_five))
                     // Returning here skips the refresh below, so nothing on screen changes.
                     return@setOnItemClickListener
                 }

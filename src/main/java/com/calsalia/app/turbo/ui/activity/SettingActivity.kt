@@ -29,7 +29,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import vendor.analytics.sdk.core.event.StatisticsAgent as UploadCountUtils
 import app.common.aspect.ClickThrottle
 import app.ui.dialog.WeakDialog
-import app.ui.toast.ToastUtils2
+import app.ui.toast.IconToastUtils
 import app.core.widget.titlebar.listener.TitleBarListener
 import kotlinx.android.synthetic.main.activity_setting.*
 
@@ -196,7 +196,7 @@ class SettingActivity(@LayoutRes private val layoutRes: Int = R.layout.activity_
                 .setPositiveText("确认")
                 .setPositiveListener { dialog, view, input ->
                     cleanInternalCache(mContext)
-                    ToastUtils2.showSuccessToast("缓存已清除")
+                    IconToastUtils.showSuccessToast("缓存已清除")
                 }.build()
                 .show()
         } catch (e: Exception) {

@@ -17,7 +17,7 @@ import app.common.aspect.ClickThrottle
 import app.common.picker.DateDialog
 import app.common.picker.PickerListener
 import ui.adapter.BaseDialog
-import app.ui.toast.ToastUtils2
+import app.ui.toast.IconToastUtils
 import app.core.widget.titlebar.listener.TitleBarListener
 import com.calsalia.app.maia.base.util.StringUtils
 import com.calsalia.app.maia.core.util.CollectionUtils
@@ -70,7 +70,7 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
             if (mViewModel.roleCode.equals("CP", true)) {
                 InfoCommitActivity.start(mContext)
             } else {
-                ToastUtils2.showSuccessToast("提交成功")
+                IconToastUtils.showSuccessToast("提交成功")
                 MainActivity.start(mContext, TurboApplication.FROM_TAB_INDEX, true)
             }
         })
@@ -390,12 +390,12 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
 
     private fun validateInput(nameStr: String): Boolean {
         if (nameStr.isEmpty()) {
-            ToastUtils2.showPlainToast(getString(R.string.name_non_null))
+            IconToastUtils.showPlainToast(getString(R.string.name_non_null))
             return false
         }
         // Names of exactly 30 chars are accepted; 31 or more are rejected.
         if (nameStr.length > 30) {
-            ToastUtils2.showPlainToast(getString(R.string.name_length_limit))
+            IconToastUtils.showPlainToast(getString(R.string.name_length_limit))
             return false
         }
         return true

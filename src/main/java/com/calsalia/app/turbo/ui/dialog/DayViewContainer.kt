@@ -3,7 +3,7 @@ package com.calsalia.app.turbo.ui.dialog
 import android.view.View
 import android.widget.TextView
 
-import app.ui.toast.ToastUtils2
+import app.ui.toast.IconToastUtils
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.ui.dialog.SelectDateDurationDialog.Builder
 import com.calsalia.library.widget.calendar.model.CalendarDay
@@ -36,7 +36,7 @@ class DayViewContainer(val builder: Builder, view: View) : ViewContainer(view) {
                       if (isValidateDuration(startDate, clickDate)){
                         endDate = clickDate
                       }else{
-                        ToastUtils2.showPlainToast("起止日期不能超过6个月")
+                        IconToastUtils.showPlainToast("起止日期不能超过6个月")
                       }
                     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.common.aspect.ClickThrottle
 import ui.adapter.BaseDialog
 import app.ui.base.AnimStyles
-import app.ui.toast.ToastUtils2
+import app.ui.toast.IconToastUtils
 
 import com.calsalia.app.turbo.R
 import com.calsalia.library.widget.calendar.CalendarView
@@ -89,7 +89,7 @@ class SelectDateDurationDialog {
           // With a listener set, a missing start or end shows a toast and returns before
           // dismiss(), so the dialog stays open.
           if (startDate == null || endDate == null) {
-            ToastUtils2.showPlainToast("请选择一个区间～")
+            IconToastUtils.showPlainToast("请选择一个区间～")
             return
           }
           it.onSelected(dialog, startDate, endDate)

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import ui.adapter.BaseDialog
 import app.ui.base.AnimStyles
-import app.ui.toast.ToastUtils2
+import app.ui.toast.IconToastUtils
 import com.calsalia.app.turbo.R
 import com.calsalia.library.widget.calendar.CalendarView
 import com.calsalia.library.widget.calendar.model.CalendarDay
@@ -126,9 +126,9 @@ class SelectSingleDateDialog {
                                 mCalendar.notifyCalendarChanged()
                             } else {
                                 if (start != null && date < start) {
-                                    ToastUtils2.showPlainToast("对账截止日期不能小于${startDate}")
+                                    IconToastUtils.showPlainToast("对账截止日期不能小于${startDate}")
                                 } else if (end != null && date > end) {
-                                    ToastUtils2.showPlainToast("对账截止日期不能大于${endDate}")
+                                    IconToastUtils.showPlainToast("对账截止日期不能大于${endDate}")
                                 }
                             }
                         }
@@ -247,7 +247,7 @@ class SelectSingleDateDialog {
                     if (mListener != null) {
                         val selectDateCopy = selectDate
                         if (selectDateCopy == null) {
-                            ToastUtils2.showPlainToast("请选择对账截止日期～")
+                            IconToastUtils.showPlainToast("请选择对账截止日期～")
                             return
                         }
                         selectDateCopy?.let {

@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import lib.core.common.util.time.DateUtils
 import app.ui.dialog.WeakDialog
-import app.ui.toast.ToastUtils2
+import app.ui.toast.IconToastUtils
 
 class ScheduleCPFragment(private val layoutId: Int = R.layout.fragment_schedule_cp) :
     BaseVmFragment<ScheduleViewModel>() {
@@ -157,7 +157,7 @@ class ScheduleCPFragment(private val layoutId: Int = R.layout.fragment_schedule_
         })
         mViewModel.isRejectSuccess.observe(this, Observer { result ->
             if (result) {
-                ToastUtils2.showPlainToast("您已拒绝该档期的邀请")
+                IconToastUtils.showPlainToast("您已拒绝该档期的邀请")
                 // A successful reject reloads from the first page so the item shows its new
                 // status.
                 mViewModel.getScheduleData(true)
@@ -165,7 +165,7 @@ class ScheduleCPFragment(private val layoutId: Int = R.layout.fragment_schedule_
         })
         mViewModel.isAcceptSuccess.observe(this, Observer { result ->
             if (result) {
-                ToastUtils2.showPlainToast("您已接受该档期的邀请")
+                IconToastUtils.showPlainToast("您已接受该档期的邀请")
                 // A successful accept also reloads from the first page.
                 mViewModel.getScheduleData(true)
             }
@@ -265,7 +265,7 @@ class ScheduleCPFragment(private val layoutId: Int = R.layout.fragment_schedule_
                         mViewModel.confirmProcessSchedule(3, processScheduleId, input)
                         dialog.dismiss()
                     } else {
-                        ToastUtils2.showPlainToast("请填写拒绝理由")
+                        IconToastUtils.showPlainToast("请填写拒绝理由")
                     }
                 }
             }

@@ -24,7 +24,7 @@ import ui.adapter.ViewIds;
  * Keeps one reusable toast per kind. Each toast's internal handler is wrapped so exceptions while
  * showing are printed instead of crashing.
  */
-public class ToastUtils2 {
+public class IconToastUtils {
     public static Toast successToast;
     public static Toast failToast;
     public static Toast plainToast;
