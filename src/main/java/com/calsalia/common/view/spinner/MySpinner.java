@@ -30,7 +30,7 @@ import ui.adapter.ViewIds;
 import lib.common.base.widget.spinner.ListSpinnerAdapter;
 import lib.common.base.widget.spinner.ObjectSpinnerAdapter;
 import lib.common.base.widget.spinner.SpinnerItems;
-import lib.tools.base.util.helper.StatisticsAgent;
+import lib.tools.base.util.helper.ColorUtils;
 
 /**
  * A text view that works as a dropdown. Tapping shows a PopupWindow holding a ListView; picking a
@@ -169,7 +169,7 @@ public class MySpinner extends AppCompatTextView {
             hideArrow = ta.getBoolean(R.styleable.MySpinner_ms_hide_arrow, false);
 
             // The dimmed color uses alpha 0.80 and is shown while the view is disabled.
-            dimmedArrowColor = StatisticsAgent.withAlpha(arrowColor, 0.80f);
+            dimmedArrowColor = ColorUtils.withAlpha(arrowColor, 0.80f);
         } finally {
             // Recycled in finally so the TypedArray is returned even if a read throws.
             ta.recycle();
@@ -261,7 +261,7 @@ public class MySpinner extends AppCompatTextView {
      */
     public void setArrowColor(int arrowColor) {
         this.arrowColor = arrowColor;
-        dimmedArrowColor = StatisticsAgent.withAlpha(arrowColor, 0.8f);
+        dimmedArrowColor = ColorUtils.withAlpha(arrowColor, 0.8f);
         if (arrowDrawable != null) {
             arrowDrawable.setColorFilter(this.arrowColor, PorterDuff.Mode.SRC_IN);
         }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 /**
  * 颜色工具（MySpinner 用它算箭头的淡色）
  */
-public class StatisticsAgent {
+public class ColorUtils {
 
     /**
      * 保持 RGB，透明度乘以 factor（0..1）
