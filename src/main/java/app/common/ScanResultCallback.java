@@ -17,10 +17,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ScanResultCallback implements ScanCodeService.Callback {
 
-    public final ScanHandler handler;
+    public final WebBridgeHandler handler;
     public final String key;
 
-    public ScanResultCallback(ScanHandler handler, String key) {
+    public ScanResultCallback(WebBridgeHandler handler, String key) {
         this.handler = handler;
         this.key = key;
     }

@@ -6,9 +6,9 @@ import io.reactivex.rxjava3.disposables.Disposable;
 //订阅结果：成功回传 "1"，失败回传 "0"
 public class StatusObserver implements Observer<Object> {
 
-    public final ScanHandler.ScanRequest request;
+    public final WebBridgeHandler.PendingJsCallback request;
 
-    public StatusObserver(ScanHandler.ScanRequest request) {
+    public StatusObserver(WebBridgeHandler.PendingJsCallback request) {
         this.request = request;
 
     }

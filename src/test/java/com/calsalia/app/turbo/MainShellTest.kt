@@ -12,7 +12,7 @@ import android.widget.ViewFlipper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.common.ScanHandler
+import app.common.WebBridgeHandler
 import app.ui.dialog.WeakDialog
 import com.calsalia.app.maia.webkit.MaiaWebActivity
 import com.calsalia.app.maia.webkit.common.BundleHandlerContainer
@@ -120,7 +120,7 @@ class MainShellTest : ApiStandInTest() {
             assertEquals(i, pager.currentItem)
             assertTrue(page.isInstance((main as FragmentActivity).supportFragmentManager.findFragmentByTag("f$i")))
         }
-        assertTrue(BundleHandlerContainer.getInstance().registerHandler["turbo"] is ScanHandler)
+        assertTrue(BundleHandlerContainer.getInstance().registerHandler["turbo"] is WebBridgeHandler)
     }
 
     @Test

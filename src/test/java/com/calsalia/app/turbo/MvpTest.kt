@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import app.common.ScanHandler
+import app.common.WebBridgeHandler
 import com.alibaba.android.arouter.launcher.ARouter
 import com.calsalia.app.maia.webkit.MaiaWebActivity
 import com.calsalia.app.maia.webkit.common.BundleHandlerContainer
@@ -234,7 +234,7 @@ class MvpTest : ApiStandInTest() {
     fun mvpMainAnswersTheBridgeWithTheScheduleTabAndTheToken() {
         returningUser(501)
         val main = openMain(SCHEDULE_MENU)
-        assertTrue(BundleHandlerContainer.getInstance().getRegisterHandler()["turbo"] === ScanHandler.instance)
+        assertTrue(BundleHandlerContainer.getInstance().getRegisterHandler()["turbo"] === WebBridgeHandler.instance)
         val web = Robolectric.buildActivity(MaiaWebActivity::class.java, Intent(app, MaiaWebActivity::class.java)
             .putExtra(MaiaWebActivity.EXTRA_URL, ApiStandIn.rootUrl() + "h5/page")).setup().get()
         val webView = web.findViewById<WebView>(R.id.maia_web_view)

@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ScanHandler
+import app.common.WebBridgeHandler
 import com.calsalia.app.maia.webkit.MaiaWebActivity
 import com.calsalia.app.maia.webkit.common.BundleHandlerContainer
 import com.calsalia.app.turbo.data.block.LoginBlock
@@ -60,7 +60,7 @@ class WebBridgeTest : ApiStandInTest() {
     fun theBridgeAnswersThePagePaths() {
         saveLogin("at-bridge", "13800138000", 10001, "C", realName = "王建国")
         // registered as the main screen registers it
-        BundleHandlerContainer.getInstance().registerHandler("turbo", ScanHandler.instance)
+        BundleHandlerContainer.getInstance().registerHandler("turbo", WebBridgeHandler.instance)
         val screen = Robolectric.buildActivity(MaiaWebActivity::class.java, Intent(app, MaiaWebActivity::class.java)
             .putExtra(MaiaWebActivity.EXTRA_URL, ApiStandIn.rootUrl() + "h5/page")).setup().get()
         val webView = screen.findViewById<WebView>(R.id.maia_web_view)
@@ -89,7 +89,7 @@ class WebBridgeTest : ApiStandInTest() {
     @Test
     fun faceVerifyReportsTheRefusalAndNeedsACertifyId() {
         saveLogin("at-face", "13800138000", 10001, "C", realName = "王建国")
-        BundleHandlerContainer.getInstance().registerHandler("turbo", ScanHandler.instance)
+        BundleHandlerContainer.getInstance().registerHandler("turbo", WebBridgeHandler.instance)
         val screen = Robolectric.buildActivity(MaiaWebActivity::class.java, Intent(app, MaiaWebActivity::class.java)
             .putExtra(MaiaWebActivity.EXTRA_URL, ApiStandIn.rootUrl() + "h5/face")).setup().get()
         val webView = screen.findViewById<WebView>(R.id.maia_web_view)

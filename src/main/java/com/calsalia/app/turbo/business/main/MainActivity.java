@@ -37,7 +37,7 @@ import com.calsalia.app.maia.webkit.offline.BridgeOffLineProvider;
 import com.calsalia.app.maia.webkit.common.BundleHandlerContainer;
 import com.calsalia.app.turbo.R;
 import com.calsalia.app.turbo.base.ui.BaseActivity;
-import app.common.ScanHandler;
+import app.common.WebBridgeHandler;
 import com.calsalia.app.turbo.common.ILoginService;
 import com.calsalia.app.turbo.event.CheckEvent;
 import com.calsalia.app.turbo.event.FinishEvent;
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         // recreated activity reuses the existing handler instead of registering a second one.
         IBridgehandler turboHandler = (IBridgehandler) BundleHandlerContainer.getInstance().getRegisterHandler().get("turbo");
         if (turboHandler == null) {  // 注册webBridge
-            BundleHandlerContainer.getInstance().registerHandler("turbo", ScanHandler.instance);
+            BundleHandlerContainer.getInstance().registerHandler("turbo", WebBridgeHandler.instance);
         }
     }
 
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                 }
                 String s = "jsCallback: " + jsCallback + ", tabId: " + tabId + ", isCurrentSchedule: " + isCurrentSchedule;
             }
-            ScanHandler.instance.callbackJs(jsCallback, String.valueOf(isCurrentSchedule));
+            WebBridgeHandler.instance.callbackJs(jsCallback, String.valueOf(isCurrentSchedule));
         } catch (Exception e) {
             e.getMessage();
         }
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
             // The token is read from the login service when the event arrives. No callback is made
             // when jsCallback is empty.
             String token = ARouter.getInstance().navigation(ILoginService.class).getAccessToken();
-            ScanHandler.instance.callbackJs(jsCallback, token);
+            WebBridgeHandler.instance.callbackJs(jsCallback, token);
         }
     }
 

@@ -45,7 +45,7 @@ import com.calsalia.library.baselib.ext.visible
 import com.calsalia.library.net.interception.logging.util.LogUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.io.File
-import app.common.ScanHandler
+import app.common.WebBridgeHandler
 import app.common.aspect.ClickThrottle
 import app.ui.dialog.StrongDialog
 import app.ui.dialog.WeakDialog
@@ -562,7 +562,7 @@ class HomeActivity(
         if (iBridgehandler == null) {
             BundleHandlerContainer.getInstance().registerHandler(
                 "turbo",
-                ScanHandler.instance
+                WebBridgeHandler.instance
             )
         }
     }

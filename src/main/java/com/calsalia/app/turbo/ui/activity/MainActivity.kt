@@ -32,7 +32,7 @@ import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_main.*
 import vendor.analytics.sdk.core.event.StatisticsAgent
 import lib.app.core.common.AppManager
-import app.common.ScanHandler
+import app.common.WebBridgeHandler
 import app.common.aspect.ClickThrottle
 import app.ui.dialog.WeakDialog
 import lib.permission.request.PermissionUtils
@@ -250,7 +250,7 @@ class MainActivity(private val layoutId: Int = R.layout.activity_main) :
         val jsBridgeHandler =
             BundleHandlerContainer.getInstance().registerHandler.get("turbo") as IBridgehandler?
         if (jsBridgeHandler == null) {
-            BundleHandlerContainer.getInstance().registerHandler("turbo", ScanHandler.instance)
+            BundleHandlerContainer.getInstance().registerHandler("turbo", WebBridgeHandler.instance)
         }
     }
 

@@ -94,7 +94,7 @@ class ScheduleContainerFragment(private val layoutId: Int = R.layout.fragment_sc
     }
 
     companion object {
-        /** Read by app.common.ScanHandler for the bridge path /isCurrentSchedule. */
+        /** Read by app.common.WebBridgeHandler for the bridge path /isCurrentSchedule. */
         const val IS_SCHEDULE_TAB = "IS_SCHEDULE_TAB"
     }
 

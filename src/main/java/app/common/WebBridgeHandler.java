@@ -92,18 +92,21 @@ import lib.permission.request.PermissionListener;
 import app.ui.toast.IconToastUtils;
 import app.util.ContactsUtil;
 
-public class ScanHandler implements IPageBridgehandler {
+/**
+ * 处理 H5 页面经 "turbo" 桥发来的调用 (按 path 分派)，并回调前端
+ */
+public class WebBridgeHandler implements IPageBridgehandler {
     //单例
-    public static final ScanHandler instance = new ScanHandler();
+    public static final WebBridgeHandler instance = new WebBridgeHandler();
 
     /**
      * 一次待回传的请求：由哪个 handler 回调前端的哪个方法
      */
-    public static final class ScanRequest {
-        public final ScanHandler handler;
+    public static final class PendingJsCallback {
+        public final WebBridgeHandler handler;
         public final String key;
 
-        public ScanRequest(ScanHandler handler, String key) {
+        public PendingJsCallback(WebBridgeHandler handler, String key) {
             this.handler = handler;
             this.key = key;
         }
@@ -530,7 +533,7 @@ public class ScanHandler implements IPageBridgehandler {
                 int bufferSize = Flowable.bufferSize();
                 Objects.requireNonNull(mainScheduler, "scheduler is null");
                 ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-                new ObservableObserveOn<>(subscribeOn, mainScheduler, false, bufferSize).subscribe(new StatusObserver(new ScanRequest(ScanHandler.this, callbackMethod)));
+                new ObservableObserveOn<>(subscribeOn, mainScheduler, false, bufferSize).subscribe(new StatusObserver(new PendingJsCallback(WebBridgeHandler.this, callbackMethod)));
 
                 return false;
             }
