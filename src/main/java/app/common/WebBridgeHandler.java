@@ -177,12 +177,12 @@ public class WebBridgeHandler implements IPageBridgehandler {
                 getData(message, callbackMethod);
             } else if (TextUtils.equals(path, "/getUserInfo")) {
                 if (!StringUtils.isEmpty(callbackMethod)) {
-                    LoginUserInfo loginUserInfo = (LoginUserInfo) MmkvExtKt.getMmkv().decodeParcelable("user_login_info", LoginUserInfo.class, null);
+                    LoginUserInfo loginUserInfo = MmkvExtKt.getMmkv().decodeParcelable("user_login_info", LoginUserInfo.class, null);
                     callbackJs(callbackMethod, loginUserInfo);
                 }
             } else if (TextUtils.equals(path, "/getRoleInfo")) {
                 if (!StringUtils.isEmpty(callbackMethod)) {
-                    RoleItemBean roleItemBean = (RoleItemBean) MmkvExtKt.getMmkv().decodeParcelable("select_role_info", RoleItemBean.class, null);
+                    RoleItemBean roleItemBean = MmkvExtKt.getMmkv().decodeParcelable("select_role_info", RoleItemBean.class, null);
                     callbackJs(callbackMethod, roleItemBean);
                 }
             } else if (TextUtils.equals(path, "/getHelmetInfo")) {
@@ -402,11 +402,11 @@ public class WebBridgeHandler implements IPageBridgehandler {
             //解析分享信息
             ShareInfoBean shareInfoBean = GsonUtils.fromJson(shareInfo, ShareInfoBean.class);
             View inflate = LayoutInflater.from(activity.get()).inflate(R.layout.layout_share_image, null);
-            TextView tvProject = (TextView) inflate.findViewById(R.id.tv_project);
-            TextView tvTime = (TextView) inflate.findViewById(R.id.tv_time);
-            TextView tvSubProject = (TextView) inflate.findViewById(R.id.tv_sub_project);
-            TextView tvTeam = (TextView) inflate.findViewById(R.id.tv_team);
-            ImageView ivQrcode = (ImageView) inflate.findViewById(R.id.iv_qr_code);
+            TextView tvProject = inflate.findViewById(R.id.tv_project);
+            TextView tvTime = inflate.findViewById(R.id.tv_time);
+            TextView tvSubProject = inflate.findViewById(R.id.tv_sub_project);
+            TextView tvTeam = inflate.findViewById(R.id.tv_team);
+            ImageView ivQrcode = inflate.findViewById(R.id.iv_qr_code);
             tvProject.setText(shareInfoBean.getProjectName());
             tvTime.setText(shareInfoBean.getValidityDate());
             tvSubProject.setText(shareInfoBean.getProcessName());
@@ -476,11 +476,11 @@ public class WebBridgeHandler implements IPageBridgehandler {
         //解析分享信息
         ShareInfoBean shareInfoBean = GsonUtils.fromJson(shareInfo, ShareInfoBean.class);
         View inflate = LayoutInflater.from(activity.get()).inflate(R.layout.layout_share_image, null);
-        TextView tvProject = (TextView) inflate.findViewById(R.id.tv_project);
-        TextView tvTime = (TextView) inflate.findViewById(R.id.tv_time);
-        TextView tvSubProject = (TextView) inflate.findViewById(R.id.tv_sub_project);
-        TextView tvTeam = (TextView) inflate.findViewById(R.id.tv_team);
-        ImageView ivQrcode = (ImageView) inflate.findViewById(R.id.iv_qr_code);
+        TextView tvProject = inflate.findViewById(R.id.tv_project);
+        TextView tvTime = inflate.findViewById(R.id.tv_time);
+        TextView tvSubProject = inflate.findViewById(R.id.tv_sub_project);
+        TextView tvTeam = inflate.findViewById(R.id.tv_team);
+        ImageView ivQrcode = inflate.findViewById(R.id.iv_qr_code);
         tvProject.setText(shareInfoBean.getProjectName());
         tvTime.setText(shareInfoBean.getValidityDate());
         tvSubProject.setText(shareInfoBean.getProcessName());
@@ -637,7 +637,7 @@ public class WebBridgeHandler implements IPageBridgehandler {
 
     @Override
     public void onStart(Activity activity, IMaiaWebView webView) {
-        this.activity = new SoftReference<AppCompatActivity>((AppCompatActivity) activity);
+        this.activity = new SoftReference<>((AppCompatActivity) activity);
         this.webView = new SoftReference<>(webView);
     }
 
