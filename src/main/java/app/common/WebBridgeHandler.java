@@ -62,7 +62,6 @@ import com.calsalia.app.turbo.ui.activity.MainActivity;
 import com.calsalia.app.turbo.ui.activity.OcrActivity;
 import com.calsalia.app.turbo.utils.ShareTool;
 import com.calsalia.app.turbo.utils.UtilsKt;
-import com.calsalia.common.utils.LogUtils;
 import com.calsalia.library.baselib.core.BaseApplication;
 import com.calsalia.library.baselib.ext.CommExtKt;
 import com.calsalia.library.baselib.ext.DensityExtKt;
@@ -126,8 +125,7 @@ public class WebBridgeHandler implements IPageBridgehandler {
         try {
             String path = message.getPath();
             LogUtil.d("k", "path: " + path);
-            String callbackMethod = null;
-            callbackMethod = message.getQueryMap() != null ? message.getQueryMap().get("callback") : null;
+            String callbackMethod = message.getQueryMap() != null ? message.getQueryMap().get("callback") : null;
             LogUtil.d("k", "callbackMethod: " + callbackMethod);
             if (TextUtils.equals(path, "/jumpAppHome")) {
                 //跳转首页
@@ -257,8 +255,6 @@ public class WebBridgeHandler implements IPageBridgehandler {
             callbackJs(callbackMethod, saved);
         } catch (Exception e) {
             //异常不输出日志
-            e.getMessage();
-            LogUtils.LogLevel level = LogUtils.LogLevel.E;
             // The page hears of the failure through the failure answer.
             callbackJs(callbackMethod, null);
         }
@@ -280,8 +276,6 @@ public class WebBridgeHandler implements IPageBridgehandler {
             callbackJs(callbackMethod, StringUtils.isEmpty(value) ? new JSONObject() : JSON.parseObject(value));
         } catch (Exception e) {
             //异常不输出日志
-            e.getMessage();
-            LogUtils.LogLevel level = LogUtils.LogLevel.E;
             callbackJs(callbackMethod, null);
         }
     }
@@ -356,8 +350,7 @@ public class WebBridgeHandler implements IPageBridgehandler {
     public final void getMetaInfo(String callbackMethod) {
         String metaInfos = ZIMFacade.getMetaInfos(BaseApplication.instance.getApplicationContext());
         MetaInfoBean bean = new MetaInfoBean();
-        MetaInfoBean.Metadata meta = JsonUtils.fromJson(metaInfos, MetaInfoBean.Metadata.class);
-        bean.metaInfo = meta;
+        bean.metaInfo = JsonUtils.fromJson(metaInfos, MetaInfoBean.Metadata.class);
 
         LogUtil.d("k", "meteInfo: " + metaInfos + ", callbackMethod: " + callbackMethod);
         callbackJs(callbackMethod, bean);
