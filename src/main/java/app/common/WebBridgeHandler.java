@@ -394,12 +394,12 @@ public class WebBridgeHandler implements IPageBridgehandler {
             }
             //解析分享信息
             ShareInfoBean shareInfoBean = GsonUtils.fromJson(shareInfo, ShareInfoBean.class);
-            View inflate = LayoutInflater.from(activity.get()).inflate(R.layout.layout_share_image, null);
-            TextView tvProject = inflate.findViewById(R.id.tv_project);
-            TextView tvTime = inflate.findViewById(R.id.tv_time);
-            TextView tvSubProject = inflate.findViewById(R.id.tv_sub_project);
-            TextView tvTeam = inflate.findViewById(R.id.tv_team);
-            ImageView ivQrcode = inflate.findViewById(R.id.iv_qr_code);
+            View shareView = LayoutInflater.from(activity.get()).inflate(R.layout.layout_share_image, null);
+            TextView tvProject = shareView.findViewById(R.id.tv_project);
+            TextView tvTime = shareView.findViewById(R.id.tv_time);
+            TextView tvSubProject = shareView.findViewById(R.id.tv_sub_project);
+            TextView tvTeam = shareView.findViewById(R.id.tv_team);
+            ImageView ivQrcode = shareView.findViewById(R.id.iv_qr_code);
             tvProject.setText(shareInfoBean.getProjectName());
             tvTime.setText(shareInfoBean.getValidityDate());
             tvSubProject.setText(shareInfoBean.getProcessName());
@@ -414,7 +414,7 @@ public class WebBridgeHandler implements IPageBridgehandler {
                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     Bitmap qrCodeBitmap = (Bitmap) resource;
                     ivQrcode.setImageBitmap(qrCodeBitmap);
-                    Bitmap shareImage = captureView(inflate, DensityExtKt.dp2px(270.0F), DensityExtKt.dp2px(330.0F));
+                    Bitmap shareImage = captureView(shareView, DensityExtKt.dp2px(270.0F), DensityExtKt.dp2px(330.0F));
                     ShareTool shareTool = new ShareTool("WECHAT_APP_ID", activity.get(), R.mipmap.ic_placeholder);
                     shareTool.sharePic(0, shareImage);
                     callbackJs(callbackMethod, String.valueOf(true));
@@ -468,12 +468,12 @@ public class WebBridgeHandler implements IPageBridgehandler {
     public final void renderAndSaveShareImage(String shareInfo, String callbackMethod) {
         //解析分享信息
         ShareInfoBean shareInfoBean = GsonUtils.fromJson(shareInfo, ShareInfoBean.class);
-        View inflate = LayoutInflater.from(activity.get()).inflate(R.layout.layout_share_image, null);
-        TextView tvProject = inflate.findViewById(R.id.tv_project);
-        TextView tvTime = inflate.findViewById(R.id.tv_time);
-        TextView tvSubProject = inflate.findViewById(R.id.tv_sub_project);
-        TextView tvTeam = inflate.findViewById(R.id.tv_team);
-        ImageView ivQrcode = inflate.findViewById(R.id.iv_qr_code);
+        View shareView = LayoutInflater.from(activity.get()).inflate(R.layout.layout_share_image, null);
+        TextView tvProject = shareView.findViewById(R.id.tv_project);
+        TextView tvTime = shareView.findViewById(R.id.tv_time);
+        TextView tvSubProject = shareView.findViewById(R.id.tv_sub_project);
+        TextView tvTeam = shareView.findViewById(R.id.tv_team);
+        ImageView ivQrcode = shareView.findViewById(R.id.iv_qr_code);
         tvProject.setText(shareInfoBean.getProjectName());
         tvTime.setText(shareInfoBean.getValidityDate());
         tvSubProject.setText(shareInfoBean.getProcessName());
@@ -491,13 +491,13 @@ public class WebBridgeHandler implements IPageBridgehandler {
                 ObservableOnSubscribe<Object> source = emitter -> {
                     try {
                         String imgName = "img" + System.currentTimeMillis();
-                        Bitmap cropBitmap = captureView(inflate, DensityExtKt.dp2px(270.0F), DensityExtKt.dp2px(330.0F));
-                        File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera");
-                        if (!f.exists()) {
-                            f.mkdirs();
+                        Bitmap cropBitmap = captureView(shareView, DensityExtKt.dp2px(270.0F), DensityExtKt.dp2px(330.0F));
+                        File cameraDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera");
+                        if (!cameraDir.exists()) {
+                            cameraDir.mkdirs();
                         }
 
-                        File imageFile = new File(f, imgName + ".jpg");
+                        File imageFile = new File(cameraDir, imgName + ".jpg");
                         if (imageFile.exists()) {
                             imageFile.delete();
                         }
@@ -507,9 +507,9 @@ public class WebBridgeHandler implements IPageBridgehandler {
                         cropBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         fos.close();
-                        Uri localUri = Uri.fromFile(imageFile);
-                        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                        GlobalConfig.getApplication().sendBroadcast(localIntent);
+                        Uri imageUri = Uri.fromFile(imageFile);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri);
+                        GlobalConfig.getApplication().sendBroadcast(scanIntent);
                         emitter.onNext(activity.get());
                     } catch (IOException e) {
                         emitter.onError(e);
