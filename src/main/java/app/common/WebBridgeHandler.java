@@ -553,7 +553,7 @@ public class WebBridgeHandler implements IPageBridgehandler {
         if (activity != null && activity.get() != null){
             Intent intent = new Intent(activity.get(), LoginByAuthCodeActivity.class);
             intent.putExtras(bundle);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.get().startActivity(intent);
         }
     }
