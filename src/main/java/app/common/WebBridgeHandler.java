@@ -67,13 +67,8 @@ import com.calsalia.library.baselib.ext.CommExtKt;
 import com.calsalia.library.baselib.ext.DensityExtKt;
 import com.calsalia.library.baselib.ext.MmkvExtKt;
 
-import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
-import io.reactivex.rxjava3.core.Scheduler;
-import io.reactivex.rxjava3.internal.functions.ObjectHelper;
-import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
-import io.reactivex.rxjava3.internal.operators.observable.ObservableObserveOn;
-import io.reactivex.rxjava3.internal.operators.observable.ObservableSubscribeOn;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -83,7 +78,6 @@ import java.lang.ref.SoftReference;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import com.calsalia.app.maia.base.common.provider.PermissionProvider.PermissionRequest;
 import lib.permission.request.PermissionListener;
@@ -517,16 +511,10 @@ public class WebBridgeHandler implements IPageBridgehandler {
                     }
                 };
                 //在IO线程保存图片，主线程接收结果
-                Objects.requireNonNull(source, "source is null");
-                ObservableCreate create = new ObservableCreate<>(source);
-                Scheduler ioScheduler = Schedulers.io();
-                Objects.requireNonNull(ioScheduler, "scheduler is null");
-                ObservableSubscribeOn subscribeOn = new ObservableSubscribeOn<>(create, ioScheduler);
-                Scheduler mainScheduler = Schedulers.from(ContextCompat.getMainExecutor(activity.get()));
-                int bufferSize = Flowable.bufferSize();
-                Objects.requireNonNull(mainScheduler, "scheduler is null");
-                ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-                new ObservableObserveOn<>(subscribeOn, mainScheduler, false, bufferSize).subscribe(new StatusObserver(new PendingJsCallback(WebBridgeHandler.this, callbackMethod)));
+                Observable.create(source)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.from(ContextCompat.getMainExecutor(activity.get())))
+                        .subscribe(new StatusObserver(new PendingJsCallback(WebBridgeHandler.this, callbackMethod)));
 
                 return false;
             }
