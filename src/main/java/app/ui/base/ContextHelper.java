@@ -9,13 +9,13 @@ public final class ContextHelper {
      * Resolves through the provider's context rather than through the provider's own getString or
      * getResources.
      */
-    public static String getString2(ContextProvider ContextProvider
+    public static String getString(ContextProvider contextProvider
             , int resId) {
-        Context ctx = ContextProvider.getContext();
+        Context ctx = contextProvider.getContext();
         return ctx.getString(resId);
     }
 
-    public static Resources getResources2(ContextProvider contextProvider) {
+    public static Resources getResources(ContextProvider contextProvider) {
         Context ctx = contextProvider.getContext();
         return ctx.getResources();
     }
