@@ -224,7 +224,6 @@ public class MySpinner extends AppCompatTextView {
         // 0 gets the neutral color back here.
         popupWindow.setOnDismissListener(() -> {
 
-            getText().toString();
             if (selectedIndex == 0) {
                 setTextColor(ContextCompat.getColor(context, R.color.color_323232));
                 setArrowColor(ContextCompat.getColor(context, R.color.color_323232));
