@@ -93,15 +93,15 @@ public class StrongDialog extends Dialog {
         }
 
         //按钮点击事件
-        OnButtonClickListener nl = builder.negativeListener;
-        OnButtonClickListener pl = builder.positiveListener;
+        OnButtonClickListener negativeListener = builder.negativeListener;
+        OnButtonClickListener positiveListener = builder.positiveListener;
         {
             positiveButton.setText(b.positiveText);
             positiveButton.setOnClickListener(v -> {
                 // dismiss is called before the listener runs.
                 dismiss();
-                if (pl != null) {
-                    pl.onClick(this, v);
+                if (positiveListener != null) {
+                    positiveListener.onClick(this, v);
                 }
             });
             // Buttons are made visible only when their text is non-empty. Otherwise they keep the
@@ -110,8 +110,8 @@ public class StrongDialog extends Dialog {
                 positiveButton.setText(b.positiveText);
                 positiveButton.setOnClickListener(v -> {
                     dismiss();
-                    if (pl != null) {
-                        pl.onClick(this, v);
+                    if (positiveListener != null) {
+                        positiveListener.onClick(this, v);
                     }
                 });
                 positiveButton.setVisibility(View.VISIBLE);
@@ -120,8 +120,8 @@ public class StrongDialog extends Dialog {
                 negativeButton.setText(b.negativeText);
                 negativeButton.setOnClickListener(v -> {
                     dismiss();
-                    if (nl != null) {
-                        nl.onClick(this, v);
+                    if (negativeListener != null) {
+                        negativeListener.onClick(this, v);
                     }
                 });
                 negativeButton.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public class WeakDialog extends Dialog {
         } else {
             inputLayout.setVisibility(View.GONE);
         }
-        OnInputClickListener nl = builder.negativeListener;
+        OnInputClickListener negativeListener = builder.negativeListener;
         {
             // The negative button is shown only when its text is non-empty. It dismisses first,
             // then passes the current input.
@@ -133,13 +133,13 @@ public class WeakDialog extends Dialog {
                 negativeButton.setText(b.negativeText);
                 negativeButton.setOnClickListener(v -> {
                     dismiss();
-                    if (nl != null) {
-                        nl.onClick(this, v, getInputText());
+                    if (negativeListener != null) {
+                        negativeListener.onClick(this, v, getInputText());
                     }
                 });
                 negativeButton.setVisibility(View.VISIBLE);
             }
-            OnInputClickListener pl = builder.positiveListener;
+            OnInputClickListener positiveListener = builder.positiveListener;
             // The positive text is set even when null or empty.
             positiveButton.setText(b.positiveText);
             positiveButton.setOnClickListener(v -> {
@@ -148,8 +148,8 @@ public class WeakDialog extends Dialog {
                 if (!b.showInput) {
                     dismiss();
                 }
-                if (pl != null) {
-                    pl.onClick(this, v, getInputText());
+                if (positiveListener != null) {
+                    positiveListener.onClick(this, v, getInputText());
                 }
             });
         }
