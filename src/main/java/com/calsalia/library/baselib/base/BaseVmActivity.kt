@@ -52,8 +52,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
      * 获取当前的viewModel
      */
     private fun createViewModel(): VM {
-        val viewModel = ViewModelProvider(this).get(getVmClazz<VM>(this))
-        return viewModel
+        return ViewModelProvider(this).get(getVmClazz<VM>(this))
     }
 
 

@@ -291,9 +291,8 @@ open class CalendarView @JvmOverloads constructor(
 
     private fun visiblePosition(first: Boolean): Int {
         if (pendingPosition != NO_POSITION) return pendingPosition
-        val position = if (first) calendarLayoutManager.findFirstVisibleItemPosition()
+        return if (first) calendarLayoutManager.findFirstVisibleItemPosition()
         else calendarLayoutManager.findLastVisibleItemPosition()
-        return position
     }
 
     private fun visibleDays(position: Int): List<CalendarDay> {
