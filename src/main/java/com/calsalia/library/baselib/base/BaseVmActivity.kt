@@ -254,11 +254,11 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
         mIsSwitchFragmenting = true
         supportFragmentManager.beginTransaction().let {
             //隐藏Fragment
-            hideFragments.forEach { app ->
-                if (app != null && app != showFragment) {
+            hideFragments.forEach { fragment ->
+                if (fragment != null && fragment != showFragment) {
                     // Skipping showFragment keeps it from being hidden in the same transaction
                     // that adds it.
-                    it.hide(app)
+                    it.hide(fragment)
                 }
             }
             it.add(resLayId, showFragment)
