@@ -69,7 +69,7 @@ object NetUrl {
     const val URL_C_ACCOUNT_BOOK = "/v1/accountBook/action/getAccountBookStatisticsForC"
 
     //    短帐清欠申请C+列表
-    const val URL__C_PLUS_ACCOUNT_BOOK = "/v1/accountBook/action/getAccountBookStatisticsForCPlus"
+    const val URL_C_PLUS_ACCOUNT_BOOK = "/v1/accountBook/action/getAccountBookStatisticsForCPlus"
 
     //    短帐清欠申请C+列表-- 获取 查询条件
     const val URL_ACCOUNT_BOOK_FILTER = "/v1/accountBook/action/getAccountBookStatisticsQueryConditionForCPlus"
