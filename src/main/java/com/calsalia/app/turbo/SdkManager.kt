@@ -14,7 +14,7 @@ import com.calsalia.common.utils.LogUtils.LogLevel
 import com.calsalia.library.baselib.core.BaseApplication
 import com.calsalia.library.baselib.core.appContext
 import com.calsalia.library.baselib.ext.getAppVersion
-import com.calsalia.library.baselib.ext.getPackageNameName
+import com.calsalia.library.baselib.ext.getAppPackageName
 import com.calsalia.library.baselib.ext.mmkv
 import com.alibaba.android.arouter.launcher.ARouter
 import com.fm.openinstall.OpenInstall
@@ -47,7 +47,7 @@ fun initBugly() {
     val strategy = CrashReport.UserStrategy(appContext)
 
     strategy.appVersion = BaseApplication.instance.applicationContext.getAppVersion()
-    strategy.appPackageName = BaseApplication.instance.applicationContext.getPackageNameName()
+    strategy.appPackageName = BaseApplication.instance.applicationContext.getAppPackageName()
     strategy.setCrashHandleCallback(CrashCallback())
 
     if (TextUtils.equals(BuildConfig.BUILD_TYPE, "release")) {

@@ -147,7 +147,7 @@ fun Context.getAppVersion(): String {
 /**
  * 应用包名
  */
-fun Context.getPackageNameName(): String = packageName
+fun Context.getAppPackageName(): String = packageName
 
 /** 手机品牌 */
 val phoneBrand: String
