@@ -91,17 +91,17 @@ public final class DateDialog extends BaseDialog.BaseDialogBuilder<DateDialog> i
 
         // The first day list has as many entries as the current month, e.g. 30 in April.
         Calendar cal = Calendar.getInstance(Locale.CHINA);
-        int days = cal.getActualMaximum(Calendar.DATE);
-        List<String> days2 = new ArrayList<>(days);
-        for (int i = 1; i <= days; i++) {
-            days2.add("" + i);
+        int dayCount = cal.getActualMaximum(Calendar.DATE);
+        List<String> days = new ArrayList<>(dayCount);
+        for (int i = 1; i <= dayCount; i++) {
+            days.add("" + i);
         }
 
         yearAdapter.data = years;
         yearAdapter.notifyDataSetChanged();
         monthAdapter.data = months;
         monthAdapter.notifyDataSetChanged();
-        dayAdapter.data = days2;
+        dayAdapter.data = days;
         dayAdapter.notifyDataSetChanged();
 
         yearLayoutManager = new PickerLayoutManager(context, RecyclerView.VERTICAL, false, 5, 0.6f, true, null);
@@ -150,16 +150,16 @@ public final class DateDialog extends BaseDialog.BaseDialogBuilder<DateDialog> i
         // days.
         Calendar cal = Calendar.getInstance(Locale.CHINA);
         cal.set(minYear + yearLayoutManager.getPickedPosition(), monthLayoutManager.getPickedPosition(), 1);
-        int days = cal.getActualMaximum(Calendar.DATE);
+        int dayCount = cal.getActualMaximum(Calendar.DATE);
         // The day list is rebuilt only when the count changes, e.g. January to March keeps 31.
-        if (dayAdapter.getItemCount() == days) {
+        if (dayAdapter.getItemCount() == dayCount) {
             return;
         }
-        List<String> days2 = new ArrayList<>(days);
-        for (int i = 1; i <= days; i++) {
-            days2.add("" + i);
+        List<String> days = new ArrayList<>(dayCount);
+        for (int i = 1; i <= dayCount; i++) {
+            days.add("" + i);
         }
-        dayAdapter.data = days2;
+        dayAdapter.data = days;
         dayAdapter.notifyDataSetChanged();
     }
 
