@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.calsalia.library.baselib.ext.LOADING_DIALOG
+import com.calsalia.library.baselib.ext.LOADING_XML
 import com.calsalia.library.baselib.ext.dismissLoading
 import com.calsalia.library.baselib.ext.getVmClazz
 import com.calsalia.library.baselib.ext.showLoading
@@ -151,7 +153,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
         with(mViewModel.loadingChange) {
             loading.observe(this@BaseVmActivity, Observer {
                 //展示加载对话框
-                if (it.loadingType == 1) {
+                if (it.loadingType == LOADING_DIALOG) {
                     if (it.isShow) {
                         showLoading(this@BaseVmActivity, it.loadingMessage)
                     } else {
@@ -171,7 +173,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
             showError.observe(this@BaseVmActivity, Observer {
                 // Only type 2 switches to the error placeholder, while onRequestError (a toast by
                 // default) runs for every error.
-                if (it.loadingType == 2) {
+                if (it.loadingType == LOADING_XML) {
                     showErrorUi(it.errorMessage)
                 }
                 onRequestError(it)

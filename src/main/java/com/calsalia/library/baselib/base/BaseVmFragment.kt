@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.calsalia.library.baselib.ext.LOADING_DIALOG
+import com.calsalia.library.baselib.ext.LOADING_XML
 import com.calsalia.library.baselib.ext.dismissLoading
 import com.calsalia.library.baselib.ext.getVmClazz
 import com.calsalia.library.baselib.ext.showLoading
@@ -88,15 +90,15 @@ abstract class BaseVmFragment<VM : BaseViewModel> : Fragment(), BaseIView, IStat
     private fun initLoadingUiChange() {
         with(mViewModel.loadingChange) {
             loading.observe(viewLifecycleOwner, Observer {
-                if (it.loadingType == 1) {
+                if (it.loadingType == LOADING_DIALOG) {
                     if (it.isShow) showLoading(it.loadingMessage) else dismissLoading()
-                } else if (it.loadingType == 2 && it.isShow) {
+                } else if (it.loadingType == LOADING_XML && it.isShow) {
                     showLoadingUi()
                 }
             })
             showEmpty.observe(viewLifecycleOwner, Observer { onRequestEmpty(it) })
             showError.observe(viewLifecycleOwner, Observer {
-                if (it.loadingType == 2) {
+                if (it.loadingType == LOADING_XML) {
                     showErrorUi(it.errorMessage)
                 }
                 onRequestError(it)
