@@ -38,7 +38,7 @@ public class CarrierLoginConfig extends AuthPageConfig {
         String carrierName = authHelper.getCurrentCarrierName();
         // On API 26 the page takes the orientation of the activity behind it; on other levels it
         // is portrait, following the sensor.
-        int orientation = Build.VERSION.SDK_INT == 26 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        int orientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
         authHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.custom_full_port, new AbstractPnsViewDelegate() {
