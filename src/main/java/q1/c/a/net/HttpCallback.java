@@ -14,11 +14,11 @@ import okhttp3.ResponseBody;
  */
 public final class HttpCallback implements Callback {
     public final ResponseListener listener;
-    public final Object token;
+    public final Object tag;
 
     public HttpCallback(ResponseListener listener, Object tag) {
         this.listener = listener;
-        this.token = tag;
+        this.tag = tag;
     }
 
     /**
@@ -27,7 +27,7 @@ public final class HttpCallback implements Callback {
     @Override public void onFailure(Call call, IOException e) {
         if (listener != null) {
             ToygerLog.e("http error=> " + e.getMessage());
-            listener.onError(-1, e.getMessage(), token);
+            listener.onError(-1, e.getMessage(), tag);
         }
     }
 
@@ -44,7 +44,7 @@ public final class HttpCallback implements Callback {
             }
             // Every HTTP status, including error statuses, arrives here; listeners must check
             // status themselves.
-            listener.onSuccess(response.code(), text, token);
+            listener.onSuccess(response.code(), text, tag);
         }
     }
 }
