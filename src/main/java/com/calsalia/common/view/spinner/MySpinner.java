@@ -29,7 +29,7 @@ import com.calsalia.app.turbo.R;
 import ui.adapter.ViewIds;
 import lib.common.base.widget.spinner.ListSpinnerAdapter;
 import lib.common.base.widget.spinner.ObjectSpinnerAdapter;
-import lib.common.base.widget.spinner.SpinnerItems;
+import lib.common.base.widget.spinner.BaseSpinnerAdapter;
 import lib.tools.base.util.helper.ColorUtils;
 
 /**
@@ -52,7 +52,7 @@ public class MySpinner extends AppCompatTextView {
     /**
      * The adapter used
      */
-    public SpinnerItems adapter;
+    public BaseSpinnerAdapter adapter;
 
     /**
      * The current selected index
@@ -96,7 +96,7 @@ public class MySpinner extends AppCompatTextView {
      */
     public void setAdapter(ListAdapter adapter) {
         // The plain ListAdapter is wrapped, because the selection logic reads items through
-        // SpinnerItems.
+        // BaseSpinnerAdapter.
         this.adapter = new ListSpinnerAdapter(getContext(), adapter);
         setAdapterInternal(this.adapter);
     }
@@ -332,7 +332,7 @@ public class MySpinner extends AppCompatTextView {
         }
     }
 
-    private void setAdapterInternal(SpinnerItems adapter) {
+    private void setAdapterInternal(BaseSpinnerAdapter adapter) {
         lvSpinner.setAdapter(adapter);
         // A stale index is reset: index 5 with a new 3-item adapter becomes 0.
         if (selectedIndex >= adapter.getCount()) {

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 把普通 ListAdapter 的条目交给 MySpinner
  */
-public class ListSpinnerAdapter extends SpinnerItems {
+public class ListSpinnerAdapter extends BaseSpinnerAdapter {
 
     private final ListAdapter adapter;
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 以对象列表为条目，行内显示对象的 toString()
  */
-public class ObjectSpinnerAdapter<T> extends SpinnerItems {
+public class ObjectSpinnerAdapter<T> extends BaseSpinnerAdapter {
 
     private final List<T> items;
 

@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * MySpinner 下拉列表的适配器基类：每行一个文本，选中行用强调色
  */
-public abstract class SpinnerItems extends BaseAdapter {
+public abstract class BaseSpinnerAdapter extends BaseAdapter {
 
     public final Context context;
     public int selectedIndex;
 
-    public SpinnerItems(Context context) {
+    public BaseSpinnerAdapter(Context context) {
         this.context = context;
     }
 
