@@ -28,7 +28,7 @@ import java.time.LocalDate
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
 
-/** Account tab (job 8): worker account book, CP range dialog, CP statistics list (withdraw, send). */
+/** Account tab: worker account book, CP range dialog, CP statistics list (withdraw, send). */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : ApiStandInTest() {
     private val month = YearMonth.now()

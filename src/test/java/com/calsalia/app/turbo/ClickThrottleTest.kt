@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 /**
- * Issue 13: @ClickThrottle (woven SingleClickAspect). The aspect's package is instrumented so its
+ * @ClickThrottle (woven SingleClickAspect). The aspect's package is instrumented so its
  * System.currentTimeMillis() reads Robolectric's clock, which the test advances.
  */
 @RunWith(RobolectricTestRunner::class)

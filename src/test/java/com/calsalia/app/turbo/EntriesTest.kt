@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 12: the app's entry points (deep link, push tap, WeChat callback) and the old screens (jobs 18-22). */
+/** The app's entry points (deep link, push tap, WeChat callback) and the old screens (old home, test page). */
 @RunWith(RobolectricTestRunner::class)
 class EntriesTest : ApiStandInTest() {
     @Before

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 2-4: start-up routing, the login screen, role choice; from the launcher, against the API stand-in. */
+/** Start-up routing, the login screen, role choice; from the launcher, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest : ApiStandInTest() {
     companion object {

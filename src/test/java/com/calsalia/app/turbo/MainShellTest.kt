@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 5 and 6: the main shell (tabs, badge, invitation, back, update check) and the home feed. */
+/** The main shell (tabs, badge, invitation, back, update check) and the home feed. */
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest : ApiStandInTest() {
     companion object {

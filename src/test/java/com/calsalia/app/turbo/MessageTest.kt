@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Message tab (job 9): tasks (ignore, deal, verify gate), risks (load more), notices (empty), counts. */
+/** Message tab: tasks (ignore, deal, verify gate), risks (load more), notices (empty), counts. */
 @RunWith(RobolectricTestRunner::class)
 class MessageTest : ApiStandInTest() {
     private fun tasks(mobile: String): Pair<FragmentActivity, RecyclerView> {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 10-13: mine tab, settings, account cancel, CP team registration. */
+/** Mine tab, settings, account cancel, CP team registration. */
 @RunWith(RobolectricTestRunner::class)
 class MineTest : ApiStandInTest() {
     companion object {

@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.calsalia.app.turbo.business.main.MainActivity as MvpMainActivity
 
-/** Issue 14: the MVP version: launch flow (24), project selection (25), error screen (26), main (27), services (28). */
+/** The MVP version: launch flow, project selection, error screen, main, login and project services. */
 @RunWith(RobolectricTestRunner::class)
 class MvpTest : ApiStandInTest() {
     companion object {

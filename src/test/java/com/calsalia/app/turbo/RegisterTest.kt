@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 10: choosing a role at registration and filling the worker profile (jobs 14, 15). */
+/** Choosing a role at registration and filling the worker profile. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest : ApiStandInTest() {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
 
-/** Schedule tab (job 7): worker calendar, CP invitations, the empty view's gate. */
+/** Schedule tab: worker calendar, CP invitations, the empty view's gate. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleTest : ApiStandInTest() {
     @Test

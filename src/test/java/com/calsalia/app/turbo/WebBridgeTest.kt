@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ui.adapter.ViewIds
 
-/** Issue 11: the web screen is opened on the computed URL (job 16); the app's bridge answers the page (job 17). */
+/** The web screen is opened on the computed URL; the app's bridge answers the page. */
 @RunWith(RobolectricTestRunner::class)
 class WebBridgeTest : ApiStandInTest() {
     private val app get() = RuntimeEnvironment.getApplication()
