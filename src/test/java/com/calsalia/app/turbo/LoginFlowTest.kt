@@ -70,7 +70,7 @@ class LoginFlowTest : ApiStandInTest() {
     private fun tap(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
 
     @Test
-    fun job2_storedLoginOpensHomeAfterTheStartUpCalls() {
+    fun storedLoginOpensHomeAfterTheStartUpCalls() {
         mmkv.encode("is_show_privacy", true)
         ApiStandIn.seedRefreshToken("rt-1", "13912345678", "C")
         val role = RoleItemBean("C", 3, "工友", needCompleteInfo = false)
@@ -85,7 +85,7 @@ class LoginFlowTest : ApiStandInTest() {
     }
 
     @Test
-    fun job2_everyOtherStartGoesToLoginAfterPushLogoutAndARelaunchCopyCloses() {
+    fun everyOtherStartGoesToLoginAfterPushLogoutAndARelaunchCopyCloses() {
         // fresh install: no privacy consent yet, so none of the start-up calls
         assertTrue(launch() is LoginByAuthCodeActivity)
         assertTrue(pushLoggedOut())
@@ -118,7 +118,7 @@ class LoginFlowTest : ApiStandInTest() {
     }
 
     @Test
-    fun job3_firstStartConsentThenSmsLoginOpensRoleChoiceForSeveralRoles() {
+    fun firstStartConsentThenSmsLoginOpensRoleChoiceForSeveralRoles() {
         val login = launch() as LoginByAuthCodeActivity
         (ShadowDialog.getLatestDialog() as WeakDialog).positiveButton.performClick()
         assertTrue(mmkv.decodeBool("is_show_privacy", false))
@@ -137,7 +137,7 @@ class LoginFlowTest : ApiStandInTest() {
     }
 
     @Test
-    fun job3_badNumberSendsNothingAndAWrongCodeShowsTheServersMessage() {
+    fun badNumberSendsNothingAndAWrongCodeShowsTheServersMessage() {
         mmkv.encode("is_show_privacy", true)
         val login = Robolectric.buildActivity(LoginByAuthCodeActivity::class.java).setup().get()
         type(login, R.id.et_mobile, "23800138000")
@@ -157,7 +157,7 @@ class LoginFlowTest : ApiStandInTest() {
     }
 
     @Test
-    fun job3_oneKeyLoginWithTheCarrierTokenOpensHomeForASingleRole() {
+    fun oneKeyLoginWithTheCarrierTokenOpensHomeForASingleRole() {
         mmkv.encode("is_show_privacy", true)
         val token = "onekey." + Base64.encodeToString("13912345678".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
         PhoneNumberAuthHelper.setStandInNumber("13912345678", "CMCC")
@@ -171,7 +171,7 @@ class LoginFlowTest : ApiStandInTest() {
     }
 
     @Test
-    fun job3_carrierPageSwitchOrRefusedTokenLeavesSmsLogin() {
+    fun carrierPageSwitchOrRefusedTokenLeavesSmsLogin() {
         mmkv.encode("is_show_privacy", true)
         PhoneNumberAuthHelper.setStandInNumber("13700001111", "CUCC") // a token the API stand-in does not know
         val login = Robolectric.buildActivity(LoginByAuthCodeActivity::class.java).setup().get()
@@ -190,7 +190,7 @@ class LoginFlowTest : ApiStandInTest() {
     }
 
     @Test
-    fun job4_roleChoiceStoresTheChosenRoleAndOpensHome() {
+    fun roleChoiceStoresTheChosenRoleAndOpensHome() {
         ApiStandIn.seedAccessToken("at-r", "13800138000", "C")
         LoginBlock.saveUserInfo(
             LoginUserInfo(accessToken = "at-r", refreshToken = "rt-r", mobile = "13800138000", userId = 10001)
