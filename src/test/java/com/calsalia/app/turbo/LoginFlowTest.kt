@@ -195,7 +195,7 @@ class LoginFlowTest : ApiStandInTest() {
         LoginBlock.saveUserInfo(
             LoginUserInfo(accessToken = "at-r", refreshToken = "rt-r", mobile = "13800138000", userId = 10001)
         )
-        val roles = Robolectric.buildActivity(SelectRoleActivity::class.java).setup().get() as SelectRoleActivity
+        val roles = Robolectric.buildActivity(SelectRoleActivity::class.java).setup().get()
         val list = roles.findViewById<RecyclerView>(R.id.rv_select_role)
         assertTrue(Screens.await { list.adapter!!.itemCount == 2 })
         Screens.settle(roles)

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.ViewFlipper
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.common.ScanHandler
@@ -118,7 +117,7 @@ class MainShellTest : ApiStandInTest() {
             main.findViewById<View>(item).performClick()
             Screens.settle(main)
             assertEquals(i, pager.currentItem)
-            assertTrue(page.isInstance((main as FragmentActivity).supportFragmentManager.findFragmentByTag("f$i")))
+            assertTrue(page.isInstance(main.supportFragmentManager.findFragmentByTag("f$i")))
         }
         assertTrue(BundleHandlerContainer.getInstance().registerHandler["turbo"] is ScanHandler)
     }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import app.ui.dialog.WeakDialog
 import cn.jpush.android.api.JPushInterface
 import com.calsalia.app.maia.scancode.service.ScanCodeServiceImpl
@@ -57,7 +56,7 @@ class MineTest : ApiStandInTest() {
             .putExtra(MainActivity.SELECT_INDEX, MainActivity.INDEX_MINE)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         Screens.await(600) { false }
-        return main to (main as FragmentActivity).supportFragmentManager.findFragmentByTag("f4")!!.requireView()
+        return main to main.supportFragmentManager.findFragmentByTag("f4")!!.requireView()
     }
 
     private inline fun <reified A : Activity> open(): A {
@@ -187,7 +186,7 @@ class MineTest : ApiStandInTest() {
         ApiStandIn.setFailure(TEAM_REGISTER, null, null)
         Thread.sleep(1100)
         a.findViewById<View>(R.id.tv_sure).performClick()
-        assertTrue(Screens.await { (a as FragmentActivity).supportFragmentManager.fragments.any { it.javaClass.simpleName == "LoadingDialog" } })
+        assertTrue(Screens.await { a.supportFragmentManager.fragments.any { it.javaClass.simpleName == "LoadingDialog" } })
         assertNull(shadowOf(a).nextStartedActivity)
         val main = awaitStarted(a)
         assertEquals(MainActivity::class.java.name, main.component!!.className)

@@ -21,7 +21,6 @@ import com.calsalia.app.turbo.ui.activity.RegisterSelectActivity
 import com.calsalia.app.turbo.ui.activity.RegisterSwitchActivity
 import com.calsalia.app.turbo.ui.activity.SelectWorkActivity
 import com.calsalia.app.turbo.ui.activity.WorkerProfileEditActivity
-import com.calsalia.library.baselib.base.BaseVmActivity
 import com.calsalia.library.baselib.ext.mmkv
 import com.calsalia.stub.server.ApiStandIn
 import org.junit.Assert.assertEquals
@@ -93,7 +92,7 @@ class RegisterTest : ApiStandInTest() {
     fun skipAsksThenOpensMainAsNewTaskAndSwitchPreselectsTheStoredType() {
         login("13655550002", 20002, emptyList())
         val select = open(RegisterSelectActivity::class.java)
-        (select as BaseVmActivity<*>).mTitleBar.rightView.performClick()
+        select.mTitleBar.rightView.performClick()
         Screens.settle(select)
         assertTrue(shadowOf(select).nextStartedActivity == null)
         val dialog = ShadowDialog.getLatestDialog() as WeakDialog
