@@ -209,7 +209,7 @@ class RegisterTest : ApiStandInTest() {
         for (i in 0 until firstGroup) tapRow(pick, right, i)
         tapRow(pick, left, 1)
         var pos = 0
-        while (pos < 5 - firstGroup) tapRow(pick, right, pos++)
+        while (pos < SelectWorkActivity.MAX_SELECT - firstGroup) tapRow(pick, right, pos++)
         val selected = pick.findViewById<RecyclerView>(R.id.rv_select_tabs)
         assertEquals(6, selected.adapter!!.itemCount) // a header row, then the five picks
 

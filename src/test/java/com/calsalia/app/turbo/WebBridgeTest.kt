@@ -35,7 +35,7 @@ class WebBridgeTest : ApiStandInTest() {
     fun aHomeProviderTapOpensTheWebScreenOnTheTokenUrl() {
         saveLogin("at-web", "13800138000", 10001, "CP", realName = "王建国")
         val main = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(app, MainActivity::class.java).putExtra(MainActivity.SELECT_INDEX, 0)).setup().get()
+            Intent(app, MainActivity::class.java).putExtra(MainActivity.SELECT_INDEX, MainActivity.INDEX_HOME)).setup().get()
         val rv = main.findViewById<RecyclerView>(R.id.rv_home)
         assertTrue(Screens.await { (rv.adapter?.itemCount ?: 0) > 3 })
         var tile: View? = null
