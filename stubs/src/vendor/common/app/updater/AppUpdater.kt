@@ -91,8 +91,8 @@ class AppUpdater private constructor() {
         }
         val updateManager = UpdateManager.Holder.instance
         updateManager.updateConfig = updateConfig
-        updateManager.primaryOption = updateConfig.url
-        updateManager.secondaryOption = updateConfig.path
+        updateManager.downloadUrl = updateConfig.url
+        updateManager.downloadDir = updateConfig.path
         val params = HashMap<String, Any>()
         params["platform"] = "Android"
         params["appKey"] = appKey ?: ""

@@ -33,7 +33,7 @@ class CheckVersionCallback(private val appUpdater: AppUpdater) : HttpService.Cal
                 (info.versionCode <= 0 || info.versionCode > appUpdater.currentVersionCode(appContext))
         appUpdater.checkListener?.onSuccess(isNewVersion)
         if (isNewVersion) {
-            UpdateManager.Holder.instance.primaryOption = info.downloadUrl
+            UpdateManager.Holder.instance.downloadUrl = info.downloadUrl
             showUpdateDialog(info)
         }
     }

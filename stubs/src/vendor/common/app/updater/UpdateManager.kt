@@ -24,12 +24,12 @@ class UpdateManager private constructor() {
     /**
      * 安装包下载地址
      */
-    var primaryOption: String? = null
+    var downloadUrl: String? = null
 
     /**
      * 安装包保存目录
      */
-    var secondaryOption: String? = null
+    var downloadDir: String? = null
 
     private var downloading = false
 
@@ -37,16 +37,16 @@ class UpdateManager private constructor() {
      * 安装包文件：保存目录/包名_版本名.apk
      */
     fun apkFile(context: Context, versionName: String?): File {
-        val dir = if (TextUtils.isEmpty(secondaryOption)) File(context.cacheDir, "apk") else File(secondaryOption!!)
+        val dir = if (TextUtils.isEmpty(downloadDir)) File(context.cacheDir, "apk") else File(downloadDir!!)
         val name = (context.packageName + "_" + (versionName ?: "new")).replace(Regex("[^A-Za-z0-9._-]"), "_")
         return File(dir, "$name.apk")
     }
 
     /**
-     * 下载 primaryOption 指向的安装包；开启 isDownloadApkCache 且同一版本已下载过时直接使用该文件
+     * 下载 downloadUrl 指向的安装包；开启 isDownloadApkCache 且同一版本已下载过时直接使用该文件
      */
     fun download(context: Context, versionName: String?, listener: DownloadListener?) {
-        val url = primaryOption
+        val url = downloadUrl
         if (TextUtils.isEmpty(url)) {
             listener?.onFail(IllegalStateException("下载地址为空"))
             return

@@ -112,8 +112,8 @@ class CheckAppVersion(var upDataListener: UpDataListener) {
             // The options below are read from the shared manager's config, so they must be read
             // after this assignment.
             updateManager.updateConfig = appUpdater.updateConfig
-            updateManager.primaryOption = updateManager.updateConfig.url
-            updateManager.secondaryOption = updateManager.updateConfig.path
+            updateManager.downloadUrl = updateManager.updateConfig.url
+            updateManager.downloadDir = updateManager.updateConfig.path
             if (updateManager.updateConfig == null) {
                 throw NullPointerException()
             }
