@@ -62,7 +62,7 @@ class MainShellTest : ApiStandInTest() {
     }
 
     @After
-    fun dataBack() {
+    fun restoreDataFile() {
         System.clearProperty("turbo.apiStandIn.data")
     }
 

@@ -31,7 +31,7 @@ abstract class ApiStandInTest {
     companion object {
         @JvmStatic
         @BeforeClass
-        fun api() {
+        fun startApi() {
             ApiStandIn.start()
         }
     }
