@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.ViewFlipper
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.common.WebBridgeHandler
@@ -48,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 5 and 6: the main shell (tabs, badge, invitation, back, update check) and the home feed. */
+/** The main shell (tabs, badge, invitation, back, update check) and the home feed. */
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest : ApiStandInTest() {
     companion object {
@@ -63,7 +62,7 @@ class MainShellTest : ApiStandInTest() {
     }
 
     @After
-    fun dataBack() {
+    fun restoreDataFile() {
         System.clearProperty("turbo.apiStandIn.data")
     }
 
@@ -118,7 +117,7 @@ class MainShellTest : ApiStandInTest() {
             main.findViewById<View>(item).performClick()
             Screens.settle(main)
             assertEquals(i, pager.currentItem)
-            assertTrue(page.isInstance((main as FragmentActivity).supportFragmentManager.findFragmentByTag("f$i")))
+            assertTrue(page.isInstance(main.supportFragmentManager.findFragmentByTag("f$i")))
         }
         assertTrue(BundleHandlerContainer.getInstance().registerHandler["turbo"] is WebBridgeHandler)
     }

@@ -21,7 +21,6 @@ import com.calsalia.app.turbo.ui.activity.RegisterSelectActivity
 import com.calsalia.app.turbo.ui.activity.RegisterSwitchActivity
 import com.calsalia.app.turbo.ui.activity.SelectWorkActivity
 import com.calsalia.app.turbo.ui.activity.WorkerProfileEditActivity
-import com.calsalia.library.baselib.base.BaseVmActivity
 import com.calsalia.library.baselib.ext.mmkv
 import com.calsalia.stub.server.ApiStandIn
 import org.junit.Assert.assertEquals
@@ -35,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 10: choosing a role at registration and filling the worker profile (jobs 14, 15). */
+/** Choosing a role at registration and filling the worker profile. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest : ApiStandInTest() {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -93,7 +92,7 @@ class RegisterTest : ApiStandInTest() {
     fun skipAsksThenOpensMainAsNewTaskAndSwitchPreselectsTheStoredType() {
         login("13655550002", 20002, emptyList())
         val select = open(RegisterSelectActivity::class.java)
-        (select as BaseVmActivity<*>).mTitleBar.rightView.performClick()
+        select.mTitleBar.rightView.performClick()
         Screens.settle(select)
         assertTrue(shadowOf(select).nextStartedActivity == null)
         val dialog = ShadowDialog.getLatestDialog() as WeakDialog
@@ -210,7 +209,7 @@ class RegisterTest : ApiStandInTest() {
         for (i in 0 until firstGroup) tapRow(pick, right, i)
         tapRow(pick, left, 1)
         var pos = 0
-        while (pos < 5 - firstGroup) tapRow(pick, right, pos++)
+        while (pos < SelectWorkActivity.MAX_SELECT - firstGroup) tapRow(pick, right, pos++)
         val selected = pick.findViewById<RecyclerView>(R.id.rv_select_tabs)
         assertEquals(6, selected.adapter!!.itemCount) // a header row, then the five picks
 

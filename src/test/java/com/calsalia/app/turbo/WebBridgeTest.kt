@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.common.WebBridgeHandler
 import com.calsalia.app.maia.webkit.MaiaWebActivity
@@ -27,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ui.adapter.ViewIds
 
-/** Issue 11: the web screen is opened on the computed URL (job 16); the app's bridge answers the page (job 17). */
+/** The web screen is opened on the computed URL; the app's bridge answers the page. */
 @RunWith(RobolectricTestRunner::class)
 class WebBridgeTest : ApiStandInTest() {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -36,7 +35,7 @@ class WebBridgeTest : ApiStandInTest() {
     fun aHomeProviderTapOpensTheWebScreenOnTheTokenUrl() {
         saveLogin("at-web", "13800138000", 10001, "CP", realName = "王建国")
         val main = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(app, MainActivity::class.java).putExtra(MainActivity.SELECT_INDEX, 0)).setup().get() as FragmentActivity
+            Intent(app, MainActivity::class.java).putExtra(MainActivity.SELECT_INDEX, MainActivity.INDEX_HOME)).setup().get()
         val rv = main.findViewById<RecyclerView>(R.id.rv_home)
         assertTrue(Screens.await { (rv.adapter?.itemCount ?: 0) > 3 })
         var tile: View? = null
