@@ -84,18 +84,6 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
 
     public Fragment contentFragment;
 
-    /**
-     * These static entry points let helper classes built with this activity reach its non-static
-     * methods.
-     */
-    public static void accessShowHomeFragment(MainActivity activity) {
-        activity.showHomeFragment();
-    }
-
-    public static void accessSetTabSelected(MainActivity activity, TabLayout.Tab tab, boolean selected) {
-        activity.setTabSelected(tab, selected);
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_mvp_main;

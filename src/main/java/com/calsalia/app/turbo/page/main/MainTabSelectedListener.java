@@ -18,15 +18,15 @@ public class MainTabSelectedListener implements TabLayout.OnTabSelectedListener 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         if (tab.getCustomView() != null) {
-            MainActivity.accessSetTabSelected(activity, tab, true);
+            activity.setTabSelected(tab, true);
         }
-        MainActivity.accessShowHomeFragment(activity);
+        activity.showHomeFragment();
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
         if (tab.getCustomView() != null) {
-            MainActivity.accessSetTabSelected(activity, tab, false);
+            activity.setTabSelected(tab, false);
         }
     }
 
