@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         showHomeFragment();
         // The bridge registry is keyed by name. "turbo" is registered once per process, so a
         // recreated activity reuses the existing handler instead of registering a second one.
-        IBridgehandler turboHandler = (IBridgehandler) BundleHandlerContainer.getInstance().getRegisterHandler().get("turbo");
+        IBridgehandler turboHandler = BundleHandlerContainer.getInstance().getRegisterHandler().get("turbo");
         if (turboHandler == null) {  // 注册webBridge
             BundleHandlerContainer.getInstance().registerHandler("turbo", ScanHandler.instance);
         }
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
 
     @Override
     public void initViews() {
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         setupTabs();
     }
 
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                     }
                     tab.setCustomView(R.layout.layout_tab_item);
                     ((TextView) tab.getCustomView().findViewById(R.id.tv_text)).setText(menuList.get(i).getDesc());
-                    ImageView ivIcon = (ImageView) tab.getCustomView().findViewById(R.id.iv_icon);
+                    ImageView ivIcon = tab.getCustomView().findViewById(R.id.iv_icon);
                     // Unboxing a null tag throws here, and the catch below handles it.
                     int tabId = (int) tab.getTag();
                     if (tabId == MenuEnum.MINE.getId()) {

@@ -123,8 +123,8 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
 
     @Override
     public void initViews() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.swipe_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        refreshLayout = findViewById(R.id.swipe_refresh);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // 1 is LinearLayoutManager.VERTICAL.
         layoutManager = new LinearLayoutManager(context, 1, false);
@@ -142,9 +142,9 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
         adapter = new ProjectSelectAdapter(context, this::onProjectItemSelected);
         recyclerView.setAdapter(adapter);
 
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
 
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(getResources().getString(R.string.prompt_enter_project));
         backView = findViewById(R.id.iv_back);
         tvBackView = findViewById(R.id.tv_back);
