@@ -58,7 +58,6 @@ import com.calsalia.app.turbo.support.util.StatusBarUtils;
 import com.calsalia.app.update.AppUpdater;
 import com.calsalia.app.update.CheckVersionCallback;
 import com.calsalia.app.update.UpdateManager;
-import com.calsalia.app.update.listener.OnUpdateCheckListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -133,12 +132,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         if (requestCode == 101) {
             boolean flag = true;
             for (int i = 0; i < grantResults.length; i++) {
-                if (PackageManager.PERMISSION_GRANTED == grantResults[i]) {
-                    String permission = permissions[i];
-                    int granted = grantResults[i];
-                } else {
-                    String permission = permissions[i];
-                    int granted = grantResults[i];
+                if (PackageManager.PERMISSION_GRANTED != grantResults[i]) {
                     flag = false;
                 }
             }
@@ -205,11 +199,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                 if (MenuEnum.SCHEDULE.getId() == tabId.intValue()) {
                     isCurrentSchedule = true;
                 }
-                String s = "jsCallback: " + jsCallback + ", tabId: " + tabId + ", isCurrentSchedule: " + isCurrentSchedule;
             }
             ScanHandler.instance.callbackJs(jsCallback, String.valueOf(isCurrentSchedule));
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -303,18 +295,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         }
         SharpUtils.writeEvent(GlobalConfig.getApplication(), "\u5e94\u7528\u66f4\u65b0",
                 Collections.singletonMap("\u5e94\u7528\u6807\u8bc6", appUpdater.appKey));
-        OnUpdateCheckListener startListener = appUpdater.checkCallback;
-        if (startListener != null) {
-            MainUpdateCheckCallback startCallback = (MainUpdateCheckCallback) startListener;
-        }
         // Without a network the check ends after logging, and no request is sent.
         if (!PhoneUtils.isNetworkConnected()) {
-            OnUpdateCheckListener errorListener = appUpdater.checkCallback;
-            if (errorListener != null) {
-                Exception exception = new Exception("\u7f51\u7edc\u672a\u8fde\u63a5");
-                MainUpdateCheckCallback errorCallback = (MainUpdateCheckCallback) errorListener;
-                exception.getMessage();
-            }
             LogUtils.e("\u7f51\u7edc\u672a\u8fde\u63a5");
         } else {
             UpdateManager manager = UpdateManager.Holder.INSTANCE;
