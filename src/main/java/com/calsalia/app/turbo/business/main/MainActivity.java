@@ -130,16 +130,16 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 101) {
-            boolean flag = true;
+            boolean allGranted = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (PackageManager.PERMISSION_GRANTED != grantResults[i]) {
-                    flag = false;
+                    allGranted = false;
                 }
             }
 
             // A single denied permission finishes the activity. If the request is cancelled,
-            // grantResults is empty, flag stays true and the update check still runs.
-            if (flag) {
+            // grantResults is empty, allGranted stays true and the update check still runs.
+            if (allGranted) {
                 checkAppUpdate();
             } else {
                 finish();
