@@ -120,8 +120,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
             startUpdateCheck();
         }
         StatusBarUtils.setDarkMode(this, true);
-        float alpha = StatusBarUtils.DEFAULT_ALPHA;
-        StatusBarUtils.setColor(getWindow(), 0, alpha);
+        StatusBarUtils.setColor(getWindow(), 0, StatusBarUtils.DEFAULT_ALPHA);
         StatusBarUtils.setTranslucent(getWindow(), 0.0f);
     }
 

@@ -1,7 +1,6 @@
 package com.calsalia.app.turbo.business.project;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -83,8 +82,7 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
     public void initParams(Bundle extras) {
         super.initParams(extras);
         setPresenter(new ProjectSelectPresenter(this, this));
-        Intent intent = getIntent();
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // With no extras at all, projectId keeps its field default of 0 rather than -1, so the
             // back controls stay visible.
@@ -187,8 +185,7 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
             ProjectInfo current = ARouter.getInstance().navigation(IProjectService.class).getProject();
             // With no project from the service, no menu request is made and the screen stays open.
             if (current != null) {
-                Integer id = current.getId();
-                ApiService.INSTANCE.getMenu(token, id, new ProjectSelectCallback(presenter));
+                ApiService.INSTANCE.getMenu(token, current.getId(), new ProjectSelectCallback(presenter));
             }
         } else if (view.getId() == R.id.iv_back || view.getId() == R.id.tv_back) {
             onBackPressed();

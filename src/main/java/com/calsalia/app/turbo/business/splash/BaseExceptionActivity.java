@@ -42,15 +42,13 @@ public class BaseExceptionActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        ResponseType type = ResponseType.from(responseType);
-        exceptionTypeView.setText(type.getDesc());
+        exceptionTypeView.setText(ResponseType.from(responseType).getDesc());
     }
 
     @Override
     public void initParams(Bundle bundle) {
-        Bundle extras = getIntent().getExtras();
         // A missing key falls back to response type 1.
-        responseType = extras.getInt("key_response_type", 1);
+        responseType = getIntent().getExtras().getInt("key_response_type", 1);
     }
 
     @Override

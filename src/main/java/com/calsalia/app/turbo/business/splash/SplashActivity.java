@@ -41,8 +41,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     public void initData() {
         // Nothing here navigates. The next screen is chosen by the event handlers and
         // onActivityResult below.
-        ILoginService loginService = ARouter.getInstance().navigation(ILoginService.class);
-        loginService.signIn();
+        ARouter.getInstance().navigation(ILoginService.class).signIn();
         ARouter.getInstance().navigation(ILoginService.class).refreshToken();
     }
 
@@ -103,8 +102,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
-                    Postcard postcard = ARouter.getInstance().build("/project/project_select_activity");
-                    postcard.navigation((Activity) context, 2);
+                    ARouter.getInstance().build("/project/project_select_activity").navigation((Activity) context, 2);
                 } else if (resultCode == RESULT_CANCELED) {
                     finish();
                 }
@@ -123,12 +121,10 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
 
     public final void loadMenu() {
         // With no current project, no request is made.
-        SplashPresenter splashPresenter = this.presenter;
         String token = "Bearer " + ARouter.getInstance().navigation(ILoginService.class).getAccessToken();
         ProjectInfo info = ARouter.getInstance().navigation(IProjectService.class).getProject();
         if (info != null) {
-            Integer id = info.getId();
-            ApiService.INSTANCE.getMenu(token, id, new SplashMenuCallback(splashPresenter));
+            ApiService.INSTANCE.getMenu(token, info.getId(), new SplashMenuCallback(presenter));
         }
     }
 
@@ -146,18 +142,14 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshTokenEvent(RefreshTokenEvent event) {
-        int flag = event.getFlag();
         // Flag 2 goes to login without checking isLogin.
-        if (2 == flag) {
-            Postcard route = ARouter.getInstance().build("/login/login_activity_by_auth_code");
-            route.navigation((Activity) context, 1);
+        if (2 == event.getFlag()) {
+            ARouter.getInstance().build("/login/login_activity_by_auth_code").navigation((Activity) context, 1);
             return;
         }
 
-        boolean login = ARouter.getInstance().navigation(ILoginService.class).isLoggedIn(false);
-        if (!login) {
-            Postcard route = ARouter.getInstance().build("/login/login_activity_by_auth_code");
-            route.navigation((Activity) context, 1);
+        if (!ARouter.getInstance().navigation(ILoginService.class).isLoggedIn(false)) {
+            ARouter.getInstance().build("/login/login_activity_by_auth_code").navigation((Activity) context, 1);
         } else {
             boolean projectSelected;
             try {
@@ -169,8 +161,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             if (projectSelected) {
                 loadMenu();
             } else {
-                Postcard postcard = ARouter.getInstance().build("/project/project_select_activity");
-                postcard.navigation((Activity) context, 2);
+                ARouter.getInstance().build("/project/project_select_activity").navigation((Activity) context, 2);
             }
         }
     }
