@@ -2,6 +2,7 @@ package com.calsalia.app.turbo.business.main;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -120,7 +121,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
             startUpdateCheck();
         }
         StatusBarUtils.setDarkMode(this, true);
-        StatusBarUtils.setColor(getWindow(), 0, StatusBarUtils.DEFAULT_ALPHA);
+        StatusBarUtils.setColor(getWindow(), Color.TRANSPARENT, StatusBarUtils.DEFAULT_ALPHA);
         StatusBarUtils.setTranslucent(getWindow(), 0.0f);
     }
 

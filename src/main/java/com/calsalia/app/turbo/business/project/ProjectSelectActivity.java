@@ -124,8 +124,7 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
         refreshLayout = findViewById(R.id.swipe_refresh);
         recyclerView = findViewById(R.id.recycler_view);
 
-        // 1 is LinearLayoutManager.VERTICAL.
-        layoutManager = new LinearLayoutManager(context, 1, false);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration decoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
         Drawable drawable = BaseApplication.getAppContext().getResources().getDrawable(R.drawable.adapter_item_divider);

@@ -142,8 +142,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshTokenEvent(RefreshTokenEvent event) {
-        // Flag 2 goes to login without checking isLogin.
-        if (2 == event.getFlag()) {
+        // FLAG_NO_LOGIN goes to login without checking isLogin.
+        if (RefreshTokenEvent.FLAG_NO_LOGIN == event.getFlag()) {
             ARouter.getInstance().build("/login/login_activity_by_auth_code").navigation((Activity) context, 1);
             return;
         }
