@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshEvent(RefreshEvent fe) {
+    public void onRefreshEvent(RefreshEvent event) {
         loadMenu();
     }
 
