@@ -100,14 +100,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
-        super.initParams(savedInstanceState);
+    public void initParams(Bundle extras) {
+        super.initParams(extras);
         setPresenter(new MainPresenter(this, this));
         parseIntent(getIntent());
         List<String> permissionList = new ArrayList<>();
-        for (String str : PermissionConfig.PERMISSIONS) {
-            if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
-                permissionList.add(str);
+        for (String permission : PermissionConfig.PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                permissionList.add(permission);
             }
         }
 
