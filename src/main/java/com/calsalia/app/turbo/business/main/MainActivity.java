@@ -2,6 +2,7 @@ package com.calsalia.app.turbo.business.main;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -58,7 +59,6 @@ import com.calsalia.app.turbo.support.util.StatusBarUtils;
 import com.calsalia.app.update.AppUpdater;
 import com.calsalia.app.update.CheckVersionCallback;
 import com.calsalia.app.update.UpdateManager;
-import com.calsalia.app.update.listener.OnUpdateCheckListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,18 +84,6 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
 
     public Fragment contentFragment;
 
-    /**
-     * These static entry points let helper classes built with this activity reach its non-static
-     * methods.
-     */
-    public static void accessShowHomeFragment(MainActivity activity) {
-        activity.showHomeFragment();
-    }
-
-    public static void accessSetTabSelected(MainActivity activity, TabLayout.Tab tab, boolean selected) {
-        activity.setTabSelected(tab, selected);
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_mvp_main;
@@ -112,14 +100,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
     }
 
     @Override
-    public void initParams(Bundle savedInstanceState) {
-        super.initParams(savedInstanceState);
+    public void initParams(Bundle extras) {
+        super.initParams(extras);
         setPresenter(new MainPresenter(this, this));
         parseIntent(getIntent());
         List<String> permissionList = new ArrayList<>();
-        for (String str : PermissionConfig.PERMISSIONS) {
-            if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
-                permissionList.add(str);
+        for (String permission : PermissionConfig.PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                permissionList.add(permission);
             }
         }
 
@@ -133,8 +121,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
             startUpdateCheck();
         }
         StatusBarUtils.setDarkMode(this, true);
-        float alpha = StatusBarUtils.DEFAULT_ALPHA;
-        StatusBarUtils.setColor(getWindow(), 0, alpha);
+        StatusBarUtils.setColor(getWindow(), Color.TRANSPARENT, StatusBarUtils.DEFAULT_ALPHA);
         StatusBarUtils.setTranslucent(getWindow(), 0.0f);
     }
 
@@ -143,21 +130,16 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 101) {
-            boolean flag = true;
+            boolean allGranted = true;
             for (int i = 0; i < grantResults.length; i++) {
-                if (PackageManager.PERMISSION_GRANTED == grantResults[i]) {
-                    String permission = permissions[i];
-                    int granted = grantResults[i];
-                } else {
-                    String permission = permissions[i];
-                    int granted = grantResults[i];
-                    flag = false;
+                if (PackageManager.PERMISSION_GRANTED != grantResults[i]) {
+                    allGranted = false;
                 }
             }
 
             // A single denied permission finishes the activity. If the request is cancelled,
-            // grantResults is empty, flag stays true and the update check still runs.
-            if (flag) {
+            // grantResults is empty, allGranted stays true and the update check still runs.
+            if (allGranted) {
                 checkAppUpdate();
             } else {
                 finish();
@@ -170,7 +152,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         showHomeFragment();
         // The bridge registry is keyed by name. "turbo" is registered once per process, so a
         // recreated activity reuses the existing handler instead of registering a second one.
-        IBridgehandler turboHandler = (IBridgehandler) BundleHandlerContainer.getInstance().getRegisterHandler().get("turbo");
+        IBridgehandler turboHandler = BundleHandlerContainer.getInstance().getRegisterHandler().get("turbo");
         if (turboHandler == null) {  // 注册webBridge
             BundleHandlerContainer.getInstance().registerHandler("turbo", WebBridgeHandler.instance);
         }
@@ -183,7 +165,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
 
     @Override
     public void initViews() {
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         setupTabs();
     }
 
@@ -217,11 +199,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                 if (MenuEnum.SCHEDULE.getId() == tabId.intValue()) {
                     isCurrentSchedule = true;
                 }
-                String s = "jsCallback: " + jsCallback + ", tabId: " + tabId + ", isCurrentSchedule: " + isCurrentSchedule;
             }
             WebBridgeHandler.instance.callbackJs(jsCallback, String.valueOf(isCurrentSchedule));
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -315,18 +295,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         }
         SharpUtils.writeEvent(GlobalConfig.getApplication(), "\u5e94\u7528\u66f4\u65b0",
                 Collections.singletonMap("\u5e94\u7528\u6807\u8bc6", appUpdater.appKey));
-        OnUpdateCheckListener startListener = appUpdater.checkCallback;
-        if (startListener != null) {
-            MainUpdateCheckCallback startCallback = (MainUpdateCheckCallback) startListener;
-        }
         // Without a network the check ends after logging, and no request is sent.
         if (!PhoneUtils.isNetworkConnected()) {
-            OnUpdateCheckListener errorListener = appUpdater.checkCallback;
-            if (errorListener != null) {
-                Exception exception = new Exception("\u7f51\u7edc\u672a\u8fde\u63a5");
-                MainUpdateCheckCallback errorCallback = (MainUpdateCheckCallback) errorListener;
-                exception.getMessage();
-            }
             LogUtils.e("\u7f51\u7edc\u672a\u8fde\u63a5");
         } else {
             UpdateManager manager = UpdateManager.Holder.INSTANCE;
@@ -391,7 +361,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                     }
                     tab.setCustomView(R.layout.layout_tab_item);
                     ((TextView) tab.getCustomView().findViewById(R.id.tv_text)).setText(menuList.get(i).getDesc());
-                    ImageView ivIcon = (ImageView) tab.getCustomView().findViewById(R.id.iv_icon);
+                    ImageView ivIcon = tab.getCustomView().findViewById(R.id.iv_icon);
                     // Unboxing a null tag throws here, and the catch below handles it.
                     int tabId = (int) tab.getTag();
                     if (tabId == MenuEnum.MINE.getId()) {

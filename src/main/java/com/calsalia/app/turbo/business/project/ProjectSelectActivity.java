@@ -1,7 +1,6 @@
 package com.calsalia.app.turbo.business.project;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -83,8 +82,7 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
     public void initParams(Bundle extras) {
         super.initParams(extras);
         setPresenter(new ProjectSelectPresenter(this, this));
-        Intent intent = getIntent();
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // With no extras at all, projectId keeps its field default of 0 rather than -1, so the
             // back controls stay visible.
@@ -123,11 +121,10 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
 
     @Override
     public void initViews() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.swipe_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        refreshLayout = findViewById(R.id.swipe_refresh);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        // 1 is LinearLayoutManager.VERTICAL.
-        layoutManager = new LinearLayoutManager(context, 1, false);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration decoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
         Drawable drawable = BaseApplication.getAppContext().getResources().getDrawable(R.drawable.adapter_item_divider);
@@ -142,9 +139,9 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
         adapter = new ProjectSelectAdapter(context, this::onProjectItemSelected);
         recyclerView.setAdapter(adapter);
 
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
 
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(getResources().getString(R.string.prompt_enter_project));
         backView = findViewById(R.id.iv_back);
         tvBackView = findViewById(R.id.tv_back);
@@ -187,8 +184,7 @@ public class ProjectSelectActivity extends BaseActivity<ProjectSelectPresenter> 
             ProjectInfo current = ARouter.getInstance().navigation(IProjectService.class).getProject();
             // With no project from the service, no menu request is made and the screen stays open.
             if (current != null) {
-                Integer id = current.getId();
-                ApiService.INSTANCE.getMenu(token, id, new ProjectSelectCallback(presenter));
+                ApiService.INSTANCE.getMenu(token, current.getId(), new ProjectSelectCallback(presenter));
             }
         } else if (view.getId() == R.id.iv_back || view.getId() == R.id.tv_back) {
             onBackPressed();
