@@ -94,7 +94,7 @@ public class LoginServiceImpl implements ILoginService {
     String refreshToken = SpUtils.getString("user_refresh_token");
     if (TextUtils.isEmpty(refreshToken)) {
       // 没有刷新令牌，发送刷新Token事件
-      EventBus.getDefault().post(new RefreshTokenEvent(2));
+      EventBus.getDefault().post(new RefreshTokenEvent(RefreshTokenEvent.FLAG_NO_LOGIN));
     } else {
       // 存在刷新令牌，刷新token
       ApiClient apiClient = ApiClient.INSTANCE;
