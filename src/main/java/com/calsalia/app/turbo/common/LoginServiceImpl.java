@@ -10,7 +10,6 @@ import com.calsalia.app.turbo.event.RefreshTokenEvent;
 import com.calsalia.app.turbo.repository.bean.DeviceInfoBean;
 import com.calsalia.app.turbo.repository.bean.LoginData;
 import com.calsalia.app.turbo.repository.bean.LoginResponseBean;
-import com.calsalia.app.turbo.repository.bean.SigninResponseBean;
 
 import lib.mobile.app.core.common.callback.ResponseCallback;
 import lib.mobile.app.core.common.util.TypeUtils;
@@ -71,7 +70,6 @@ public class LoginServiceImpl implements ILoginService {
     ApiClient.INSTANCE.reportDeviceInfo("", deviceInfoBean, new ResponseCallback() {
       @Override
       public void onSuccess(Object o) {
-        SigninResponseBean signin = (SigninResponseBean) o;
         // Local session data and the project are cleared only inside the success callback; if the
         // report fails, they stay as they were.
         SpUtils.putObject("file_user_login_info", null);
@@ -132,7 +130,6 @@ public class LoginServiceImpl implements ILoginService {
     ApiClient.INSTANCE.reportDeviceInfo(token, deviceInfoBean, new ResponseCallback() {
       @Override
       public void onSuccess(Object o) {
-        SigninResponseBean signin = (SigninResponseBean) o;
         LogUtils.d("device sign in succeed");
       }
     });
