@@ -41,8 +41,8 @@ public class LoginServiceImpl implements ILoginService {
 
     // Logged in needs all three: a non-empty stored refresh token, a stored login record that
     // parses as LoginData, and a current project. gotoLogInPage is not read here.
-    String userInfo = SpUtils.getString("user_refresh_token");
-    if (TextUtils.isEmpty(userInfo)) {
+    String refreshToken = SpUtils.getString("user_refresh_token");
+    if (TextUtils.isEmpty(refreshToken)) {
       return false;
     } else {
       SpUtils.checkKey("file_user_login_info");
