@@ -319,7 +319,7 @@ fun startWechatApp(context: Context, url:String?,path: String?) {
         req.userName = userName
         //微信小程序端配置的访问页面路径
         req.path = if (TextUtils.isEmpty(path)) "" else path
-        req.miniprogramType = 0;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 }

@@ -13,6 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -81,7 +82,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
 
         // 判断是否为打开小程序的回调
-        if(resp.getType() == 19){
+        if(resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
 
             // Whatever the mini program result is, the main screen is opened and this activity
             // closes.
@@ -91,7 +92,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             startActivity(new Intent(this, MainActivity.class));
             finish();
 
-        } else if (resp.getType() == 2) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 
             // Denied, cancelled and any other failure each get a toast with a share message;
             // success shows nothing. Every case then closes this activity.
