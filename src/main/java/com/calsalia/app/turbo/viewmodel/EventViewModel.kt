@@ -9,6 +9,7 @@ import com.calsalia.library.baselib.base.BaseViewModel
 import com.calsalia.library.baselib.core.livedata.BooleanLiveData
 import com.calsalia.library.baselib.ext.mmkv
 import com.calsalia.library.baselib.ext.mmkvSave
+import com.calsalia.library.baselib.ext.LOADING_NULL
 import com.calsalia.library.baselib.ext.rxHttpRequest
 import com.calsalia.library.baselib.core.livedata.EventLiveData
 
@@ -52,7 +53,7 @@ class EventViewModel : BaseViewModel() {
             onRequest = {
                 UserRepository.deviceSignIn(deviceInfo).await()
             }
-            loadingType = 0
+            loadingType = LOADING_NULL
             loadingMessage = ""
             requestCode = "123"
         }
@@ -71,7 +72,7 @@ class EventViewModel : BaseViewModel() {
                 UserRepository.deviceSignIn(deviceInfo).await()
                 LoginBlock.loginOut()
             }
-            loadingType = 0
+            loadingType = LOADING_NULL
             loadingMessage = ""
             requestCode = "123"
         }
@@ -146,7 +147,7 @@ class EventViewModel : BaseViewModel() {
                 mmkvSave.encode("app_config_info", info)
                 mmkvSave.encode("web_refresh_key", info.refresh)
             }
-            loadingType = 0
+            loadingType = LOADING_NULL
             loadingMessage = ""
         }
     }

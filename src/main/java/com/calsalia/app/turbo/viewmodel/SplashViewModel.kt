@@ -6,6 +6,7 @@ import com.calsalia.app.turbo.data.repository.UserRepository
 import com.calsalia.library.baselib.base.BaseViewModel
 import com.calsalia.library.baselib.core.livedata.BooleanLiveData
 import com.calsalia.library.baselib.ext.mmkv
+import com.calsalia.library.baselib.ext.LOADING_NULL
 import com.calsalia.library.baselib.ext.rxHttpRequest
 import com.calsalia.library.net.interception.logging.util.LogUtils
 
@@ -39,7 +40,7 @@ class SplashViewModel : BaseViewModel() {
             onError = {
                 response.value = false
             }
-            loadingType = 0
+            loadingType = LOADING_NULL
             loadingMessage = ""
             requestCode = "100"
         }
