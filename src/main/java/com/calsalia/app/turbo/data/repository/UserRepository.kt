@@ -35,6 +35,8 @@ import com.calsalia.app.turbo.data.response.WorkBean
 import com.calsalia.app.turbo.data.response.WorkerScheduleBean
 import com.calsalia.common.utils.LogUtils
 import com.calsalia.library.baselib.ext.getMmkv
+import com.calsalia.library.net.NetConstant
+import com.calsalia.library.net.api.NetUrl
 import com.calsalia.library.net.entity.base.ApiResponse
 import com.calsalia.library.net.parser.ResponseParser
 import com.calsalia.library.baselib.util.GsonUtils
@@ -52,22 +54,22 @@ object UserRepository {
      * 账本获取日历数据
      */
     fun getCalendarDataForC(yearMonth: String?) = if (StringUtils.isNotEmpty(yearMonth)) {
-        RxHttp.get("/v1/accountBook/action/getAccountBookCalendarForC").addQuery("yearMonth", yearMonth)
+        RxHttp.get(NetUrl.URL_C_CALENDAR_DATA).addQuery("yearMonth", yearMonth)
             .toParser(object : ResponseParser<CCalendarDataBean>() {})
     } else {
-        RxHttp.get("/v1/accountBook/action/getAccountBookCalendarForC").toParser(object : ResponseParser<CCalendarDataBean>() {})
+        RxHttp.get(NetUrl.URL_C_CALENDAR_DATA).toParser(object : ResponseParser<CCalendarDataBean>() {})
     }
 
     /**
      * 账本获取月账单
      */
     fun getCAccountBookList(yearMonth: String?) = if (StringUtils.isNotEmpty(yearMonth)) {
-        RxHttp.get("/v1/accountBook/action/getAccountBookStatisticsForC").addQuery(
+        RxHttp.get(NetUrl.URL_C_ACCOUNT_BOOK).addQuery(
             "yearMonth",
             yearMonth
         ).toParser(object : ResponseParser<CAccountBookListBean>() {})
     } else {
-        RxHttp.get("/v1/accountBook/action/getAccountBookStatisticsForC").toParser(object : ResponseParser<CAccountBookListBean>() {})
+        RxHttp.get(NetUrl.URL_C_ACCOUNT_BOOK).toParser(object : ResponseParser<CAccountBookListBean>() {})
     }
 
 
@@ -75,7 +77,7 @@ object UserRepository {
      * Unlike the other C+ calls, userId is added without an emptiness check.
      */
     fun getSendAccountDateScopeForCPlus(userId: String?) =
-        RxHttp.get("/v1/accountBook/action/getBatchApplyReconciliationDateScopeForCPlus").addQuery(
+        RxHttp.get(NetUrl.URL_SEND_ACCOUNT_DATE_SCOPE).addQuery(
             "userId",
             userId
         ).toParser(object : ResponseParser<AccountCheckDateScopeBean>() {})
@@ -83,13 +85,13 @@ object UserRepository {
 
     fun getCPlusAccountBookFilter(startDate: String?, endDate: String?) =
         if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
-            RxHttp.get("/v1/accountBook/action/getAccountBookStatisticsQueryConditionForCPlus").addQuery(
+            RxHttp.get(NetUrl.URL_ACCOUNT_BOOK_FILTER).addQuery(
                 "startDate",
                 startDate
             ).addQuery("endDate", endDate)
                 .toParser(object : ResponseParser<AccountBookFilterBean>() {})
         } else {
-            RxHttp.get("/v1/accountBook/action/getAccountBookStatisticsQueryConditionForCPlus").toParser(object : ResponseParser<AccountBookFilterBean>() {})
+            RxHttp.get(NetUrl.URL_ACCOUNT_BOOK_FILTER).toParser(object : ResponseParser<AccountBookFilterBean>() {})
         }
 
 	/**
@@ -99,7 +101,7 @@ object UserRepository {
 		endDate: String?,
 		reconciliationNo: String?,
 		userId: String?
-	) = RxHttp.postJson("/v1/accountBook/action/sendReconciliationThenReconcileForCPlus")
+	) = RxHttp.postJson(NetUrl.URL_C_PLUS_SEND_OR_CHECK_ACCOUNT)
 		.addAll(JSONObject().apply {
 			if (StringUtils.isNotEmpty(endDate)) {
 				put("endDate", endDate)
@@ -116,7 +118,7 @@ object UserRepository {
 	 */
 	fun withDrawAccountForCPlus(
 		reconciliationNo: String?
-	) = RxHttp.postJson("/v1/accountBook/action/withdrawSendForCPlus")
+	) = RxHttp.postJson(NetUrl.URL_C_PLUS_WITHDRAW_ACCOUNT)
 		.addAll(JSONObject().apply {
 			// A null reconciliationNo removes the key, so the body is then an empty object.
 			put("reconciliationNo", reconciliationNo)
@@ -158,7 +160,7 @@ object UserRepository {
 			params["endDate"] = endDate?.replace(".", "-")
 		}
 		LogUtils.d("AccountBookStatisticsForCPlus params:$params")
-		return RxHttp.get("/v1/accountBook/action/getAccountBookStatisticsForCPlus").addAllQuery(params)
+		return RxHttp.get(NetUrl.URL__C_PLUS_ACCOUNT_BOOK).addAllQuery(params)
 			.toParser(object : ResponseParser<AccountBookListBean>() {})
 	}
 
@@ -166,7 +168,7 @@ object UserRepository {
 	 * C端 核对发送
 	 */
 	fun accountBookCheckForC(reconciliationNo: String?, userId: String?) =
-		RxHttp.postJson("/v1/accountBook/action/sendReconciliationThenReconcileForC")
+		RxHttp.postJson(NetUrl.URL_C_ACCOUNT_CHECK)
 			.addAll(JSONObject().apply {
 				if (StringUtils.isNotEmpty(reconciliationNo)) {
 					put("reconciliationNo", reconciliationNo)
@@ -179,32 +181,32 @@ object UserRepository {
 	 * 从app更新极光推消远程通知接口
 	 */
 	fun updatePushMessage(pushMessageUpdateBean: PushMessageUpdateBean) =
-		RxHttp.postJson("v1/messagePush/updateMessagePushRecord")
+		RxHttp.postJson(NetUrl.URL_PUSH_READ)
 			.addAll(GsonUtils.toJson(pushMessageUpdateBean)).toParser(object : ResponseParser<ApiResponse<Any>>() {})
 
 	/**
 	 * 极光推送注册回传
 	 */
 	fun jPushRegister(pushRegisterBean: PushRegisterBean) =
-		RxHttp.postJson("v1/messagePush/saveOrUpdateMessagePushDevice")
+		RxHttp.postJson(NetUrl.URL_PUSH_REGISTER)
 			.addAll(GsonUtils.toJson(pushRegisterBean)).toParser(object : ResponseParser<ApiResponse<Any>>() {})
 
 	/**
 	 *  获取消息数量
 	 */
 	fun getUnReadMsgCount() =
-		RxHttp.get("v1/noticeCenter/action/getNoticeTotalCountByCurrUser")
+		RxHttp.get(NetUrl.URL_UNREAD_MSG)
 			.toParser(object : ResponseParser<Int>() {})
 
 	fun deviceSignIn(deviceInfoBean: DeviceInfoBean) =
-		RxHttp.postJson("v1/devices/actions/signIn")
+		RxHttp.postJson(NetUrl.URL_DEVICE_SIGN_IN)
 			.addAll(GsonUtils.toJson(deviceInfoBean)).toParser(object : ResponseParser<ApiResponse<Any>>() {})
 
 	/**
 	 * 获取获取个人信息
 	 */
 	fun getCurrentUserInfo(): IAwait<UserInfo> {
-		return RxHttp.get("v1/users/action/getCurrentUser").toParser(object : ResponseParser<UserInfo>() {})
+		return RxHttp.get(NetUrl.URL_CURRENT_USER_INFO).toParser(object : ResponseParser<UserInfo>() {})
 	}
 
 	/**
@@ -213,7 +215,7 @@ object UserRepository {
 	fun postOcrData(imgBase64: String): IAwait<OcrBean> {
 		// The base64 image is sent inline under the "url" key. Large images therefore make large
 		// request bodies.
-		return RxHttp.postJson("v1/realPersonVerify/actions/startOcr")
+		return RxHttp.postJson(NetUrl.URL_OCR_VERIFY)
 			.addAll(JSONObject().apply {
 				put("needValidateIdCardAndName", true)
 				put("sideType", "face")
@@ -227,7 +229,7 @@ object UserRepository {
 	 */
 	fun oneKeyLogin(token: String?): IAwait<LoginUserInfo> {
 		// This is a form post, not JSON, so the token is sent form-encoded as "accessToken".
-		return RxHttp.postForm("v1/login/action/oneClickLogin")
+		return RxHttp.postForm(NetUrl.URL_ONE_KEY_LOGIN)
 			.add("accessToken", token).toParser(object : ResponseParser<LoginUserInfo>() {})
 	}
 
@@ -242,7 +244,7 @@ object UserRepository {
 	): IAwait<MessageBean> {
 		// messageKind and earliestUnreadFlag are path segments, with kind before flag, which is
 		// the reverse of the parameter order. Swapping them changes the URL, not just a query key.
-		return RxHttp.get("/v1/noticeCenter/action/paginateNotices/${messageKind}/${earliestUnreadFlag}").addQuery(
+		return RxHttp.get("${NetUrl.URL_GET_TASK_PAGINATE_NOTICES}/${messageKind}/${earliestUnreadFlag}").addQuery(
 			"pageNum",
 			pageNum
 		).addQuery("pageSize", pageSize)
@@ -254,7 +256,7 @@ object UserRepository {
 	 */
 	fun getNoticeById(id: Int): IAwait<MessageDetailBean> {
 		// The notice id goes in the path, and "source" identifies the client as Android.
-		return RxHttp.get("/v1/noticeCenter/action/getNoticeById/$id").addQuery("source", "android")
+		return RxHttp.get("${NetUrl.URL_GET_NOTICE_BY_ID}$id").addQuery("source", "android")
 			.toParser(object : ResponseParser<MessageDetailBean>() {})
 	}
 
@@ -272,7 +274,7 @@ object UserRepository {
 			addProperty("dealStatus", 2)
 			add("ids", arr)
 		}
-		return RxHttp.postJson("/v1/noticeCenter/action/batchUpdNoticeRecords")
+		return RxHttp.postJson(NetUrl.URL_UPDATE_MESSAGE)
 			.addAll(body.toString()).toParser(object : ResponseParser<Boolean>() {})
 	}
 
@@ -280,7 +282,7 @@ object UserRepository {
 	 * 获取主页的提示数量
 	 */
 	fun getNoticeCount(): IAwait<NoticeBean> {
-		return RxHttp.get("/v1/noticeCenter/action/getNoticeCountByCurrUser").addQuery("messageKind", 0)
+		return RxHttp.get(NetUrl.URL_GET_NOTICE_COUNT).addQuery("messageKind", 0)
 			.toParser(object : ResponseParser<NoticeBean>() {})
 	}
 
@@ -288,7 +290,7 @@ object UserRepository {
 	 * 展示考勤入口
 	 */
 	fun getShowAttendance(): IAwait<HomeClockBean> {
-		return RxHttp.get("v1/attendance/action/checkShowAttendance").toParser(object : ResponseParser<HomeClockBean>() {})
+		return RxHttp.get(NetUrl.URL_SHOW_ATTENDANCE).toParser(object : ResponseParser<HomeClockBean>() {})
 	}
 
 	/**
@@ -302,8 +304,8 @@ object UserRepository {
 	 * 封装验证码请求发送
 	 */
 	fun getAuthCode(mobile: String): IAwait<String> {
-		return RxHttp.postForm("v1/login/action/sendAuthCode").add("mobile", mobile)
-			.add("appName", "yougongyouqian")
+		return RxHttp.postForm(NetUrl.URL_SEND_AUTH_CODE_WITH_AES).add("mobile", mobile)
+			.add(NetConstant.APP_NAME, NetConstant.APP_TAG_NAME)
 			.toParser(object : ResponseParser<String>() {})
 	}
 
@@ -313,7 +315,7 @@ object UserRepository {
 	fun loginByAuthCode(mobile: String, smsCode: String, smsId: String): IAwait<LoginUserInfo> {
 		// The authCode, mobile and smsId form fields must match the values from the matching
 		// sendAuthCode request.
-		return RxHttp.postForm("v1/login/authentication/mobile").add("authCode", smsCode)
+		return RxHttp.postForm(NetUrl.URL_LOGIN_BY_AUTH_CODE).add("authCode", smsCode)
 			.add("mobile", mobile).add("smsId", smsId).toParser(object : ResponseParser<LoginUserInfo>() {})
 	}
 
@@ -323,7 +325,7 @@ object UserRepository {
 	fun refreshToken(accessToken: String): IAwait<LoginUserInfo> {
 		// The argument is sent under the form key "refreshToken", whatever the parameter name
 		// suggests.
-		return RxHttp.postForm("v1/login/refreshAccessToken").add("refreshToken", accessToken)
+		return RxHttp.postForm(NetUrl.URL_REFRESH_ACCESS_TOKEN).add("refreshToken", accessToken)
 			.toParser(object : ResponseParser<LoginUserInfo>() {})
 	}
 
@@ -333,7 +335,7 @@ object UserRepository {
 	fun selectRole(roleId: Int, tenantId: Int): IAwait<LoginUserInfo> {
 		// The body is built with org.json and sent as a string. The keys must match the server
 		// field names exactly.
-		return RxHttp.postJson("v1/roles/action/generateTokenForRole").addAll(JSONObject()
+		return RxHttp.postJson(NetUrl.URL_SELECT_ROLE).addAll(JSONObject()
 			.apply {
 				// A tenantId of 0 means "no tenant", and the field is then left out. roleId is
 				// always sent, even when it is 0.
@@ -350,7 +352,7 @@ object UserRepository {
 	fun registerC(requestJson: com.alibaba.fastjson.JSONObject): IAwait<LoginUserInfo> {
 		// A fastjson object is serialized with its own toString, not with org.json as in the other
 		// calls.
-		return RxHttp.postJson("v1/register/action/registerForC").addAll(requestJson.toString())
+		return RxHttp.postJson(NetUrl.URL_REGISTER).addAll(requestJson.toString())
 			.toParser(object : ResponseParser<LoginUserInfo>() {})
 	}
 
@@ -358,21 +360,21 @@ object UserRepository {
 	 * 获取省市数据
 	 */
 	fun getProvinceData(): IAwait<Map<String, List<String>>> {
-		return RxHttp.get("v1/metadata/province/city").toParser(object : ResponseParser<Map<String, List<String>>>() {})
+		return RxHttp.get(NetUrl.URL_PROVINCE_CITY).toParser(object : ResponseParser<Map<String, List<String>>>() {})
 	}
 
 	/**
 	 * 获取工种列表
 	 */
 	fun getWorkTypeList(): IAwait<List<WorkBean>> {
-		return RxHttp.get("v1/workType/action/workTypeListV2").toParser(object : ResponseParser<List<WorkBean>>() {})
+		return RxHttp.get(NetUrl.URL_WORK_TYPE_LIST).toParser(object : ResponseParser<List<WorkBean>>() {})
 	}
 
 	/**
 	 * 获取班组业务类型
 	 */
 	fun getBusinessTypes(): IAwait<MutableList<BusinessTypeBean>> {
-		return RxHttp.get("/v1/register/action/getWorkTeamBusinessTypes")
+		return RxHttp.get(NetUrl.URL_WORK_TEAM_BUSINESS_TYPES)
 			.toParser(object : ResponseParser<MutableList<BusinessTypeBean>>() {})
 	}
 
@@ -380,7 +382,7 @@ object UserRepository {
 	 * 获取班组状态
 	 */
 	fun getTeamStatus(): IAwait<TeamStatusBean> {
-		return RxHttp.get("v1/register/action/getWorkTeamStatus").toParser(object : ResponseParser<TeamStatusBean>() {})
+		return RxHttp.get(NetUrl.URL_TEAM_STATUS).toParser(object : ResponseParser<TeamStatusBean>() {})
 	}
 
 	/**
@@ -391,7 +393,7 @@ object UserRepository {
 		processScheduleId: Int,
 		rejectReason: String
 	): IAwait<Boolean> {
-		return RxHttp.postJson("/v1/processSchedule/confirmProcessSchedule")
+		return RxHttp.postJson(NetUrl.URL_CONFIRM_PROCESS_SCHEDULE)
 			.addAll(JSONObject().apply {
 				put("confirmStatus", confirmStatus)
 				put("processScheduleId", processScheduleId)
@@ -403,7 +405,7 @@ object UserRepository {
 	 * 服务商是否注册
 	 */
 	fun getTeamStatusRegister(): IAwait<Boolean> {
-		return RxHttp.get("v1/register/action/cPlusAuth").toParser(object : ResponseParser<Boolean>() {})
+		return RxHttp.get(NetUrl.URL_TEAM_LEADER_REGISTER).toParser(object : ResponseParser<Boolean>() {})
 	}
 
 	/**
@@ -412,7 +414,7 @@ object UserRepository {
 	fun getProcessScheduleQueryCReq(pageNum: Int, pageSize: Int): IAwait<ScheduleBean> {
 		// Paging for this call travels in the JSON body, not as query parameters as in
 		// getMessageData.
-		return RxHttp.postJson("/v1/processSchedule/queryProcessScheduleList4Cp").addAll(JSONObject().apply {
+		return RxHttp.postJson(NetUrl.URL_GET_SCHEDULE_QUERY).addAll(JSONObject().apply {
 			put("pageNum", pageNum)
 			put("pageSize", pageSize)
 		}.toString()).toParser(object : ResponseParser<ScheduleBean>() {})
@@ -425,12 +427,12 @@ object UserRepository {
 		// The mobile number is read from MMKV under "user_mobile". MMKV returns null if it was
 		// never stored, so the query then has no usable number.
 		val phone = getMmkv().decodeString("user_mobile")
-		return RxHttp.get("v1/addressBook/getInvitationByMobile").addQuery("mobile", phone)
+		return RxHttp.get(NetUrl.URL_GET_INVITATION).addQuery("mobile", phone)
 			.toParser(object : ResponseParser<InvitationInfoBean>() {})
 	}
 
 	fun getLongCoinUrl(): IAwait<String> {
-		return RxHttp.get("v1/menus/action/getLongCoinUrl").toParser(object : ResponseParser<String>() {})
+		return RxHttp.get(NetUrl.URL_LONG_COIN).toParser(object : ResponseParser<String>() {})
 	}
 
 	/**
@@ -440,7 +442,7 @@ object UserRepository {
 		invitationId: Int,
 		acceptStatus: Boolean
 	): IAwait<LoginUserInfo> {
-		return RxHttp.postJson("v1/addressBook/action/acceptInvitation/byApp")
+		return RxHttp.postJson(NetUrl.URL_ACCEPT_INVITATION)
 			.addAll(JSONObject().apply {
 				put("acceptStatus", acceptStatus)
 				put("invitationId", invitationId)
@@ -451,7 +453,7 @@ object UserRepository {
 	 * 获取主页的信息
 	 */
 	fun getHomeData(): IAwait<HomeBean> {
-		return RxHttp.get("/v1/homepage/action/clientSideHomePage").addQuery("compose", "")
+		return RxHttp.get(NetUrl.URL_GET_HOME_DATA).addQuery("compose", "")
 			.toParser(object : ResponseParser<HomeBean>() {})
 	}
 
@@ -467,14 +469,14 @@ object UserRepository {
 	 * 获取当前角色的菜单
 	 */
 	fun getHomePageList(): IAwait<MutableList<HomeItemBean>> {
-		return RxHttp.get("v1/menus/action/findAppMenuForRole").toParser(object : ResponseParser<MutableList<HomeItemBean>>() {})
+		return RxHttp.get(NetUrl.URL_GET_PROJECT_HOME).toParser(object : ResponseParser<MutableList<HomeItemBean>>() {})
 	}
 
 	/**
 	 * 获取隐私
 	 */
 	fun getUserPrivacy(): IAwait<List<ConfigBean>> {
-		return RxHttp.get("v1/openApi/privacy").addQuery("appName", "yougongyouqian")
+		return RxHttp.get(NetUrl.URL_LOGIN_USER_PRIVACY).addQuery(NetConstant.APP_NAME, NetConstant.APP_TAG_NAME)
 			.toParser(object : ResponseParser<List<ConfigBean>>() {})
 	}
 
@@ -482,14 +484,14 @@ object UserRepository {
 	 * 获取移动端的配置信息
 	 */
 	fun getAppConfigInfo(): IAwait<AppConfigBean> {
-		return RxHttp.get("v1/openApi/action/getAppControlConfig").toParser(object : ResponseParser<AppConfigBean>() {})
+		return RxHttp.get(NetUrl.URL_APP_CONFIG).toParser(object : ResponseParser<AppConfigBean>() {})
 	}
 
 	/**
 	 * 获取职员日程日历
 	 */
 	fun getWorkerScheduleCalendar(ym: String): IAwait<ScheduleCalendarBean> {
-		return RxHttp.get("/v1/workSchedule/workerScheduleCalendar").addQuery("ym", ym)
+		return RxHttp.get(NetUrl.URL_GET_SCHEDULE_CALENDAR).addQuery("ym", ym)
 			.toParser(object : ResponseParser<ScheduleCalendarBean>() {})
 	}
 
@@ -497,7 +499,7 @@ object UserRepository {
 	 * 查询指定日期的职员工作日程
 	 */
 	fun getWorkerSchedules4GivenDay(date: String): IAwait<MutableList<WorkerScheduleBean>> {
-		return RxHttp.get("/v1/workSchedule/workerSchedules4GivenDay").addQuery("date", date)
+		return RxHttp.get(NetUrl.URL_GET_WORKER_SCHEDULE_LIST).addQuery("date", date)
 			.toParser(object : ResponseParser<MutableList<WorkerScheduleBean>>() {})
 	}
 }
