@@ -9,6 +9,7 @@ import com.calsalia.app.maia.base.common.http.WebKitConfig
 import com.calsalia.app.maia.base.common.image.ImageConfig
 import com.calsalia.app.maia.biz.container.Maia
 import com.calsalia.app.maia.stats.biz.manager.StatisticsManager
+import com.calsalia.app.turbo.utils.Constants
 import com.calsalia.app.turbo.utils.getRoleInfo
 import com.calsalia.common.utils.LogUtils.LogLevel
 import com.calsalia.library.baselib.core.BaseApplication
@@ -16,6 +17,9 @@ import com.calsalia.library.baselib.core.appContext
 import com.calsalia.library.baselib.ext.getAppVersion
 import com.calsalia.library.baselib.ext.getPackageNameName
 import com.calsalia.library.baselib.ext.mmkv
+import com.calsalia.library.net.NetConstant
+import com.calsalia.library.net.NetworkInit
+import com.calsalia.library.net.api.NetUrl
 import com.alibaba.android.arouter.launcher.ARouter
 import com.fm.openinstall.OpenInstall
 import com.tencent.bugly.crashreport.CrashReport
@@ -85,7 +89,7 @@ fun initARouter() {
  * */
 fun initMaia() {
     val httpConfig = HttpConfig.create()
-    httpConfig.baseUrl = System.getProperty("turbo.baseUrl", "https://api.example/turbo-biz-edge-prod/biz/")
+    httpConfig.baseUrl = System.getProperty(NetworkInit.BASE_URL_PROPERTY, NetUrl.DEV_URL)
     httpConfig.loggerEnable = false
     httpConfig.loggerEnable = true
     httpConfig.logLevel = HttpLogLevel.BODY
@@ -94,8 +98,8 @@ fun initMaia() {
 
     val headers: MutableMap<String, String> = HashMap()
     val userAgent = WebSettings.getDefaultUserAgent(appContext)
-    headers["User-Agent"] = userAgent
-    headers["X-Gaia-Api-Key"] = "YOUR_GAIA_API_KEY"
+    headers[NetConstant.HEADER_USER_AGENT] = userAgent
+    headers[NetConstant.HEADER_X_GAIA_API_KEY] = NetConstant.X_GAIA_API_KEY
     httpConfig.headerParams = headers
 
 
@@ -111,7 +115,7 @@ fun initMaia() {
     // 默认使用缓存
     imageConfig.loadNetworkImageUseCache = true
     webkitConfig.protocols = listOf(
-        "baiduboxlite"
+        Constants.BAIDU_APP_SCHEMA
     )
     // 主进程中配置是否开启debug模式
     Maia.getInstance().init(appContext, BuildConfig.DEBUG)
