@@ -127,11 +127,11 @@ fun getRoleInfo(): RoleItemBean?{
 
 fun getRoleCode():String{
     // With no stored role, the code is "VI", which isVisitorRole() treats as a visitor.
-    return getRoleInfo()?.roleCode?:"VI"
+    return getRoleInfo()?.roleCode?:RoleCodeConstants.ROLE_VI
 }
 
 fun isVisitorRole():Boolean{
-    return getRoleCode()=="VI"
+    return getRoleCode()==RoleCodeConstants.ROLE_VI
 }
 
 /**
@@ -173,7 +173,7 @@ fun getRegisterType():Int{
     return if (roleItemBeans==null || isVisitorMode()){
         0
     }else if (roleItemBeans.size==1){
-        if (roleItemBeans[0].roleCode=="C"){
+        if (roleItemBeans[0].roleCode==RoleCodeConstants.ROLE_C){
             1
         }else{
             2

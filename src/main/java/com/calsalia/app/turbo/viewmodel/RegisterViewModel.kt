@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.calsalia.app.maia.base.util.ToastUtils
 import com.calsalia.app.turbo.data.response.RoleItemBean
 import com.calsalia.app.turbo.ui.adapter.RegisterItemBean
+import com.calsalia.app.turbo.utils.RoleCodeConstants
 import com.calsalia.app.turbo.utils.getRegisterType
 import com.calsalia.library.baselib.base.BaseViewModel
 import com.calsalia.library.baselib.core.BaseApplication
@@ -27,12 +28,12 @@ class RegisterViewModel : BaseViewModel() {
 
     fun getRoleData(isFromSetting: Boolean): Boolean {
         //isFromSetting 来自于设置页面的请求
-        val registerType = if (isFromSetting) getRegisterType() else 0
+        val registerType = if (isFromSetting) getRegisterType() else TYPE_VISITOR
 
         val roleData = ArrayList<RegisterItemBean>()
         val roleC = RoleItemBean().apply {
-            roleCode = "C"
-            roleName = "工友"
+            roleCode = RoleCodeConstants.ROLE_C
+            roleName = RoleCodeConstants.ROLE_C_NAME
             selected = (isFromSetting && registerType == TYPE_C)
             // Outside settings this is always false. From settings, 工友 needs more info only when
             // moving from visitor or 班组长; for example, type 2 gives C needsInfo true and CP
@@ -42,8 +43,8 @@ class RegisterViewModel : BaseViewModel() {
         roleData.add(RegisterItemBean(roleC))
 
         val roleCP = RoleItemBean().apply {
-            roleCode = "CP"
-            roleName = "班组长"
+            roleCode = RoleCodeConstants.ROLE_CP
+            roleName = RoleCodeConstants.ROLE_CP_NAME
             selected = (isFromSetting && registerType == TYPE_CP)
             needCompleteInfo = if (isFromSetting) registerType == TYPE_VISITOR || registerType == TYPE_C else false
         }

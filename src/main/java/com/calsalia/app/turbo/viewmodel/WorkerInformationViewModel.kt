@@ -10,6 +10,7 @@ import com.calsalia.app.turbo.data.response.BusinessTypeBean
 import com.calsalia.app.turbo.data.response.ProvinceCityBean
 import com.calsalia.app.turbo.data.response.RoleItemBean
 import com.calsalia.app.turbo.data.response.WorkDetailBean
+import com.calsalia.app.turbo.utils.RoleCodeConstants
 import com.calsalia.library.baselib.base.BaseViewModel
 import com.calsalia.library.baselib.ext.getMmkv
 import com.calsalia.library.baselib.ext.rxHttpRequest
@@ -65,7 +66,7 @@ class WorkerInformationViewModel : BaseViewModel() {
         params["realName"] = realName
         // startWorkYear is sent only for role "C" (case-insensitive) and only when positive, so
         // the default 0 leaves it out.
-        if ("C".equals(roleCode, true)) {
+        if (RoleCodeConstants.ROLE_C.equals(roleCode, true)) {
             if (startWorkYear > 0) {
                 params["startWorkYear"] = startWorkYear
             }
@@ -76,7 +77,7 @@ class WorkerInformationViewModel : BaseViewModel() {
         // workTypeIds is always sent, even as an empty list, unlike the optional fields around it.
         params["workTypeIds"] = getWorkTypeId()
         // Business type ids go only with role "CP", and only when at least one type is selected.
-        if ("CP".equals(roleCode, true)) {
+        if (RoleCodeConstants.ROLE_CP.equals(roleCode, true)) {
             val businessIds = getBusinessTypeIds()
             if (!CollectionUtils.isEmpty(businessIds)) {
                 params["businessTypeIds"] = businessIds
