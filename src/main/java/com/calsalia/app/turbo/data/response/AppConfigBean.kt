@@ -1,6 +1,7 @@
 package com.calsalia.app.turbo.data.response
 
 import android.os.Parcelable
+import com.calsalia.app.turbo.utils.Constants
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -10,11 +11,11 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class AppConfigBean(
     var isShowMsgCenterBell: Boolean = false,
-    var userCardUrl: String? = "https://app.example/fe-workers/homepage",
-    var phoneBookUrl: String? = "https://app.example/fe-workers/phoneContact",
-    var closePage: String? = "https://static.example/html/close.html",
-    var noticeUrl: String? = "https://app.example/fe-boss/message/list?",
-    var verifyUrl: String? = "https://app.example/fe-workers/identity",
+    var userCardUrl: String? = Constants.USER_CARD_URL,
+    var phoneBookUrl: String? = Constants.PHONE_BOOK_URL,
+    var closePage: String? = Constants.CANCEL_ACCOUNT,
+    var noticeUrl: String? = Constants.NOTICE_URL,
+    var verifyUrl: String? = Constants.VERIFY_URL,
     var refresh: String? = "",
     var showLongCoin: Boolean = false,
     val accountBookCalendarMonthDuration: Int
