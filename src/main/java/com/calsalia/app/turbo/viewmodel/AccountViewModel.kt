@@ -11,7 +11,7 @@ import com.calsalia.app.turbo.data.response.UserItemBean
 import com.calsalia.library.baselib.base.BaseViewModel
 import com.calsalia.library.baselib.ext.rxHttpRequest
 
-import lib.core.common.util.time.DateUtils as DateFormatter
+import lib.core.common.util.time.DateUtils
 
 class AccountViewModel : BaseViewModel() {
 
@@ -58,12 +58,12 @@ class AccountViewModel : BaseViewModel() {
 
                 val filterBean = UserRepository.getCPlusAccountBookFilter(startDate, endDate).await()
 
-                startDate = DateFormatter.format(filterBean.startDate, "yyyy-MM-dd")
-                endDate = DateFormatter.format(filterBean.endDate, "yyyy-MM-dd")
+                startDate = DateUtils.format(filterBean.startDate, "yyyy-MM-dd")
+                endDate = DateUtils.format(filterBean.endDate, "yyyy-MM-dd")
 
                 if (filterBean.currentDate != null) {
                     // A null currentDate keeps the previous value.
-                    currentDate = DateFormatter.format(filterBean.currentDate, "yyyy-MM-dd")
+                    currentDate = DateUtils.format(filterBean.currentDate, "yyyy-MM-dd")
                 }
 
                 // 将日期注入数据项中
