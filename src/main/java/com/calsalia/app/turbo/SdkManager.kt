@@ -151,9 +151,9 @@ fun initZhuge() {
         identifyInfo.put("userid", userMobile)
 
         getRoleInfo()?.let {
-            identifyInfo.put("roleId", it!!.roleId)
-            if (!TextUtils.isEmpty(it!!.roleName))
-                identifyInfo.put("roleName", it!!.roleName)
+            identifyInfo.put("roleId", it.roleId)
+            if (!TextUtils.isEmpty(it.roleName))
+                identifyInfo.put("roleName", it.roleName)
         }
         val zhugeSdk = ZhugeSDK.getInstance()
         zhugeSdk.identify(BaseApplication.instance, userMobile.toString(), identifyInfo)

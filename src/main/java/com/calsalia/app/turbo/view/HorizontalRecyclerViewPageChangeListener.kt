@@ -30,7 +30,7 @@ class HorizontalRecyclerViewPageChangeListener(
         var position: Int = 0
         if (null != snapView) {
 
-            position = layoutManager!!.getPosition(snapView!!)
+            position = layoutManager!!.getPosition(snapView)
 
         }
 

@@ -153,7 +153,7 @@ class HomeViewModel : BaseViewModel() {
     fun refreshToken(refreshToken:String){
         rxHttpRequest {
             onRequest = {
-                val result=com.calsalia.app.turbo.data.repository.UserRepository.refreshToken(refreshToken).await()
+                val result=UserRepository.refreshToken(refreshToken).await()
                 LoginBlock.refreshUserToken(result)
 
                 val accessToken = result.accessToken
