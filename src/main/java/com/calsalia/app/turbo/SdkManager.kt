@@ -11,7 +11,6 @@ import com.calsalia.app.maia.biz.container.Maia
 import com.calsalia.app.maia.stats.biz.manager.StatisticsManager
 import com.calsalia.app.turbo.utils.Constants
 import com.calsalia.app.turbo.utils.getRoleInfo
-import com.calsalia.common.utils.LogUtils.LogLevel
 import com.calsalia.library.baselib.core.BaseApplication
 import com.calsalia.library.baselib.core.appContext
 import com.calsalia.library.baselib.ext.getAppVersion
@@ -160,7 +159,5 @@ fun initZhuge() {
         ZhugeSDK.getInstance().openDebug()
         ZhugeSDK.getInstance().openLog()
     } catch (e: Exception) {
-        e.message
-        val level = LogLevel.E
     }
 }

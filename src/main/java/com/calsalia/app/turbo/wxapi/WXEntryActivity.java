@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 
 import com.calsalia.app.maia.base.util.ToastUtils;
 import com.calsalia.app.turbo.ui.activity.MainActivity;
-import com.calsalia.common.utils.LogUtils;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -45,8 +44,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Intent data = getIntent();
             wxApi.handleIntent(data, this);
         } catch (Exception e) {
-            e.getMessage();
-            LogUtils.LogLevel level = LogUtils.LogLevel.E;
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -87,7 +84,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // Whatever the mini program result is, the main screen is opened and this activity
             // closes.
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
-            LogUtils.LogLevel level = LogUtils.LogLevel.E;
 
             startActivity(new Intent(this, MainActivity.class));
             finish();
@@ -103,10 +99,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtils.show(this, "分享取消");
                     break;
-                case BaseResp.ErrCode.ERR_OK: {
-                    LogUtils.LogLevel level = LogUtils.LogLevel.D;
+                case BaseResp.ErrCode.ERR_OK:
                     break;
-                }
                 default:
                     ToastUtils.show(this, "分享失败");
                     break;
