@@ -70,8 +70,7 @@ fun initBugly() {
  * @description openInstall
  * */
 fun initOpenInstall() {
-    val context = appContext
-    OpenInstall.init(context)
+    OpenInstall.init(appContext)
 }
 
 /**
@@ -154,8 +153,7 @@ fun initZhuge() {
             if (!TextUtils.isEmpty(it.roleName))
                 identifyInfo.put("roleName", it.roleName)
         }
-        val zhugeSdk = ZhugeSDK.getInstance()
-        zhugeSdk.identify(BaseApplication.instance, userMobile.toString(), identifyInfo)
+        ZhugeSDK.getInstance().identify(BaseApplication.instance, userMobile.toString(), identifyInfo)
         ZhugeSDK.getInstance().openDebug()
         ZhugeSDK.getInstance().openLog()
     } catch (e: Exception) {

@@ -30,8 +30,7 @@ object LoginBlock {
             }
         }
         //诸葛事件上报的用户身份信息
-        val sdk = ZhugeSDK.getInstance()
-        sdk.identify(BaseApplication.instance, userId.toString(), attr)
+        ZhugeSDK.getInstance().identify(BaseApplication.instance, userId.toString(), attr)
     }
 
     fun saveSelectRole(item: RoleItemBean) {
