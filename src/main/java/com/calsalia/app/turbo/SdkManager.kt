@@ -143,17 +143,17 @@ fun initFaceSdk() {
 fun initZhuge() {
     try {
         StatisticsManager().init(BaseApplication.instance, null)
-        val userMobile = mmkv.decodeInt("user_id")
+        val userId = mmkv.decodeInt("user_id")
         val identifyInfo = JSONObject()
 
-        identifyInfo.put("userid", userMobile)
+        identifyInfo.put("userid", userId)
 
         getRoleInfo()?.let {
             identifyInfo.put("roleId", it.roleId)
             if (!TextUtils.isEmpty(it.roleName))
                 identifyInfo.put("roleName", it.roleName)
         }
-        ZhugeSDK.getInstance().identify(BaseApplication.instance, userMobile.toString(), identifyInfo)
+        ZhugeSDK.getInstance().identify(BaseApplication.instance, userId.toString(), identifyInfo)
         ZhugeSDK.getInstance().openDebug()
         ZhugeSDK.getInstance().openLog()
     } catch (e: Exception) {
