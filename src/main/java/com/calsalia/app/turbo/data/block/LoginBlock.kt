@@ -59,17 +59,17 @@ object LoginBlock {
         //最新的登录类型：人员或者游客
         val userInfo: LoginUserInfo? = mmkv.decodeParcelable("user_login_info", LoginUserInfo::class.java, null)
         // This requires stored user info plus both tokens.
-        val b1: Boolean =
+        val hasLoginAndTokens: Boolean =
             userInfo!=null&&!TextUtils.isEmpty(getRefreshToken()) && !TextUtils.isEmpty(getAccessToken())
         val isVisitor: Boolean = mmkv.decodeInt("select_visitor_role") == 1
-        val b3 = mmkv.decodeInt("user_id") <= 0
+        val hasNoUserId = mmkv.decodeInt("user_id") <= 0
         // With a visitor role or no positive user id, the stored tokens are enough to count as
         // logged in.
-        val b2: Boolean = isVisitor || b3
+        val tokensSuffice: Boolean = isVisitor || hasNoUserId
 
         // Otherwise a stored role list and a selected role are also required.
-        val b4: Boolean = !TextUtils.isEmpty(mmkv.decodeString("save_role_list_info")) && getRoleInfo() != null
-        return b1 && (b2 || b4)
+        val hasSelectedRole: Boolean = !TextUtils.isEmpty(mmkv.decodeString("save_role_list_info")) && getRoleInfo() != null
+        return hasLoginAndTokens && (tokensSuffice || hasSelectedRole)
 
     }
 
@@ -120,10 +120,10 @@ object LoginBlock {
     fun saveSelectProject(projectInfo: ProjectInfo?) {
         // The old project is read before it is overwritten. The change event fires only when both
         // the old and new projects exist and their ids differ.
-        val select: ProjectInfo? = getSelectProject()
+        val oldProject: ProjectInfo? = getSelectProject()
         mmkv.encode("project_select_info", projectInfo)
-        if (projectInfo != null && select!=null) {
-            if (!TextUtils.equals(select.id, projectInfo.id)) {
+        if (projectInfo != null && oldProject!=null) {
+            if (!TextUtils.equals(oldProject.id, projectInfo.id)) {
                 eventViewModel.projectEventChangeEvent.postValue(true)
             }
         }
