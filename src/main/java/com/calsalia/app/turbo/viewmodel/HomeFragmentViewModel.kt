@@ -203,13 +203,13 @@ class HomeFragmentViewModel : BaseViewModel() {
                     val showDefault = homeBean.shortcutEntrance?.showDefault ?: false
                     itemViewModel.showShortCutDefault = showDefault
                     val data = homeBean.shortcutEntrance?.data
-                    val needle = homeBean.completeInformation?.data
-                    val flag = needle != null &&
-                            (needle.needCompleteInformation == true || needle.needCertification == true)
+                    val completeInfoData = homeBean.completeInformation?.data
+                    val needsCompleting = completeInfoData != null &&
+                            (completeInfoData.needCompleteInformation == true || completeInfoData.needCertification == true)
 
                     // The header is shown with buttons when there are shortcut entries, or when
                     // the user must complete information or certification.
-                    if ((data != null && data.size > 0) || flag) {
+                    if ((data != null && data.size > 0) || needsCompleting) {
                         itemViewModel.headBtn = homeBean.shortcutEntrance?.data
                         itemViewModel.completeInfo = homeBean.completeInformation
                         homeMap[TYPE_HEAD] = itemViewModel
@@ -231,11 +231,11 @@ class HomeFragmentViewModel : BaseViewModel() {
                     val showDefault = homeBean.shortcutEntrance?.showDefault ?: false
                     itemViewModel.showShortCutDefault = showDefault
                     val data = homeBean.shortcutEntrance?.data
-                    val needle = homeBean.completeInformation?.data
-                    val flag = needle != null &&
-                            (needle.needCompleteInformation == true || needle.needCertification == true)
+                    val completeInfoData = homeBean.completeInformation?.data
+                    val needsCompleting = completeInfoData != null &&
+                            (completeInfoData.needCompleteInformation == true || completeInfoData.needCertification == true)
 
-                    if ((data != null && data.size > 0) || flag) {
+                    if ((data != null && data.size > 0) || needsCompleting) {
                         itemViewModel.headBtn = homeBean.shortcutEntrance?.data
                         itemViewModel.completeInfo = homeBean.completeInformation
                         homeMap[TYPE_HEAD] = itemViewModel
@@ -257,11 +257,11 @@ class HomeFragmentViewModel : BaseViewModel() {
                     val showDefault = homeBean.shortcutEntrance?.showDefault ?: false
                     itemViewModel.showShortCutDefault = showDefault
                     val data = homeBean.shortcutEntrance?.data
-                    val needle = homeBean.completeInformation?.data
-                    val flag = needle != null &&
-                            (needle.needCompleteInformation == true || needle.needCertification == true)
+                    val completeInfoData = homeBean.completeInformation?.data
+                    val needsCompleting = completeInfoData != null &&
+                            (completeInfoData.needCompleteInformation == true || completeInfoData.needCertification == true)
 
-                    if ((data != null && data.size > 0) || flag) {
+                    if ((data != null && data.size > 0) || needsCompleting) {
                         itemViewModel.headBtn = homeBean.shortcutEntrance?.data
                         itemViewModel.completeInfo = homeBean.completeInformation
                         homeMap[TYPE_HEAD] = itemViewModel
@@ -332,14 +332,14 @@ class HomeFragmentViewModel : BaseViewModel() {
      * entries without a date all share one key. A null calendar gives an empty map.
      */
     private fun getAssemblyCalendarMap(calendarData: CalendarData?): MutableMap<String, CalendarDetail> {
-        val nowData = mutableMapOf<String, CalendarDetail>()
+        val calendarMap = mutableMapOf<String, CalendarDetail>()
         calendarData?.list?.let {
             for (calendarDetail in it) {
-                nowData[calendarDetail.date ?: ""] = calendarDetail
+                calendarMap[calendarDetail.date ?: ""] = calendarDetail
             }
         }
 
-        return nowData
+        return calendarMap
     }
 
     /**
