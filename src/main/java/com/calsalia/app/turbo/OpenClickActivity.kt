@@ -73,12 +73,12 @@ class OpenClickActivity : Activity() {
                 finish()
                 return
             }
-            val obj = JSONObject(msgContent)
-            val msgId = obj.optString(KEY_MSG_ID)
-            val pushType = obj.optInt(KEY_WHICH_PUSH_SDK)
-            val title = obj.optString(KEY_TITLE)
-            val content = obj.optString(KEY_CONTENT)
-            val extrasStr = obj.optString(KEY_EXTRAS)
+            val msgJson = JSONObject(msgContent)
+            val msgId = msgJson.optString(KEY_MSG_ID)
+            val pushType = msgJson.optInt(KEY_WHICH_PUSH_SDK)
+            val title = msgJson.optString(KEY_TITLE)
+            val content = msgJson.optString(KEY_CONTENT)
+            val extrasStr = msgJson.optString(KEY_EXTRAS)
             val showMsg = "msgId:$msgId" + "\n" +
                     "title:$title" + "\n" +
                     "content:$content" + "\n" +
