@@ -322,10 +322,8 @@ object UserRepository {
 	/**
 	 * 刷新Token
 	 */
-	fun refreshToken(accessToken: String): IAwait<LoginUserInfo> {
-		// The argument is sent under the form key "refreshToken", whatever the parameter name
-		// suggests.
-		return RxHttp.postForm(NetUrl.URL_REFRESH_ACCESS_TOKEN).add("refreshToken", accessToken)
+	fun refreshToken(refreshToken: String): IAwait<LoginUserInfo> {
+		return RxHttp.postForm(NetUrl.URL_REFRESH_ACCESS_TOKEN).add("refreshToken", refreshToken)
 			.toParser(object : ResponseParser<LoginUserInfo>() {})
 	}
 
