@@ -28,7 +28,7 @@ class AccountViewModel : BaseViewModel() {
      */
     private fun assemblyFilterData(filterBean: AccountBookFilterBean): AccountBookFilterBean {
         val projectFilter = ProjectItemBean("全部标段", null)
-        val technologyFilter = ProcessBean("全部工序", null)
+        val processFilter = ProcessBean("全部工序", null)
         val typeFilter = RecordTypeBean("全部类型", null)
         val userFilter =
             UserItemBean("全部工友", null, null, false, "")
@@ -37,7 +37,7 @@ class AccountViewModel : BaseViewModel() {
         // gets no entry.
         filterBean.projectList?.add(0, projectFilter)
 
-        filterBean.processList?.add(0, technologyFilter)
+        filterBean.processList?.add(0, processFilter)
         filterBean.recordTypeList?.add(0, typeFilter)
 
         filterBean.userList?.add(0, userFilter)
