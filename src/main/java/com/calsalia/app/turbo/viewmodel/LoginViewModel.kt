@@ -68,13 +68,13 @@ class LoginViewModel : BaseViewModel() {
      */
     fun getAuthCode(mobile: String) {
         if (invalidMobile(mobile)) return
-        val en = AesEncryptor("AES_KEY_PLACEHOLDER_0000", 128, "16-Bytes--String")
+        val encryptor = AesEncryptor("AES_KEY_PLACEHOLDER_0000", 128, "16-Bytes--String")
         //AES 加密 "手机号|时间戳"，再做 Base64 编码
         val base64 = try {
             val bytes = "$mobile|${System.currentTimeMillis()}".toByteArray(StandardCharsets.UTF_8)
             try {
-                en.cipher.init(Cipher.ENCRYPT_MODE, en.keySpec, en.ivSpec)
-                String(Base64.encode(en.cipher.doFinal(bytes), Base64.DEFAULT), StandardCharsets.UTF_8)
+                encryptor.cipher.init(Cipher.ENCRYPT_MODE, encryptor.keySpec, encryptor.ivSpec)
+                String(Base64.encode(encryptor.cipher.doFinal(bytes), Base64.DEFAULT), StandardCharsets.UTF_8)
             } catch (e: Exception) {
                 throw RuntimeException(e.message)
             }
