@@ -112,25 +112,25 @@ class MineViewModel : BaseViewModel() {
     /**
      * 角色切换,如果是同一个角色，就不需要再去切换角色，
      */
-    private fun switchRole(subRoleList: RoleItemBean, roleListSize: Int) {
+    private fun switchRole(role: RoleItemBean, roleListSize: Int) {
         // The request is skipped when the cached role already matches both roleId and tenantId. In
         // that case roleCtn is also left unchanged.
         val roleInfo = getRoleInfo()
         if (roleInfo == null
-            || roleInfo.roleId != subRoleList.roleId
-            || roleInfo.tenantId != subRoleList.tenantId
+            || roleInfo.roleId != role.roleId
+            || roleInfo.tenantId != role.tenantId
         ) {
             rxHttpRequest {
                 onRequest = {
                     val userInfo = UserRepository.selectRole(
-                        subRoleList.roleId,
-                        subRoleList.tenantId
+                        role.roleId,
+                        role.tenantId
                     ).await()
                     //2 更新用户信息到本地缓存
-                    LoginBlock.saveRoleUserInfo(userInfo, subRoleList, roleListSize)
+                    LoginBlock.saveRoleUserInfo(userInfo, role, roleListSize)
 
                     //保存角色信息到本地缓存
-                    LoginBlock.saveSelectRole(subRoleList)
+                    LoginBlock.saveSelectRole(role)
                     roleCtn.value = roleListSize
                 }
             }
