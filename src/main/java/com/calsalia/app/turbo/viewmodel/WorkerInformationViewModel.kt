@@ -35,7 +35,7 @@ class WorkerInformationViewModel : BaseViewModel() {
         return ids
     }
 
-    private fun getWorkTypeId(): List<Int> {
+    private fun getWorkTypeIds(): List<Int> {
         var workTypeIds = arrayListOf<Int>()
         selectWorkList.forEach {
             // One id per selected entry, so duplicates are kept.
@@ -75,7 +75,7 @@ class WorkerInformationViewModel : BaseViewModel() {
             params["intendWorkAddresses"] = selectProvinceCity
         }
         // workTypeIds is always sent, even as an empty list, unlike the optional fields around it.
-        params["workTypeIds"] = getWorkTypeId()
+        params["workTypeIds"] = getWorkTypeIds()
         // Business type ids go only with role "CP", and only when at least one type is selected.
         if (RoleCodeConstants.ROLE_CP.equals(roleCode, true)) {
             val businessIds = getBusinessTypeIds()
