@@ -23,42 +23,42 @@ class LocationSelectViewModel : BaseViewModel() {
     fun getProvinceData() {
         rxHttpRequest {
             onRequest = {
-                val databean = UserRepository.getProvinceData().await()
+                val provinceCities = UserRepository.getProvinceData().await()
                 val list = arrayListOf<LocationBean>()
-                for (mutableEntry in databean) {
-                    val province = mutableEntry.key
-                    val citys = mutableEntry.value
-                    val citylist = arrayListOf<LocationBean>()
+                for (provinceEntry in provinceCities) {
+                    val province = provinceEntry.key
+                    val cities = provinceEntry.value
+                    val cityList = arrayListOf<LocationBean>()
                     val provinceSelect = arrayListOf<String>()
-                    var allSelected = false
-                    citys.forEach {
+                    var anyCitySelected = false
+                    cities.forEach {
                         // After the loop it holds whether any city of the province was selected.
                         val citySelected = selectedLists.contains(it)
                         if (citySelected) {
-                            allSelected = true
+                            anyCitySelected = true
                             provinceSelect.add(it)
                         }
-                        citylist.add(LocationBean(it, citySelected, null, false))
+                        cityList.add(LocationBean(it, citySelected, null, false))
                     }
                     if (provinceSelect.size > 0) {
                         selectedMaps[province] = provinceSelect
                     }
                     var provinceAllSelected = false
                     // A leading 全部 entry is added only for provinces with two or more cities.
-                    if (citylist.size > 1) {
+                    if (cityList.size > 1) {
                         // A province chosen as a whole replaces its individual city selections in
                         // selectedMaps.
-                        provinceAllSelected = if (selectedLists.contains(province) && !allSelected) { // 地级市选中去掉与省相等的
+                        provinceAllSelected = if (selectedLists.contains(province) && !anyCitySelected) { // 地级市选中去掉与省相等的
                             selectedMaps[province]?.clear()
                             selectedMaps[province] = mutableListOf(province)
                             true
                         } else {
                             false
                         }
-                        citylist.add(0, LocationBean("全部", provinceAllSelected, null, false))
+                        cityList.add(0, LocationBean("全部", provinceAllSelected, null, false))
                     }
 
-                    var hasShowSeletedCity = false
+                    var hasShownSelectedCity = false
                     var showSelected = false // 是否有该层选中city
                     if (selectedLists.size > 0) {
                         // Matches when the most recent selection is this province or one of its
@@ -68,20 +68,20 @@ class LocationSelectViewModel : BaseViewModel() {
                         } else {
                             true
                         }
-                        if (showSelected && !hasShowSeletedCity) {
-                            hasShowSeletedCity = true
+                        if (showSelected && !hasShownSelectedCity) {
+                            hasShownSelectedCity = true
                             // The index this province takes once added, e.g. 2 for the third
                             // province. A later match overwrites it.
                             lastSelectIndex = list.size
                         }
                     }
-                    val provinceSelected = provinceAllSelected || allSelected  // 省或者当前选中
+                    val provinceSelected = provinceAllSelected || anyCitySelected  // 省或者当前选中
                     list.add(
                         LocationBean(
                             province,
                             provinceSelected,
-                            citylist,
-                            hasShowSeletedCity
+                            cityList,
+                            hasShownSelectedCity
                         )
                     )
                 }
