@@ -81,9 +81,9 @@ class ShareTool(
     /**
      * 检测应用安装状况
      *
-     * @param uri 应用程序的包名
+     * @param packageName 应用程序的包名
      */
-    private fun isPackageAvailable(uri: String): Boolean {
+    private fun isPackageAvailable(packageName: String): Boolean {
         val pm = mActivity?.packageManager
         if (pm != null) {
             // Matches exact package names only, so an empty or partial name never counts as
@@ -91,7 +91,7 @@ class ShareTool(
             val packageInfoList = pm.getInstalledPackages(0)
             if (packageInfoList != null) {
                 for (packageInfo in packageInfoList) {
-                    if (packageInfo.packageName == uri) {
+                    if (packageInfo.packageName == packageName) {
                         return true
                     }
                 }
@@ -104,20 +104,20 @@ class ShareTool(
      * 检测网络连接和wx安装状况
      */
     private fun checkNetAndShareAppStatus(shareAppName: String): Boolean {
-        var payEnable = false
+        var shareEnable = false
         // Installation is checked before the network, so a device without the app shows only the
         // install message.
         val isShareAppInstalled = isPackageAvailable(shareAppName)
         if (isShareAppInstalled) {
             if (networkIsConnected(mActivity)) {
-                payEnable = true
+                shareEnable = true
             } else {
                 ToastUtils.show(mActivity, "请检查网络连接")
             }
         } else {
             ToastUtils.show(mActivity, "请安装微信后使用该功能")
         }
-        return payEnable
+        return shareEnable
     }
 
     /**
@@ -225,7 +225,7 @@ class ShareTool(
      * @param fileName        图片名称
      * @param noticeScannerUI 是否通知系统媒体扫描该图片
      */
-    fun saveBitmap(bitmap: Bitmap, fileName: String, noticeScannerUI: Boolean, mActivity: Activity?): String? {
+    fun saveBitmap(bitmap: Bitmap, fileName: String, noticeScannerUI: Boolean, activity: Activity?): String? {
         // Returns null when storage is not mounted, when compress fails, or on any exception.
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             var outputStream: FileOutputStream? = null
@@ -242,9 +242,9 @@ class ShareTool(
                 val compress = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
                 if (compress) {
                     // The parameter, not the field, decides whether the scan broadcast is sent.
-                    if (noticeScannerUI && mActivity != null) {
+                    if (noticeScannerUI && activity != null) {
                         val uri = Uri.fromFile(originFile)
-                        mActivity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+                        activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
                     }
                     return originFile.path
                 }
