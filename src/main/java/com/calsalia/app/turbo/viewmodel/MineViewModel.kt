@@ -140,7 +140,7 @@ class MineViewModel : BaseViewModel() {
     /**
      * 查询我的->驻场人员标识
      */
-    fun getTeamStatus_2() {
+    fun queryTeamStatus() {
         rxHttpRequest {
             onRequest = {
                 teamStatus.value = UserRepository.getTeamStatus().await()
@@ -153,7 +153,7 @@ class MineViewModel : BaseViewModel() {
     /**
      * 查询驻场实名认证
      */
-    fun getTeamStatusRegister_2() {
+    fun queryTeamStatusRegister() {
         rxHttpRequest {
             onRequest = {
                 teamStatusRegister.value = UserRepository.getTeamStatusRegister().await()

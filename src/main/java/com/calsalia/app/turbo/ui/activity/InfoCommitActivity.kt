@@ -96,7 +96,7 @@ class InfoCommitActivity(
             }
             R.id.tv_sure -> {
                 // The result comes back through the teamStatusRegister observer, not here.
-                mViewModel.getTeamStatusRegister_2()
+                mViewModel.queryTeamStatusRegister()
                 StatisticsAgent.trackEvent("Click_TeamCertification__20210907", null)
             }
             R.id.tv_cancel -> {

@@ -165,7 +165,7 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
                     ll_teamVerify.visibility = View.VISIBLE
                     ll_teamVerify.setOnClickListener(this)
 
-                    mViewModel.getTeamStatus_2()
+                    mViewModel.queryTeamStatus()
                 }
                 "C" -> {
                     ivArrow.visibility = View.VISIBLE
@@ -333,7 +333,7 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
             //可信任认证逻辑点击
             R.id.ll_teamVerify -> {
                 StatisticsAgent.track("Click_ConfirmTeamCertification__20210907", null)
-                mViewModel.getTeamStatusRegister_2()
+                mViewModel.queryTeamStatusRegister()
             }
             // 切换角色
             R.id.ll_userRole -> {
