@@ -24,7 +24,7 @@ class MineViewModel : BaseViewModel() {
     /**
      * This holds the role count after a switch, the cached count on failure, or 0.
      */
-    var roleCtn: IntLiveData = IntLiveData()
+    var roleCount: IntLiveData = IntLiveData()
     var teamStatus: MutableLiveData<TeamStatusBean> = MutableLiveData() //我的->驻场人员标识
 
     //驻场实名认证
@@ -52,7 +52,7 @@ class MineViewModel : BaseViewModel() {
                             //2 多个角色时,自动切换上次选择的角色，并获取登录随访人信息
                             for (model in roleList) {
                                 // Only roles flagged as selected are switched to. If none is
-                                // flagged, no switch happens and roleCtn is not updated here.
+                                // flagged, no switch happens and roleCount is not updated here.
                                 if (model.selected) {
                                     //已被选中,自动切换角色
                                     switchRole(model, roleListSize)
@@ -74,10 +74,10 @@ class MineViewModel : BaseViewModel() {
                                 roleListJSon,
                                 Array<RoleItemBean>::class.java
                             ).asList()
-                        roleCtn.value = roleList.size
+                        roleCount.value = roleList.size
                     } else {
                         // No cached list means zero roles are reported.
-                        roleCtn.value = 0
+                        roleCount.value = 0
                     }
                 }
             } catch (e: Exception) {
@@ -114,7 +114,7 @@ class MineViewModel : BaseViewModel() {
      */
     private fun switchRole(role: RoleItemBean, roleListSize: Int) {
         // The request is skipped when the cached role already matches both roleId and tenantId. In
-        // that case roleCtn is also left unchanged.
+        // that case roleCount is also left unchanged.
         val roleInfo = getRoleInfo()
         if (roleInfo == null
             || roleInfo.roleId != role.roleId
@@ -131,7 +131,7 @@ class MineViewModel : BaseViewModel() {
 
                     //保存角色信息到本地缓存
                     LoginBlock.saveSelectRole(role)
-                    roleCtn.value = roleListSize
+                    roleCount.value = roleListSize
                 }
             }
         }

@@ -14,12 +14,12 @@ import com.calsalia.library.baselib.ext.mmkv
 import com.calsalia.library.baselib.ext.rxHttpRequest
 
 class SettingViewModel : BaseViewModel() {
-    var roleCtn = IntLiveData()
+    var roleCount = IntLiveData()
 
     private fun generateNewRole(item: RoleItemBean, count: Int) {
         val roleInfo = getRoleInfo()
         // Skips the request when the stored role already has the same roleId and tenantId; both
-        // must match, and roleCtn is then left unchanged.
+        // must match, and roleCount is then left unchanged.
         if (roleInfo != null && roleInfo.roleId == item.roleId && roleInfo.tenantId == item.tenantId) {
             return
         }
@@ -29,7 +29,7 @@ class SettingViewModel : BaseViewModel() {
                 val userInfo = UserRepository.selectRole(item.roleId, item.tenantId).await()
                 LoginBlock.saveRoleUserInfo(userInfo, item, count)
                 LoginBlock.saveSelectRole(item)
-                roleCtn.value = count
+                roleCount.value = count
             }
         }
     }
@@ -48,7 +48,7 @@ class SettingViewModel : BaseViewModel() {
                         } else {
                             // With several roles, only entries flagged selected trigger a switch,
                             // each passing the full list size as the count; if none is selected,
-                            // nothing is sent and roleCtn is not set.
+                            // nothing is sent and roleCount is not set.
                             for (roleItem in result) {
                                 //多角色
                                 if (roleItem.selected) {
@@ -69,9 +69,9 @@ class SettingViewModel : BaseViewModel() {
                             roleListStr,
                             Array<RoleItemBean>::class.java
                         ).asList()
-                        roleCtn.value = roleData.size
+                        roleCount.value = roleData.size
                     } else {
-                        roleCtn.value = 0
+                        roleCount.value = 0
                     }
 
                 }

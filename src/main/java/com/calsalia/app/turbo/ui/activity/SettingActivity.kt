@@ -60,7 +60,7 @@ class SettingActivity(@LayoutRes private val layoutRes: Int = R.layout.activity_
     override fun initObserver() {
         // getRoleData in initData triggers this, and the role info is then read again from local
         // storage.
-        mViewModel.roleCtn.observe(this) {
+        mViewModel.roleCount.observe(this) {
             roleItemBean = getRoleInfo()
         }
     }

@@ -202,7 +202,7 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
     }
 
     override fun initObserver() {
-        mViewModel.roleCtn.observe(this) {
+        mViewModel.roleCount.observe(this) {
             st_refresh_layout.finishRefresh()
             roleItemBean = getRoleInfo()
 
