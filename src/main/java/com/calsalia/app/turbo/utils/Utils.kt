@@ -303,11 +303,11 @@ fun getUserName(name:String?):String{
 /**
  * 启动微信小程序
  */
-fun startWechatApp(context: Context, url:String?,path: String?) {
-    val userName = if (StringUtils.isEmpty(url)){
+fun startWechatApp(context: Context, miniAppId:String?,path: String?) {
+    val userName = if (StringUtils.isEmpty(miniAppId)){
         "YOUR_MINI_PROGRAM_ID"
     }else{
-        url
+        miniAppId
     }
     val api = WXAPIFactory.createWXAPI(context,
             "YOUR_WECHAT_APP_ID")
