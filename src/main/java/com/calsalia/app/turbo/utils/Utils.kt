@@ -278,12 +278,12 @@ fun replaceBlank(str:String):String{
     // Because \s* also matches the empty string, find() succeeds on any input, even "", so the
     // result is always the input with every whitespace character removed.
     val pattern = Pattern.compile("\\s*|\t|\r|\n")
-    val m = pattern.matcher(str)
-    var des = ""
-    if (m.find()){
-        des = m.replaceAll("")
+    val matcher = pattern.matcher(str)
+    var result = ""
+    if (matcher.find()){
+        result = matcher.replaceAll("")
     }
-    return des
+    return result
 }
 
 fun getUserName(name:String?):String{
