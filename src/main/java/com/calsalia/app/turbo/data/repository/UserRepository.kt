@@ -266,13 +266,13 @@ object UserRepository {
 	fun ignoreMessage(ids: MutableList<Int>): IAwait<Boolean> {
 		// The ids are copied in list order into a Gson array. An empty list still sends the
 		// request, with an empty "ids" array.
-		val arr = JsonArray()
+		val idArray = JsonArray()
 		for (i in 0.until(ids.size)) {
-			arr.add(ids[i])
+			idArray.add(ids[i])
 		}
 		val body = JsonObject().apply {
 			addProperty("dealStatus", 2)
-			add("ids", arr)
+			add("ids", idArray)
 		}
 		return RxHttp.postJson(NetUrl.URL_UPDATE_MESSAGE)
 			.addAll(body.toString()).toParser(object : ResponseParser<Boolean>() {})
