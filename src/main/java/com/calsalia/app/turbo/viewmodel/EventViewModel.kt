@@ -26,7 +26,7 @@ class EventViewModel : BaseViewModel() {
     /**
      * 项目更新事件
      */
-    val projectEventChangeEvent = EventLiveData<Boolean>()
+    val projectChangeEvent = EventLiveData<Boolean>()
 
     /**
      * ocr扫描事件

@@ -124,7 +124,7 @@ object LoginBlock {
         mmkv.encode("project_select_info", projectInfo)
         if (projectInfo != null && oldProject!=null) {
             if (!TextUtils.equals(oldProject.id, projectInfo.id)) {
-                eventViewModel.projectEventChangeEvent.postValue(true)
+                eventViewModel.projectChangeEvent.postValue(true)
             }
         }
 
