@@ -10,8 +10,8 @@ import retrofit2.http.Query;
 public interface MetaApiService {
 
     /**
-     * proId is a boxed Integer; Retrofit leaves the parameter out when it is null.
+     * projectId is a boxed Integer; Retrofit leaves the parameter out when it is null.
      */
     @GET("v1/projects/action/getAppNavMenuByProjectId")
-    Call<MenuResponseBean> getNavMenuByProjectId(@Header("Authorization") String accessToken, @Query("projectId") Integer proId);
+    Call<MenuResponseBean> getNavMenuByProjectId(@Header("Authorization") String accessToken, @Query("projectId") Integer projectId);
 }
