@@ -9,13 +9,16 @@ import com.calsalia.app.maia.base.common.http.WebKitConfig
 import com.calsalia.app.maia.base.common.image.ImageConfig
 import com.calsalia.app.maia.biz.container.Maia
 import com.calsalia.app.maia.stats.biz.manager.StatisticsManager
+import com.calsalia.app.turbo.utils.Constants
 import com.calsalia.app.turbo.utils.getRoleInfo
-import com.calsalia.common.utils.LogUtils.LogLevel
 import com.calsalia.library.baselib.core.BaseApplication
 import com.calsalia.library.baselib.core.appContext
 import com.calsalia.library.baselib.ext.getAppVersion
 import com.calsalia.library.baselib.ext.getAppPackageName
 import com.calsalia.library.baselib.ext.mmkv
+import com.calsalia.library.net.NetConstant
+import com.calsalia.library.net.NetworkInit
+import com.calsalia.library.net.api.NetUrl
 import com.alibaba.android.arouter.launcher.ARouter
 import com.fm.openinstall.OpenInstall
 import com.tencent.bugly.crashreport.CrashReport
@@ -67,8 +70,7 @@ fun initBugly() {
  * @description openInstall
  * */
 fun initOpenInstall() {
-    val context = appContext
-    OpenInstall.init(context)
+    OpenInstall.init(appContext)
 }
 
 /**
@@ -85,7 +87,7 @@ fun initARouter() {
  * */
 fun initMaia() {
     val httpConfig = HttpConfig.create()
-    httpConfig.baseUrl = System.getProperty("turbo.baseUrl", "https://api.example/turbo-biz-edge-prod/biz/")
+    httpConfig.baseUrl = System.getProperty(NetworkInit.BASE_URL_PROPERTY, NetUrl.DEV_URL)
     httpConfig.loggerEnable = false
     httpConfig.loggerEnable = true
     httpConfig.logLevel = HttpLogLevel.BODY
@@ -94,8 +96,8 @@ fun initMaia() {
 
     val headers: MutableMap<String, String> = HashMap()
     val userAgent = WebSettings.getDefaultUserAgent(appContext)
-    headers["User-Agent"] = userAgent
-    headers["X-Gaia-Api-Key"] = "YOUR_GAIA_API_KEY"
+    headers[NetConstant.HEADER_USER_AGENT] = userAgent
+    headers[NetConstant.HEADER_X_GAIA_API_KEY] = NetConstant.X_GAIA_API_KEY
     httpConfig.headerParams = headers
 
 
@@ -111,7 +113,7 @@ fun initMaia() {
     // 默认使用缓存
     imageConfig.loadNetworkImageUseCache = true
     webkitConfig.protocols = listOf(
-        "baiduboxlite"
+        Constants.BAIDU_APP_SCHEMA
     )
     // 主进程中配置是否开启debug模式
     Maia.getInstance().init(appContext, BuildConfig.DEBUG)
@@ -141,22 +143,19 @@ fun initFaceSdk() {
 fun initZhuge() {
     try {
         StatisticsManager().init(BaseApplication.instance, null)
-        val userMobile = mmkv.decodeInt("user_id")
+        val userId = mmkv.decodeInt("user_id")
         val identifyInfo = JSONObject()
 
-        identifyInfo.put("userid", userMobile)
+        identifyInfo.put("userid", userId)
 
         getRoleInfo()?.let {
-            identifyInfo.put("roleId", it!!.roleId)
-            if (!TextUtils.isEmpty(it!!.roleName))
-                identifyInfo.put("roleName", it!!.roleName)
+            identifyInfo.put("roleId", it.roleId)
+            if (!TextUtils.isEmpty(it.roleName))
+                identifyInfo.put("roleName", it.roleName)
         }
-        val zhugeSdk = ZhugeSDK.getInstance()
-        zhugeSdk.identify(BaseApplication.instance, userMobile.toString(), identifyInfo)
+        ZhugeSDK.getInstance().identify(BaseApplication.instance, userId.toString(), identifyInfo)
         ZhugeSDK.getInstance().openDebug()
         ZhugeSDK.getInstance().openLog()
     } catch (e: Exception) {
-        e.message
-        val level = LogLevel.E
     }
 }

@@ -10,7 +10,6 @@ import com.calsalia.app.turbo.event.RefreshTokenEvent;
 import com.calsalia.app.turbo.repository.bean.DeviceInfoBean;
 import com.calsalia.app.turbo.repository.bean.LoginData;
 import com.calsalia.app.turbo.repository.bean.LoginResponseBean;
-import com.calsalia.app.turbo.repository.bean.SigninResponseBean;
 
 import lib.mobile.app.core.common.callback.ResponseCallback;
 import lib.mobile.app.core.common.util.TypeUtils;
@@ -42,8 +41,8 @@ public class LoginServiceImpl implements ILoginService {
 
     // Logged in needs all three: a non-empty stored refresh token, a stored login record that
     // parses as LoginData, and a current project. gotoLogInPage is not read here.
-    String userInfo = SpUtils.getString("user_refresh_token");
-    if (TextUtils.isEmpty(userInfo)) {
+    String refreshToken = SpUtils.getString("user_refresh_token");
+    if (TextUtils.isEmpty(refreshToken)) {
       return false;
     } else {
       SpUtils.checkKey("file_user_login_info");
@@ -71,7 +70,6 @@ public class LoginServiceImpl implements ILoginService {
     ApiClient.INSTANCE.reportDeviceInfo("", deviceInfoBean, new ResponseCallback() {
       @Override
       public void onSuccess(Object o) {
-        SigninResponseBean signin = (SigninResponseBean) o;
         // Local session data and the project are cleared only inside the success callback; if the
         // report fails, they stay as they were.
         SpUtils.putObject("file_user_login_info", null);
@@ -94,7 +92,7 @@ public class LoginServiceImpl implements ILoginService {
     String refreshToken = SpUtils.getString("user_refresh_token");
     if (TextUtils.isEmpty(refreshToken)) {
       // 没有刷新令牌，发送刷新Token事件
-      EventBus.getDefault().post(new RefreshTokenEvent(2));
+      EventBus.getDefault().post(new RefreshTokenEvent(RefreshTokenEvent.FLAG_NO_LOGIN));
     } else {
       // 存在刷新令牌，刷新token
       ApiClient apiClient = ApiClient.INSTANCE;
@@ -132,7 +130,6 @@ public class LoginServiceImpl implements ILoginService {
     ApiClient.INSTANCE.reportDeviceInfo(token, deviceInfoBean, new ResponseCallback() {
       @Override
       public void onSuccess(Object o) {
-        SigninResponseBean signin = (SigninResponseBean) o;
         LogUtils.d("device sign in succeed");
       }
     });

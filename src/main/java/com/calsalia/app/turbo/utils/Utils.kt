@@ -127,11 +127,11 @@ fun getRoleInfo(): RoleItemBean?{
 
 fun getRoleCode():String{
     // With no stored role, the code is "VI", which isVisitorRole() treats as a visitor.
-    return getRoleInfo()?.roleCode?:"VI"
+    return getRoleInfo()?.roleCode?:RoleCodeConstants.ROLE_VI
 }
 
 fun isVisitorRole():Boolean{
-    return getRoleCode()=="VI"
+    return getRoleCode()==RoleCodeConstants.ROLE_VI
 }
 
 /**
@@ -173,7 +173,7 @@ fun getRegisterType():Int{
     return if (roleItemBeans==null || isVisitorMode()){
         0
     }else if (roleItemBeans.size==1){
-        if (roleItemBeans[0].roleCode=="C"){
+        if (roleItemBeans[0].roleCode==RoleCodeConstants.ROLE_C){
             1
         }else{
             2
@@ -278,12 +278,12 @@ fun replaceBlank(str:String):String{
     // Because \s* also matches the empty string, find() succeeds on any input, even "", so the
     // result is always the input with every whitespace character removed.
     val pattern = Pattern.compile("\\s*|\t|\r|\n")
-    val m = pattern.matcher(str)
-    var des = ""
-    if (m.find()){
-        des = m.replaceAll("")
+    val matcher = pattern.matcher(str)
+    var result = ""
+    if (matcher.find()){
+        result = matcher.replaceAll("")
     }
-    return des
+    return result
 }
 
 fun getUserName(name:String?):String{
@@ -303,11 +303,11 @@ fun getUserName(name:String?):String{
 /**
  * 启动微信小程序
  */
-fun startWechatApp(context: Context, url:String?,path: String?) {
-    val userName = if (StringUtils.isEmpty(url)){
+fun startWechatApp(context: Context, miniAppId:String?,path: String?) {
+    val userName = if (StringUtils.isEmpty(miniAppId)){
         "YOUR_MINI_PROGRAM_ID"
     }else{
-        url
+        miniAppId
     }
     val api = WXAPIFactory.createWXAPI(context,
             "YOUR_WECHAT_APP_ID")
@@ -319,7 +319,7 @@ fun startWechatApp(context: Context, url:String?,path: String?) {
         req.userName = userName
         //微信小程序端配置的访问页面路径
         req.path = if (TextUtils.isEmpty(path)) "" else path
-        req.miniprogramType = 0;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 }

@@ -11,7 +11,7 @@ import com.calsalia.app.turbo.data.response.UserItemBean
 import com.calsalia.library.baselib.base.BaseViewModel
 import com.calsalia.library.baselib.ext.rxHttpRequest
 
-import lib.core.common.util.time.DateUtils as DateFormatter
+import lib.core.common.util.time.DateUtils
 
 class AccountViewModel : BaseViewModel() {
 
@@ -28,7 +28,7 @@ class AccountViewModel : BaseViewModel() {
      */
     private fun assemblyFilterData(filterBean: AccountBookFilterBean): AccountBookFilterBean {
         val projectFilter = ProjectItemBean("全部标段", null)
-        val technologyFilter = ProcessBean("全部工序", null)
+        val processFilter = ProcessBean("全部工序", null)
         val typeFilter = RecordTypeBean("全部类型", null)
         val userFilter =
             UserItemBean("全部工友", null, null, false, "")
@@ -37,7 +37,7 @@ class AccountViewModel : BaseViewModel() {
         // gets no entry.
         filterBean.projectList?.add(0, projectFilter)
 
-        filterBean.processList?.add(0, technologyFilter)
+        filterBean.processList?.add(0, processFilter)
         filterBean.recordTypeList?.add(0, typeFilter)
 
         filterBean.userList?.add(0, userFilter)
@@ -58,12 +58,12 @@ class AccountViewModel : BaseViewModel() {
 
                 val filterBean = UserRepository.getCPlusAccountBookFilter(startDate, endDate).await()
 
-                startDate = DateFormatter.format(filterBean.startDate, "yyyy-MM-dd")
-                endDate = DateFormatter.format(filterBean.endDate, "yyyy-MM-dd")
+                startDate = DateUtils.format(filterBean.startDate, "yyyy-MM-dd")
+                endDate = DateUtils.format(filterBean.endDate, "yyyy-MM-dd")
 
                 if (filterBean.currentDate != null) {
                     // A null currentDate keeps the previous value.
-                    currentDate = DateFormatter.format(filterBean.currentDate, "yyyy-MM-dd")
+                    currentDate = DateUtils.format(filterBean.currentDate, "yyyy-MM-dd")
                 }
 
                 // 将日期注入数据项中

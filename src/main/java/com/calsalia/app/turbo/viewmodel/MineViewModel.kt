@@ -24,7 +24,7 @@ class MineViewModel : BaseViewModel() {
     /**
      * This holds the role count after a switch, the cached count on failure, or 0.
      */
-    var roleCtn: IntLiveData = IntLiveData()
+    var roleCount: IntLiveData = IntLiveData()
     var teamStatus: MutableLiveData<TeamStatusBean> = MutableLiveData() //我的->驻场人员标识
 
     //驻场实名认证
@@ -52,7 +52,7 @@ class MineViewModel : BaseViewModel() {
                             //2 多个角色时,自动切换上次选择的角色，并获取登录随访人信息
                             for (model in roleList) {
                                 // Only roles flagged as selected are switched to. If none is
-                                // flagged, no switch happens and roleCtn is not updated here.
+                                // flagged, no switch happens and roleCount is not updated here.
                                 if (model.selected) {
                                     //已被选中,自动切换角色
                                     switchRole(model, roleListSize)
@@ -74,10 +74,10 @@ class MineViewModel : BaseViewModel() {
                                 roleListJSon,
                                 Array<RoleItemBean>::class.java
                             ).asList()
-                        roleCtn.value = roleList.size
+                        roleCount.value = roleList.size
                     } else {
                         // No cached list means zero roles are reported.
-                        roleCtn.value = 0
+                        roleCount.value = 0
                     }
                 }
             } catch (e: Exception) {
@@ -112,26 +112,26 @@ class MineViewModel : BaseViewModel() {
     /**
      * 角色切换,如果是同一个角色，就不需要再去切换角色，
      */
-    private fun switchRole(subRoleList: RoleItemBean, roleListSize: Int) {
+    private fun switchRole(role: RoleItemBean, roleListSize: Int) {
         // The request is skipped when the cached role already matches both roleId and tenantId. In
-        // that case roleCtn is also left unchanged.
+        // that case roleCount is also left unchanged.
         val roleInfo = getRoleInfo()
         if (roleInfo == null
-            || roleInfo.roleId != subRoleList.roleId
-            || roleInfo.tenantId != subRoleList.tenantId
+            || roleInfo.roleId != role.roleId
+            || roleInfo.tenantId != role.tenantId
         ) {
             rxHttpRequest {
                 onRequest = {
                     val userInfo = UserRepository.selectRole(
-                        subRoleList.roleId,
-                        subRoleList.tenantId
+                        role.roleId,
+                        role.tenantId
                     ).await()
                     //2 更新用户信息到本地缓存
-                    LoginBlock.saveRoleUserInfo(userInfo, subRoleList, roleListSize)
+                    LoginBlock.saveRoleUserInfo(userInfo, role, roleListSize)
 
                     //保存角色信息到本地缓存
-                    LoginBlock.saveSelectRole(subRoleList)
-                    roleCtn.value = roleListSize
+                    LoginBlock.saveSelectRole(role)
+                    roleCount.value = roleListSize
                 }
             }
         }
@@ -140,7 +140,7 @@ class MineViewModel : BaseViewModel() {
     /**
      * 查询我的->驻场人员标识
      */
-    fun getTeamStatus_2() {
+    fun queryTeamStatus() {
         rxHttpRequest {
             onRequest = {
                 teamStatus.value = UserRepository.getTeamStatus().await()
@@ -153,7 +153,7 @@ class MineViewModel : BaseViewModel() {
     /**
      * 查询驻场实名认证
      */
-    fun getTeamStatusRegister_2() {
+    fun queryTeamStatusRegister() {
         rxHttpRequest {
             onRequest = {
                 teamStatusRegister.value = UserRepository.getTeamStatusRegister().await()

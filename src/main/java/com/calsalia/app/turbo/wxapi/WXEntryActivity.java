@@ -7,12 +7,12 @@ import android.view.KeyEvent;
 
 import com.calsalia.app.maia.base.util.ToastUtils;
 import com.calsalia.app.turbo.ui.activity.MainActivity;
-import com.calsalia.common.utils.LogUtils;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -44,8 +44,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Intent data = getIntent();
             wxApi.handleIntent(data, this);
         } catch (Exception e) {
-            e.getMessage();
-            LogUtils.LogLevel level = LogUtils.LogLevel.E;
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -81,17 +79,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
 
         // 判断是否为打开小程序的回调
-        if(resp.getType() == 19){
+        if(resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
 
             // Whatever the mini program result is, the main screen is opened and this activity
             // closes.
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
-            LogUtils.LogLevel level = LogUtils.LogLevel.E;
 
             startActivity(new Intent(this, MainActivity.class));
             finish();
 
-        } else if (resp.getType() == 2) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 
             // Denied, cancelled and any other failure each get a toast with a share message;
             // success shows nothing. Every case then closes this activity.
@@ -102,10 +99,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtils.show(this, "分享取消");
                     break;
-                case BaseResp.ErrCode.ERR_OK: {
-                    LogUtils.LogLevel level = LogUtils.LogLevel.D;
+                case BaseResp.ErrCode.ERR_OK:
                     break;
-                }
                 default:
                     ToastUtils.show(this, "分享失败");
                     break;
