@@ -160,7 +160,7 @@ object UserRepository {
 			params["endDate"] = endDate?.replace(".", "-")
 		}
 		LogUtils.d("AccountBookStatisticsForCPlus params:$params")
-		return RxHttp.get(NetUrl.URL__C_PLUS_ACCOUNT_BOOK).addAllQuery(params)
+		return RxHttp.get(NetUrl.URL_C_PLUS_ACCOUNT_BOOK).addAllQuery(params)
 			.toParser(object : ResponseParser<AccountBookListBean>() {})
 	}
 
