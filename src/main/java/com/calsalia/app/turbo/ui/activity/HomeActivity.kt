@@ -52,7 +52,7 @@ import app.ui.dialog.WeakDialog
 import lib.permission.request.PermissionUtils
 import lib.permission.request.PermissionListener
 import lib.permission.request.PermissionRequest
-import vendor.analytics.sdk.core.event.StatisticsAgent as Analytics
+import vendor.analytics.sdk.core.event.StatisticsAgent
 import vendor.common.app.updater.AppUpdater
 import vendor.common.app.updater.listener.CheckListener
 import vendor.common.app.updater.listener.DownloadListener
@@ -253,7 +253,7 @@ class HomeActivity(
             }
             val map = HashMap<String, Any?>()
             map["name"] = mAdapter.data[position].name
-            Analytics.track("Click_MenusItem", map)
+            StatisticsAgent.track("Click_MenusItem", map)
         }
 
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.swipe_refresh)
@@ -414,7 +414,7 @@ class HomeActivity(
     }
 
     override fun doStatics() {
-        Analytics.track("Enter_Home_Page_20211217", null)
+        StatisticsAgent.track("Enter_Home_Page_20211217", null)
     }
 
     override fun initObserver() {
@@ -446,7 +446,7 @@ class HomeActivity(
                             tvDesc.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     jumpH5Page(mContext, hotBean.jumpUrl, true)
-                                    Analytics.track("Click_Enter_HotNews", null)
+                                    StatisticsAgent.track("Click_Enter_HotNews", null)
                                 }
                             })
                             // The same listener is set once per hot item, so the last assignment
@@ -454,7 +454,7 @@ class HomeActivity(
                             moreBtn.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     jumpH5Page(mContext, mViewModel.jumpUrl, true)
-                                    Analytics.track("Click_Enter_More_HotNews", null)
+                                    StatisticsAgent.track("Click_Enter_More_HotNews", null)
                                 }
                             })
                             vf.addView(moudView)
@@ -488,7 +488,7 @@ class HomeActivity(
                 // This reads the position saved by getVerifyInfo. verifyFlag keeps its last value, so
                 // it also arrives when the screen opens, before the list is loaded: no item, no jump.
                 jumpDetailPage(mAdapter.data.getOrNull(eventViewModel.verifyPosition))
-                Analytics.track("Click_MenusItem", null)
+                StatisticsAgent.track("Click_MenusItem", null)
             } else {
                 initVerifiedDialog()
             }
@@ -593,11 +593,11 @@ class HomeActivity(
         when (v.id) {
             R.id.phone -> {
                 SettingActivity.start(this)
-                Analytics.track("Click_Phone_UserCenter", null)
+                StatisticsAgent.track("Click_Phone_UserCenter", null)
             }
             R.id.ll_clock_view -> {
                 jumpH5Page(mContext, mViewModel.clock.value?.jumpAttendanceUrl, true)
-                Analytics.track("Click_Enter_Clock_In_Page", null)
+                StatisticsAgent.track("Click_Enter_Clock_In_Page", null)
             }
             R.id.iv_msg -> {
                 var url =

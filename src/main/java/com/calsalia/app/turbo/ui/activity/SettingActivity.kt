@@ -26,7 +26,7 @@ import com.calsalia.library.baselib.ext.toStartActivity
 import com.calsalia.library.net.interception.logging.util.LogUtils
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
-import vendor.analytics.sdk.core.event.StatisticsAgent as UploadCountUtils
+import vendor.analytics.sdk.core.event.StatisticsAgent
 import app.common.aspect.ClickThrottle
 import app.ui.dialog.WeakDialog
 import app.ui.toast.ToastUtils2
@@ -66,7 +66,7 @@ class SettingActivity(@LayoutRes private val layoutRes: Int = R.layout.activity_
     }
 
     override fun doStatics() {
-        UploadCountUtils.uploadEvent("Enter_Setting_Page_20211217", null)
+        StatisticsAgent.uploadEvent("Enter_Setting_Page_20211217", null)
     }
 
     private fun initAction() {
@@ -123,14 +123,14 @@ class SettingActivity(@LayoutRes private val layoutRes: Int = R.layout.activity_
         when (v.id) {
             R.id.ll_user_privacy_id -> {
                 jumpH5Page(mContext, privacyList[0].value, false)
-                UploadCountUtils.uploadEvent("Click_UserCenter_Enter_UserAgreement", null)
+                StatisticsAgent.uploadEvent("Click_UserCenter_Enter_UserAgreement", null)
             }
             R.id.ll_secret_privacy_id -> {
                 jumpH5Page(mContext, privacyList[1].value, false)
-                UploadCountUtils.uploadEvent("Click_UserCenter_Enter_Privacy", null)
+                StatisticsAgent.uploadEvent("Click_UserCenter_Enter_Privacy", null)
             }
             R.id.tv_logout_id -> {
-                UploadCountUtils.uploadEvent("Click_Logout", null)
+                StatisticsAgent.uploadEvent("Click_Logout", null)
                 logout()
             }
             R.id.ll_cancel_account -> {
@@ -161,11 +161,11 @@ class SettingActivity(@LayoutRes private val layoutRes: Int = R.layout.activity_
                 .setCanceledOnTouchOutside(true)
                 .setNegativeText("取消")
                 .setNegativeListener { dialog, view, input ->
-                    UploadCountUtils.uploadEvent("Click_Cancel_Logout", null)
+                    StatisticsAgent.uploadEvent("Click_Cancel_Logout", null)
                 }
                 .setPositiveText("确认")
                 .setPositiveListener { dialog, view, input ->
-                    UploadCountUtils.uploadEvent("Click_Confirm_Logout", null)
+                    StatisticsAgent.uploadEvent("Click_Confirm_Logout", null)
                     // The device logout request is made before the login page starts.
                     eventViewModel.deviceLogOut()
                     val intent = Intent(this@SettingActivity, LoginByAuthCodeActivity::class.java)

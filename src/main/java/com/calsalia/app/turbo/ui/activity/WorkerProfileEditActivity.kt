@@ -21,7 +21,6 @@ import app.ui.toast.ToastUtils2
 import app.core.widget.titlebar.listener.TitleBarListener
 import com.calsalia.app.maia.base.util.StringUtils
 import com.calsalia.app.maia.core.util.CollectionUtils
-import com.calsalia.app.maia.base.util.StringUtils as CoreStringUtils
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.TurboApplication
 import com.calsalia.app.turbo.data.block.LoginBlock
@@ -231,7 +230,7 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
                             builder.append("、")
                         }
                     }
-                    if (CoreStringUtils.isNotEmpty(builder.toString())) {
+                    if (StringUtils.isNotEmpty(builder.toString())) {
                         findViewById<TextView>(R.id.workPlace).hint = ""
                     } else {
                         findViewById<TextView>(R.id.workPlace).hint = getString(R.string.please_select)
@@ -261,7 +260,7 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
                             builder.append("、")
                         }
                     }
-                    if (CoreStringUtils.isNotEmpty(builder.toString())) {
+                    if (StringUtils.isNotEmpty(builder.toString())) {
                         findViewById<TextView>(R.id.workType).hint = ""
                     } else {
                         findViewById<TextView>(R.id.workType).hint = getString(R.string.please_select)
@@ -377,7 +376,7 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
                                 }
                             }
                         }
-                        if (CoreStringUtils.isNotEmpty(builder.toString())) {
+                        if (StringUtils.isNotEmpty(builder.toString())) {
                             findViewById<TextView>(R.id.mainForms).hint = ""
                         } else {
                             findViewById<TextView>(R.id.mainForms).hint = getString(R.string.please_select)

@@ -15,7 +15,7 @@ import com.calsalia.library.baselib.ext.layoutInflater
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.time.LocalDate
-import lib.core.common.util.time.DateUtils as DateFormatUtils
+import lib.core.common.util.time.DateUtils
 
 /**
  * CP端日账
@@ -64,7 +64,7 @@ class AccountListAdapter(
                     // ISO yyyy-MM-dd, since getWeek parses it with LocalDate.parse.
                     holder.setText(
                         R.id.tv_account_title,
-                        DateFormatUtils.format(date, datePattern) + " " + getWeek(date ?: "")
+                        DateUtils.format(date, datePattern) + " " + getWeek(date ?: "")
                     )
                     accountShow(holder, amountStatistics, workPointStatistics)
                 }

@@ -11,7 +11,7 @@ import com.calsalia.app.turbo.data.response.ScheduleDetailBean
 import com.calsalia.app.turbo.data.response.StageDetailBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.calsalia.library.widget.calendar.utils.setTextColorRes as setColorRes
+import com.calsalia.library.widget.calendar.utils.setTextColorRes
 
 import lib.core.common.util.time.DateUtils
 
@@ -269,7 +269,7 @@ class ScheduleCPAdapter(layoutResId: Int, data: MutableList<ScheduleDetailBean>?
         }
 
         fun setTextColorRes(tv: TextView, colorId: Int) {
-            tv.setColorRes(colorId)
+            tv.setTextColorRes(colorId)
         }
     }
 

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import vendor.analytics.sdk.core.event.StatisticsAgent
-import lib.ui.widget.recycler.divider.ListDividerDecoration as HorizontalDividerDecoration
+import lib.ui.widget.recycler.divider.ListDividerDecoration
 import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
@@ -44,10 +44,10 @@ class HomeFindMoreItemProvider :
         recyclerView = holder.getView<RecyclerView>(R.id.rv_more)
         recyclerView.layoutManager = LinearLayoutManager(context)
 
-        val builder = HorizontalDividerDecoration.Builder(context)
+        val builder = ListDividerDecoration.Builder(context)
         builder.colorResId(R.color.color_F5F5F5)
         builder.sizeResId(R.dimen.dp_1)
-        val dividerItemDecoration = HorizontalDividerDecoration(builder)
+        val dividerItemDecoration = ListDividerDecoration(builder)
         recyclerView.addItemDecoration(dividerItemDecoration)
 
         return holder
