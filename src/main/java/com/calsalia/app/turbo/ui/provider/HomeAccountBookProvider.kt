@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.calsalia.app.turbo.R
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -15,7 +16,7 @@ class HomeAccountBookProvider(var mActivity: AppCompatActivity) :
     BaseItemProvider<HomeItemViewModel>() {
 
     override val layoutId = R.layout.adapter_item_home_account_book
-    override val itemViewType = 3
+    override val itemViewType = HomeFragmentViewModel.TYPE_ACCOUNT_BOOK
 
     /**
      * Both branches set a URI, so each bind replaces what a recycled holder last showed.

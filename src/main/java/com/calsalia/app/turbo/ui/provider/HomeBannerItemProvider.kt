@@ -13,6 +13,7 @@ import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.BannerBean
 import com.calsalia.app.turbo.utils.getTokenUrl
 import com.calsalia.app.turbo.utils.startWechatApp
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.library.baselib.ext.dp2px
 import com.calsalia.library.baselib.ext.jumpH5Page
@@ -32,7 +33,7 @@ class HomeBannerItemProvider(var mActivity: AppCompatActivity) :
 
 
     override val layoutId = R.layout.adapter_item_home_banner
-    override val itemViewType = 4
+    override val itemViewType = HomeFragmentViewModel.TYPE_BANNER
     lateinit var mViewPager: BannerViewPager<BannerBean>
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {

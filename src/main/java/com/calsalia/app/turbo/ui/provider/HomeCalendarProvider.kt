@@ -16,6 +16,7 @@ import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.app.turbo.utils.assemblyCalendarStr
 import com.calsalia.app.turbo.utils.getRoleCode
 import com.calsalia.app.turbo.utils.getRowCount
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.common.utils.logE
 import com.calsalia.library.baselib.ext.jumpH5Page
@@ -33,7 +34,7 @@ import vendor.analytics.sdk.core.event.StatisticsAgent
 
 class HomeCalendarProvider(mActivity: AppCompatActivity) : BaseItemProvider<HomeItemViewModel>() {
 
-    override val itemViewType = 7
+    override val itemViewType = HomeFragmentViewModel.TYPE_ACCOUNT_CALENDAR
     override val layoutId = R.layout.adapter_item_home_account_calendar
 
     var mActivity: AppCompatActivity

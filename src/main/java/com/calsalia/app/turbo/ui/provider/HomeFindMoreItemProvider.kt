@@ -12,6 +12,7 @@ import com.calsalia.app.maia.base.util.StringUtils
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.ui.adapter.HomeFindMoreAdapter
 import com.calsalia.app.turbo.utils.getTokenUrl
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.library.baselib.ext.jumpH5Page
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -31,7 +32,7 @@ class HomeFindMoreItemProvider :
 
 
     override val layoutId = R.layout.adapter_item_home_find_more
-    override val itemViewType = 11
+    override val itemViewType = HomeFragmentViewModel.TYPE_FIND_MORE
     private val mAdapter = HomeFindMoreAdapter(R.layout.adapter_item_find_more, null)
     lateinit var recyclerView: RecyclerView
     /**

@@ -16,6 +16,7 @@ import com.calsalia.app.turbo.data.response.ShortCutBean
 import com.calsalia.app.turbo.ui.adapter.HomeHeadBtnAdapter
 import com.calsalia.app.turbo.utils.jumpVerifyPage
 import com.calsalia.app.turbo.utils.startRolePage
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.library.baselib.ext.dp2px
 import com.calsalia.library.baselib.ext.getStringExt
@@ -37,7 +38,7 @@ class HomeHeadItemProvider(mActivity: AppCompatActivity) :
     lateinit var indicatorView: View
 
     val screenWidth = ScreenUtils.getScreenWidth()
-    override val itemViewType: Int = 1
+    override val itemViewType: Int = HomeFragmentViewModel.TYPE_HEAD
     override val layoutId: Int = R.layout.adapter_item_home_head
     lateinit var recyclerView: RecyclerView
     val homeHeadBtnAdapter = HomeHeadBtnAdapter(this.mActivity,  R.layout.adapter_item_home_head_btn, null)

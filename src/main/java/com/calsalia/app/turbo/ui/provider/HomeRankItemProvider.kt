@@ -17,6 +17,7 @@ import com.calsalia.app.turbo.utils.getRoleInfo
 import com.calsalia.app.turbo.utils.getTokenUrl
 import com.calsalia.app.turbo.view.HorizontalRecyclerView
 import com.calsalia.app.turbo.view.HorizontalRecyclerViewPageChangeListener
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.library.baselib.ext.dp2px
 import com.calsalia.library.baselib.ext.jumpH5Page
@@ -30,7 +31,7 @@ import app.common.aspect.ClickThrottle
  * work-time ranking. The radio group acts as the page indicator.
  */
 class HomeRankItemProvider : BaseItemProvider<HomeItemViewModel>() {
-    override val itemViewType = 10
+    override val itemViewType = HomeFragmentViewModel.TYPE_RANK_LIST
     override val layoutId = R.layout.adapter_item_home_rank_list
     val rankAdapter = HomeRankAdapter(R.layout.adapter_rank_vp_item)
     val pagerHelper = PagerSnapHelper()

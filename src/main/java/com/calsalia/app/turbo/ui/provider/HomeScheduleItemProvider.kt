@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.ProcessScheduleBean
 import com.calsalia.app.turbo.ui.activity.MainActivity
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.library.baselib.ext.dp2px
 import com.calsalia.library.baselib.ext.initHorizontal
@@ -22,7 +23,7 @@ import lib.core.common.util.time.DateUtils
  * through the single shared mAdapter.
  */
 class HomeScheduleItemProvider : BaseItemProvider<HomeItemViewModel>() {
-    override val itemViewType = 5
+    override val itemViewType = HomeFragmentViewModel.TYPE_SCHEDULE
     override val layoutId = R.layout.adapter_item_home_schedule_list
     lateinit var rvSchedule : RecyclerView
     val mAdapter = ScheduleItemAdapter(R.layout.adapter_item_team_schedule)

@@ -10,6 +10,7 @@ import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.app.turbo.utils.assemblyCalendarStr
 import com.calsalia.app.turbo.utils.getRoleCode
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.common.utils.toE
 import com.calsalia.library.baselib.ext.jumpH5Page
@@ -31,7 +32,7 @@ class HomeTodayAccountProvider(
      * Must differ from the other providers' view types (6 and 1 here) so the adapter picks this
      * layout for its items.
      */
-    override val itemViewType = 8
+    override val itemViewType = HomeFragmentViewModel.TYPE_TODAY_ACCOUNT
     override val layoutId = R.layout.adapter_item_home_today_account
 
     /**

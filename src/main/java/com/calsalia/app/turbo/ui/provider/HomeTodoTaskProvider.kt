@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.app.turbo.ui.fragment.MessageFragment
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -28,7 +29,7 @@ class HomeTodoTaskProvider(
     /**
      * Must differ from the other providers' view types (8 and 1 here).
      */
-    override val itemViewType = 6
+    override val itemViewType = HomeFragmentViewModel.TYPE_TODO_TASK
     override val layoutId = R.layout.adapter_item_home_todo_task
     override fun convert(holder: BaseViewHolder, item: HomeItemViewModel) {
         val vpTodoTask = holder.getView<ViewFlipper>(R.id.vf_todo_task)

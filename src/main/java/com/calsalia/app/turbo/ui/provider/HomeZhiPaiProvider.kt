@@ -8,6 +8,7 @@ import com.calsalia.app.turbo.data.response.ZhiPaiPublicity
 import com.calsalia.app.turbo.ui.adapter.ZhiPaiBannerAdapter
 import com.calsalia.app.turbo.utils.getTokenUrl
 import com.calsalia.app.turbo.utils.startWechatApp
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.common.utils.LogUtils
 import com.calsalia.library.baselib.ext.dp2px
@@ -23,7 +24,7 @@ import vendor.analytics.sdk.core.event.StatisticsAgent
  */
 class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<HomeItemViewModel>() {
 
-    override val itemViewType = 9
+    override val itemViewType = HomeFragmentViewModel.TYPE_ZHI_PAI
 
     override val layoutId = R.layout.adapter_item_home_auction
 
