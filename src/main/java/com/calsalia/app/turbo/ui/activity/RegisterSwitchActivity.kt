@@ -104,7 +104,7 @@ class RegisterSwitchActivity(private val layoutId: Int = R.layout.activity_regis
         mViewModel.selectStatus.observe(this, Observer {
             // Only a true status leads to the main screen. A false status is ignored.
             if (it){
-                MainActivity.start(mContext, 4, false)
+                MainActivity.start(mContext, MainActivity.INDEX_MINE, false)
                 StatisticsAgent.onEvent("Click_UserRoleSelect_Confirm", null)
                 finish()
             }

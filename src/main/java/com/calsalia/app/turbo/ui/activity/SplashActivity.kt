@@ -75,7 +75,7 @@ class SplashActivity(private val layoutId: Int = R.layout.activity_splash) :
 
     override fun onResume() {
         super.onResume()
-        TurboApplication.FROM_TAB_INDEX = 0
+        TurboApplication.FROM_TAB_INDEX = MainActivity.INDEX_HOME
     }
 
     private fun refreshToken() {

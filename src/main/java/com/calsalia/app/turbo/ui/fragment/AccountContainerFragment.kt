@@ -131,7 +131,7 @@ class AccountContainerFragment(private val layoutId: Int = R.layout.fragment_acc
             R.id.tv_complete_info -> {
                 // Set just before opening registration. onResume sets it back to 0 once this page
                 // is in front again.
-                TurboApplication.FROM_TAB_INDEX = 2
+                TurboApplication.FROM_TAB_INDEX = MainActivity.INDEX_ACCOUNT
                 toStartActivity(context, RegisterSwitchActivity::class.java)
             }
         }
@@ -148,7 +148,7 @@ class AccountContainerFragment(private val layoutId: Int = R.layout.fragment_acc
         super.onResume()
         // Verification info is fetched again on every resume.
         eventViewModel.getVerifyInfo()
-        TurboApplication.FROM_TAB_INDEX = 0
+        TurboApplication.FROM_TAB_INDEX = MainActivity.INDEX_HOME
         // The role may have changed on another screen (registration, role switch).
         showRoleView()
     }

@@ -337,7 +337,7 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
             }
             // 切换角色
             R.id.ll_userRole -> {
-                TurboApplication.FROM_TAB_INDEX = 4
+                TurboApplication.FROM_TAB_INDEX = MainActivity.INDEX_MINE
                 startRolePage(mActivity)
                 StatisticsAgent.track("Click_UserCenter_Enter_UserRoleSelect", null)
             }
@@ -411,7 +411,7 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
 
     override fun onResume() {
         super.onResume()
-        TurboApplication.FROM_TAB_INDEX = 0
+        TurboApplication.FROM_TAB_INDEX = MainActivity.INDEX_HOME
         //非首次显示时刷新用户信息
         if (!isFirst) {
             eventViewModel.getVerifyInfo()

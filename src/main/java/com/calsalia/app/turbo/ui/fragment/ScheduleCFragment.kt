@@ -103,7 +103,7 @@ class ScheduleCFragment(private val layoutId:Int = R.layout.fragment_schedule_c)
         view!!.findViewById<TextView>(R.id.tv_action).setOnClickListener {
             //游客先选择身份，否则跳转实名认证
             if (isVisitorRole()){
-                TurboApplication.FROM_TAB_INDEX = 1
+                TurboApplication.FROM_TAB_INDEX = MainActivity.INDEX_SCHEDULE
                 startRolePage(mActivity)
             } else {
                 jumpVerifyPage(mActivity)

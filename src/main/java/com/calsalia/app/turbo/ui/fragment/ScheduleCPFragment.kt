@@ -57,7 +57,7 @@ class ScheduleCPFragment(private val layoutId: Int = R.layout.fragment_schedule_
             // button only when unverified and go to verification.
             if (isVisitorRole()) {
                 // Set before startRolePage is called.
-                TurboApplication.FROM_TAB_INDEX = 1
+                TurboApplication.FROM_TAB_INDEX = MainActivity.INDEX_SCHEDULE
                 startRolePage(mActivity)
             } else {
                 jumpVerifyPage(mActivity)

@@ -72,7 +72,7 @@ class ScheduleContainerFragment(private val layoutId: Int = R.layout.fragment_sc
     override fun onResume() {
         super.onResume()
         eventViewModel.getVerifyInfo()
-        TurboApplication.FROM_TAB_INDEX = 0
+        TurboApplication.FROM_TAB_INDEX = MainActivity.INDEX_HOME
         // The web pages opened from here ask the bridge (/isCurrentSchedule) whether they came
         // from the schedule tab.
         getMmkv().encode(IS_SCHEDULE_TAB, true)

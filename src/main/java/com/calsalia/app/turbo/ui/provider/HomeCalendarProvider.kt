@@ -203,7 +203,7 @@ class HomeCalendarProvider(mActivity: AppCompatActivity) : BaseItemProvider<Home
 
         //账本查看全部 点击
         tvAccountMore.setOnClickListener {
-            MainActivity.start(context, 2, false)
+            MainActivity.start(context, MainActivity.INDEX_ACCOUNT, false)
             val roleCode = getRoleCode()
             // Only the CP and C roles send a tracking event. Other roles still navigate but record
             // nothing.

@@ -13,6 +13,7 @@ import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.TurboApplication
 import com.calsalia.app.turbo.data.response.CompleteInformation
 import com.calsalia.app.turbo.data.response.ShortCutBean
+import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.app.turbo.ui.adapter.HomeHeadBtnAdapter
 import com.calsalia.app.turbo.utils.jumpVerifyPage
 import com.calsalia.app.turbo.utils.startRolePage
@@ -148,7 +149,7 @@ class HomeHeadItemProvider(mActivity: AppCompatActivity) :
                     ivStepTwo.setImageResource(R.mipmap.icon_step_two_undo)
                     ivStepArrow.setImageResource(R.mipmap.icon_gray_arrow)
                     tvButton.setOnClickListener {
-                        TurboApplication.FROM_TAB_INDEX = 0
+                        TurboApplication.FROM_TAB_INDEX = MainActivity.INDEX_HOME
                         startRolePage(context)
                         StatisticsAgent.onEvent("Click_Complete_info_20211217", null)
                     }

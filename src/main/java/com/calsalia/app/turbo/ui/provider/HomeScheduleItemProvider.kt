@@ -40,7 +40,7 @@ class HomeScheduleItemProvider : BaseItemProvider<HomeItemViewModel>() {
         // Every holder, a new one too, gets the find-more action.
         val tvMore = holder.getView<TextView>(R.id.tv_find_more)
         tvMore.setOnClickListener {
-            MainActivity.start(context, 1, false)
+            MainActivity.start(context, MainActivity.INDEX_SCHEDULE, false)
             CommonUtils.trackEvent("Click_Team_Schedule_More_20211217", null)
         }
         // When the list already shown is equal to the new one, data and the item listener are not

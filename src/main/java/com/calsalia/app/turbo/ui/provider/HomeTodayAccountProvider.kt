@@ -147,7 +147,7 @@ class HomeTodayAccountProvider(
         // tv_more has its own listener, so clicks on it do not reach the item click below. Only
         // roles "CP" and "C" send an event; any other role just navigates.
         holder.getView<TextView>(R.id.tv_more).setOnClickListener {
-            MainActivity.start(context, 2, false)
+            MainActivity.start(context, MainActivity.INDEX_ACCOUNT, false)
             val roleCode = getRoleCode()
             if (roleCode == "CP") {
                 StatisticsAgent.onEvent("Click_Account_Book_CP_More_20211217", null)

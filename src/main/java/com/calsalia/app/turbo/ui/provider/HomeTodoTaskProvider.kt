@@ -50,7 +50,7 @@ class HomeTodoTaskProvider(
                 tvTime.text = bean.occurredTime ?: ""
                 layout.setOnClickListener {
                     MessageFragment.scrollTodo = true
-                    MainActivity.start(context, 3, false)
+                    MainActivity.start(context, MainActivity.INDEX_MESSAGE, false)
                     StatisticsAgent.onEvent("Click_Todo_Task_20211217", null)
                 }
                 vpTodoTask.addView(view)
@@ -65,7 +65,7 @@ class HomeTodoTaskProvider(
             tvTime.text = ""
             layout.setOnClickListener {
                 MessageFragment.scrollTodo = true
-                MainActivity.start(context, 3, false)
+                MainActivity.start(context, MainActivity.INDEX_MESSAGE, false)
                 StatisticsAgent.onEvent("Click_Todo_Task_20211217", null)
             }
             vpTodoTask.addView(view)
