@@ -71,9 +71,9 @@ class ScheduleCFragment(private val layoutId:Int = R.layout.fragment_schedule_c)
     private val startMonth = currentMonth.minusMonths(120)
     private val endMonth = currentMonth.plusMonths(120)
     val mdFormatter = DateTimeFormatter.ofPattern("MM月dd日")
-    private val ymFormatter1 = DateTimeFormatter.ofPattern("yyyy-MM")
-    private val ymFormatter2 = DateTimeFormatter.ofPattern("yyyy年MM月")
-    private val ymdFormatter3 = DateTimeFormatter.ofPattern("yyyy-MM-dd")
+    private val ymFormatter = DateTimeFormatter.ofPattern("yyyy-MM")
+    private val ymTitleFormatter = DateTimeFormatter.ofPattern("yyyy年MM月")
+    private val ymdFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
 
 
     override fun getLayoutId(): Int {
@@ -88,7 +88,7 @@ class ScheduleCFragment(private val layoutId:Int = R.layout.fragment_schedule_c)
         // false.
         view!!.findViewById<CalendarView>(R.id.calendar_view).updateMonthConfiguration(maxRowCount = 1)
         view!!.findViewById<TextView>(R.id.tv_date_title).text = mdFormatter.format(selectedDate)
-        view!!.findViewById<TextView>(R.id.tv_date).text = ymFormatter2.format(scrollMonth)
+        view!!.findViewById<TextView>(R.id.tv_date).text = ymTitleFormatter.format(scrollMonth)
         // Scroll to the month first, then to the date, so the single visible row is the week that
         // contains selectedDate.
         view!!.findViewById<CalendarView>(R.id.calendar_view).scrollToMonth(scrollMonth)
@@ -145,8 +145,8 @@ class ScheduleCFragment(private val layoutId:Int = R.layout.fragment_schedule_c)
                 // Only the first response may reset today and the selection. Later month loads
                 // keep whatever day the user picked.
                 if (isFirst){
-                    it.currentDate?.let { it1 ->
-                        mToday = LocalDate.parse(it1,ymdFormatter3)
+                    it.currentDate?.let { currentDate ->
+                        mToday = LocalDate.parse(currentDate,ymdFormatter)
                         selectedDate = mToday
                         view!!.findViewById<TextView>(R.id.tv_date_title).text = mdFormatter.format(selectedDate)
                     }
@@ -204,7 +204,7 @@ class ScheduleCFragment(private val layoutId:Int = R.layout.fragment_schedule_c)
     override fun refreshData() {
         // The request key is the month as "yyyy-MM" with a zero-padded month, the same form the
         // scroll listener sends.
-        val monthString = ymFormatter1.format(scrollMonth)
+        val monthString = ymFormatter.format(scrollMonth)
         mViewModel.getWorkerScheduleCalendar(monthString)
     }
 
@@ -338,9 +338,9 @@ class ScheduleCFragment(private val layoutId:Int = R.layout.fragment_schedule_c)
         view!!.findViewById<CalendarView>(R.id.calendar_view).monthScrollListener = {
             // 当日历视图滚动到可见月份时，此方法将被调用。
             scrollMonth = it.yearMonth
-            view!!.findViewById<TextView>(R.id.tv_date).text = "${ymFormatter2.format(it.yearMonth)}"
+            view!!.findViewById<TextView>(R.id.tv_date).text = "${ymTitleFormatter.format(it.yearMonth)}"
             //获取对应月考勤日历数据
-            val monthString = ymFormatter1.format(scrollMonth)
+            val monthString = ymFormatter.format(scrollMonth)
             mViewModel.getWorkerScheduleCalendar(monthString)
         }
 
