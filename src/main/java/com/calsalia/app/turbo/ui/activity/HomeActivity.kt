@@ -435,12 +435,12 @@ class HomeActivity(
                     vf.removeAllViews()
                     mViewModel.homeHotList.value?.forEach { hotBean ->
                         run {
-                            val moudView = View.inflate(
+                            val flipperView = View.inflate(
                                 this@HomeActivity,
                                 R.layout.adapter_item_home_flipper,
                                 null
                             )
-                            val tvDesc = moudView.findViewById<TextView>(R.id.tv_flipper_desc)
+                            val tvDesc = flipperView.findViewById<TextView>(R.id.tv_flipper_desc)
                             tvDesc.text = hotBean.title
                             LogUtils.d("${hotBean.jumpUrl}*****${mViewModel.jumpUrl}")
                             tvDesc.setOnClickListener(object : View.OnClickListener {
@@ -457,7 +457,7 @@ class HomeActivity(
                                     StatisticsAgent.track("Click_Enter_More_HotNews", null)
                                 }
                             })
-                            vf.addView(moudView)
+                            vf.addView(flipperView)
                         }
                     }
                 }

@@ -195,16 +195,16 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
     /**
      * Enables the submit button from the field that just changed plus the other fields. The
      * changed field only has to be non-empty, so spaces alone count. The others must hold
-     * something after trimming every char at or below ' '. For "C" only etText is checked, so name
-     * and work type are enough. Any other role also needs etText2, which adds work place.
+     * something after trimming every char at or below ' '. For "C" only firstOther is checked, so
+     * name and work type are enough. Any other role also needs secondOther, which adds work place.
      */
-    private fun applyAvailable(editable: Editable, etText: TextView, etText2: TextView) {
+    private fun applyAvailable(editable: Editable, firstOther: TextView, secondOther: TextView) {
         if (mViewModel.roleCode.equals("C", true)) {
             findViewById<TextView>(R.id.btn_apply).isEnabled =
-                editable.isNotEmpty() && (etText.text.toString().trim { it <= ' ' }.isNotEmpty())
+                editable.isNotEmpty() && (firstOther.text.toString().trim { it <= ' ' }.isNotEmpty())
         } else {
             findViewById<TextView>(R.id.btn_apply).isEnabled =
-                editable.isNotEmpty() && (etText.text.toString().trim { it <= ' ' }.isNotEmpty() && etText2.text.toString().trim { it <= ' ' }.isNotEmpty())
+                editable.isNotEmpty() && (firstOther.text.toString().trim { it <= ' ' }.isNotEmpty() && secondOther.text.toString().trim { it <= ' ' }.isNotEmpty())
         }
     }
 

@@ -90,11 +90,11 @@ class HomeHeadBtnAdapter(
      * A null name is recorded as an empty string.
      */
     private fun doStatics(name: String? = "") {
-        var jsonObject: HashMap<String, Any> = HashMap()
-        jsonObject["name"] = name ?: ""
+        var eventParams: HashMap<String, Any> = HashMap()
+        eventParams["name"] = name ?: ""
         StatisticsAgent.onEvent(
             "Click_Quick_Entry_Button_20211217",
-            jsonObject
+            eventParams
         )
     }
 

@@ -99,10 +99,10 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
     }
 
 
-    private fun setLongCoinVisible(visibleAble: Int) {
+    private fun setLongCoinVisible(visibility: Int) {
         if (showLongCoin) {
-            ll_long_coin.visibility = visibleAble
-            ll_long_coin_line.visibility = visibleAble
+            ll_long_coin.visibility = visibility
+            ll_long_coin_line.visibility = visibility
         } else {
             ll_long_coin.visibility = View.GONE
             ll_long_coin_line.visibility = View.GONE
@@ -117,9 +117,9 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
         tv_user_name_id.text = if (StringUtils.isEmpty(realName)) "友工" else realName
     }
 
-    private fun setVerifyVisible(visibleAble: Int) {
-        ll_userVerify.visibility = visibleAble
-        ll_verify_line.visibility = visibleAble
+    private fun setVerifyVisible(visibility: Int) {
+        ll_userVerify.visibility = visibility
+        ll_verify_line.visibility = visibility
     }
 
     override fun doStatics() {
@@ -362,19 +362,19 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
                     return
                 }
 
-                var cardUlr: String
+                var cardUrl: String
 
                 if (configBean != null) {
                     if (!TextUtils.isEmpty(configBean!!.userCardUrl)) {
-                        cardUlr = configBean!!.userCardUrl + "?cUserId=${userId}&role=$roleCode"
+                        cardUrl = configBean!!.userCardUrl + "?cUserId=${userId}&role=$roleCode"
                     } else {
-                        cardUlr = "https://workers.example/fe-workers/homepage?cUserId=${userId}&role=$roleCode"
+                        cardUrl = "https://workers.example/fe-workers/homepage?cUserId=${userId}&role=$roleCode"
                     }
                 } else {
-                    cardUlr = "https://workers.example/fe-workers/homepage?cUserId=${userId}&role=$roleCode"
+                    cardUrl = "https://workers.example/fe-workers/homepage?cUserId=${userId}&role=$roleCode"
                 }
 
-                jumpH5Page(mActivity, cardUlr, true)
+                jumpH5Page(mActivity, cardUrl, true)
             }
         }
     }

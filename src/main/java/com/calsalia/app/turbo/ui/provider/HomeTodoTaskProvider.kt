@@ -32,9 +32,9 @@ class HomeTodoTaskProvider(
     override val itemViewType = HomeFragmentViewModel.TYPE_TODO_TASK
     override val layoutId = R.layout.adapter_item_home_todo_task
     override fun convert(holder: BaseViewHolder, item: HomeItemViewModel) {
-        val vpTodoTask = holder.getView<ViewFlipper>(R.id.vf_todo_task)
+        val vfTodoTask = holder.getView<ViewFlipper>(R.id.vf_todo_task)
         // A rebind replaces the pages instead of adding to them.
-        vpTodoTask.removeAllViews()
+        vfTodoTask.removeAllViews()
 
         // One flipper page is added for each task. Each page sets scrollTodo before starting
         // MainActivity, so the flag is already set when the target screen opens. Flipping starts
@@ -53,9 +53,9 @@ class HomeTodoTaskProvider(
                     MainActivity.start(context, MainActivity.INDEX_MESSAGE, false)
                     StatisticsAgent.onEvent("Click_Todo_Task_20211217", null)
                 }
-                vpTodoTask.addView(view)
+                vfTodoTask.addView(view)
             }
-            vpTodoTask.startFlipping()
+            vfTodoTask.startFlipping()
         } ?: apply {
             val view = View.inflate(context, R.layout.adapter_item_detial_todo_task, null)
             val layout = view.findViewById<LinearLayout>(R.id.ll_todo_task)
@@ -68,7 +68,7 @@ class HomeTodoTaskProvider(
                 MainActivity.start(context, MainActivity.INDEX_MESSAGE, false)
                 StatisticsAgent.onEvent("Click_Todo_Task_20211217", null)
             }
-            vpTodoTask.addView(view)
+            vfTodoTask.addView(view)
         }
     }
 }

@@ -60,8 +60,8 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
         mViewPager = holder.getView(R.id.zhi_pai_banner)
         mViewPager.setAdapter(ZhiPaiBannerAdapter(mActivity))
         // Indicator bottom margin of 6dp in pixels, e.g. 18px at density 3.
-        val sqrt = dp2px(6F)
-        mViewPager.setIndicatorMargin(0, 0, 0, sqrt)
+        val indicatorMargin = dp2px(6F)
+        mViewPager.setIndicatorMargin(0, 0, 0, indicatorMargin)
         mViewPager.showIndicatorWhenOneItem(false)
         // Ties the pager to the activity lifecycle, not to the holder.
         mActivity.lifecycle.addObserver(mViewPager)
