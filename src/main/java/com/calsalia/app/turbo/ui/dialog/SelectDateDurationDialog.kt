@@ -119,7 +119,7 @@ class SelectDateDurationDialog {
       val dialog: BaseDialog = super.create()
 
       val currentMonth = YearMonth.now()
-      val firstMonth = YearMonth.of(2010, 1)
+      val firstMonth = YearMonth.of(DateConstants.START_YEAR, 1)
       // The calendar runs from 2010-01 to 120 months past the current month.
       val lastMonth = currentMonth.plusMonths(120)
       mCalendar.setup(firstMonth, lastMonth, DayOfWeek.MONDAY)

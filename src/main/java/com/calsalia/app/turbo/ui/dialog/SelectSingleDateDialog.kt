@@ -94,7 +94,7 @@ class SelectSingleDateDialog {
 
             // The range runs from January 2010 to 120 months after the current month, so users can
             // scroll ten years ahead.
-            mCalendar.setup(YearMonth.of(2010, 1), currentMonth.plusMonths(120), DayOfWeek.MONDAY)
+            mCalendar.setup(YearMonth.of(DateConstants.START_YEAR, 1), currentMonth.plusMonths(120), DayOfWeek.MONDAY)
             //翻到最后，显示结束的月份
             mCalendar.scrollToMonth(endDate?.yearMonth ?: currentMonth)
 

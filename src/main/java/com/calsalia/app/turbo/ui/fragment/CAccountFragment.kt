@@ -233,7 +233,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_yearMonth -> {
-                DateDialog(context, 2010, DateConstants.END_YEAR).run {
+                DateDialog(context, DateConstants.START_YEAR, DateConstants.END_YEAR).run {
                     // When the year or month has not loaded yet, 0 is passed.
                     setYear(mViewModel.year ?: 0)
                     setMonth(mViewModel.month ?: 0)
