@@ -32,7 +32,7 @@ class TestActivity(private val layoutId: Int = R.layout.activity_test) :
         // tracking event with no parameters.
         for (i in 1..3) {
             // Inflated with a null parent, so addView supplies the layout params.
-            val inflate = View.inflate(mContext, R.layout.adapter_item_detial_todo_task, null)
+            val inflate = View.inflate(mContext, R.layout.adapter_item_detail_todo_task, null)
             val llTab = inflate.findViewById<LinearLayout>(R.id.ll_todo_task)
             val tvTitle = inflate.findViewById<TextView>(R.id.tv_title)
             val tvTime = inflate.findViewById<TextView>(R.id.tv_time)
