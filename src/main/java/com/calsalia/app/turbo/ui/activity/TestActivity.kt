@@ -32,16 +32,16 @@ class TestActivity(private val layoutId: Int = R.layout.activity_test) :
         // tracking event with no parameters.
         for (i in 1..3) {
             // Inflated with a null parent, so addView supplies the layout params.
-            val inflate = View.inflate(mContext, R.layout.adapter_item_detail_todo_task, null)
-            val llTab = inflate.findViewById<LinearLayout>(R.id.ll_todo_task)
-            val tvTitle = inflate.findViewById<TextView>(R.id.tv_title)
-            val tvTime = inflate.findViewById<TextView>(R.id.tv_time)
+            val itemView = View.inflate(mContext, R.layout.adapter_item_detail_todo_task, null)
+            val llTab = itemView.findViewById<LinearLayout>(R.id.ll_todo_task)
+            val tvTitle = itemView.findViewById<TextView>(R.id.tv_title)
+            val tvTime = itemView.findViewById<TextView>(R.id.tv_time)
             tvTitle.text = "您有一个项目的档期等待您处理$i"
             tvTime.text = "1小时"
             llTab.setOnClickListener {
                 StatisticsAgent.trackEvent("Click_Enter_HotNews", null)
             }
-            findViewById<ViewFlipper>(R.id.vf_todo_task).addView(inflate)
+            findViewById<ViewFlipper>(R.id.vf_todo_task).addView(itemView)
         }
         // Flipping starts only after all three children are in the flipper.
         findViewById<ViewFlipper>(R.id.vf_todo_task).startFlipping()
