@@ -18,8 +18,8 @@ class RegisterItemAdapter : BaseMultiItemQuickAdapter<RegisterItemBean, BaseView
 		when (holder.itemViewType) {
 			RegisterItemBean.TYPE_NEED_COMPLETE_INFO -> {
 				holder.setText(R.id.tv_role_name, item.roleItemBean.roleName)
-				val str = String.format(context.getString(R.string.register_role_hint), item.roleItemBean.roleName)
-				holder.setText(R.id.tv_role_hint, str)
+				val roleHint = String.format(context.getString(R.string.register_role_hint), item.roleItemBean.roleName)
+				holder.setText(R.id.tv_role_hint, roleHint)
 				// The listener is set on each bind, so a recycled view opens the edit screen for
 				// the current role code.
 				holder.getView<TextView>(R.id.tv_complete_info).setOnClickListener {

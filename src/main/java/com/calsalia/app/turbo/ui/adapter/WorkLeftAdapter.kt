@@ -33,13 +33,13 @@ class WorkLeftAdapter(layoutResId: Int, data: MutableList<String>? = null) : Bas
     fun initSelectTitle() {
         selectTitle = if (selectWorkList.isNotEmpty()) {
             val work = selectWorkList.last()
-            var mTitle: String? = null
+            var title: String? = null
             for (workData in workDataMap.iterator()) {
                 if (workData.value.contains(work)) {
-                    mTitle = workData.key
+                    title = workData.key
                 }
             }
-            mTitle
+            title
         } else {
             null
         }
