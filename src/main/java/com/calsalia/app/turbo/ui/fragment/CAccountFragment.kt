@@ -424,7 +424,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
      */
     private fun setTabView(work: String, amount: String,
                            workMoney: String?, amountMoney: String?,
-                           tvWork: TextView, tvAccount: TextView, tvWorkValue: TextView,
+                           tvWork: TextView, tvAmount: TextView, tvWorkValue: TextView,
                            tvAmountValue: TextView, tvTitleCenter: TextView, tvValueCenter: TextView,
                            tvWorkMoney: TextView, tvAmountMoney: TextView, tvMoneyCenter: TextView,
                            tvEmpty: TextView) {
@@ -434,7 +434,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
             tvWorkValue.visibility = View.GONE
             tvWorkMoney.visibility = View.GONE
 
-            tvAccount.visibility = View.GONE
+            tvAmount.visibility = View.GONE
             tvAmountValue.visibility = View.GONE
             tvAmountMoney.visibility = View.GONE
 
@@ -448,7 +448,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
             tvWorkValue.visibility = View.GONE
             tvWorkMoney.visibility = View.GONE
 
-            tvAccount.visibility = View.GONE
+            tvAmount.visibility = View.GONE
             tvAmountValue.visibility = View.GONE
             tvAmountMoney.visibility = View.GONE
 
@@ -469,7 +469,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
             tvWorkValue.visibility = View.GONE
             tvWorkMoney.visibility = View.GONE
 
-            tvAccount.visibility = View.GONE
+            tvAmount.visibility = View.GONE
             tvAmountValue.visibility = View.GONE
             tvAmountMoney.visibility = View.GONE
 
@@ -491,7 +491,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
             tvWorkValue.visibility = View.VISIBLE
             tvWorkMoney.visibility = View.VISIBLE
 
-            tvAccount.visibility = View.VISIBLE
+            tvAmount.visibility = View.VISIBLE
             tvAmountValue.visibility = View.VISIBLE
             tvAmountMoney.visibility = View.VISIBLE
 
