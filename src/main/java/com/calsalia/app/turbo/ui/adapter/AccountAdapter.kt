@@ -21,9 +21,9 @@ class AccountAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
 
     override fun createFragment(position: Int): Fragment {
         return when (position) {
-            0 -> CPAccountListFragment.newInstance(0)
-            1 -> CPAccountListFragment.newInstance(1)
-            else -> CPAccountListFragment.newInstance(0)
+            0 -> CPAccountListFragment.newInstance(CPAccountListFragment.TYPE_BY_WORKER)
+            1 -> CPAccountListFragment.newInstance(CPAccountListFragment.TYPE_BY_DATE)
+            else -> CPAccountListFragment.newInstance(CPAccountListFragment.TYPE_BY_WORKER)
         }
     }
 }
