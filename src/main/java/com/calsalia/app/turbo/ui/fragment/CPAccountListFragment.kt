@@ -87,7 +87,7 @@ class CPAccountListFragment constructor(private val layoutId: Int = R.layout.fra
             it?.let {
                 // Clear the ids before refilling the spinners so the reload below queries only
                 // with the new date range, not with ids from the previous option lists.
-                resumeSelectedParams()
+                resetSelectedParams()
                 mViewModel.startDate = it.startDate
                 mViewModel.endDate = it.endDate
 
@@ -104,7 +104,7 @@ class CPAccountListFragment constructor(private val layoutId: Int = R.layout.fra
         }
     }
 
-    private fun resumeSelectedParams() {
+    private fun resetSelectedParams() {
         mViewModel.projectId = null
         mViewModel.processScheduleId = null
         mViewModel.recordType = null
@@ -211,15 +211,15 @@ class CPAccountListFragment constructor(private val layoutId: Int = R.layout.fra
                                     // The server supplies the allowed range for this user, and it
                                     // bounds the date picker.
                                     mViewModel.getSendAccountDateScopeForCPlus(data.userId) {
-                                        val dialog = SelectSingleDateDialog.Builder(context)
-                                        dialog.setStartDate(
+                                        val dateBuilder = SelectSingleDateDialog.Builder(context)
+                                        dateBuilder.setStartDate(
                                             DateUtils.formatDate(
                                                 it?.startDate,
                                                 "yyyy-MM-dd"
                                             )
                                         )
-                                        dialog.setEndDate(DateUtils.formatDate(it?.endDate, "yyyy-MM-dd"))
-                                        dialog.setListener(object : SelectSingleDateDialog.OnSelectedListener{
+                                        dateBuilder.setEndDate(DateUtils.formatDate(it?.endDate, "yyyy-MM-dd"))
+                                        dateBuilder.setListener(object : SelectSingleDateDialog.OnSelectedListener{
                                             override fun onSelected(dialog: BaseDialog?, selectedDate: LocalDate) {
                                                 // LocalDate.toString gives the ISO yyyy-MM-dd form,
                                                 // the same pattern used for the picker bounds.
@@ -244,7 +244,7 @@ class CPAccountListFragment constructor(private val layoutId: Int = R.layout.fra
                                                 }
                                             }
                                         })
-                                        dialog.show()
+                                        dateBuilder.show()
                                     }
                                 } else if (data.accountStatus == "4") {
                                     mViewModel.checkAccountForCPlus(
