@@ -3,6 +3,7 @@ package com.calsalia.app.turbo.ui.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.app.turbo.ui.fragment.AccountContainerFragment
 import com.calsalia.app.turbo.ui.fragment.HomeFragment
 import com.calsalia.app.turbo.ui.fragment.MessageFragment
@@ -21,10 +22,10 @@ class HomePageAdapter(fragmentActivity: FragmentActivity) :
 	 */
 	override fun createFragment(position: Int): Fragment {
 		return when (position) {
-			0 -> HomeFragment()
-			1 -> ScheduleContainerFragment()
-			2 -> AccountContainerFragment()
-			3 -> MessageFragment()
+			MainActivity.INDEX_HOME -> HomeFragment()
+			MainActivity.INDEX_SCHEDULE -> ScheduleContainerFragment()
+			MainActivity.INDEX_ACCOUNT -> AccountContainerFragment()
+			MainActivity.INDEX_MESSAGE -> MessageFragment()
 			else -> MineFragment()
 		}
 	}

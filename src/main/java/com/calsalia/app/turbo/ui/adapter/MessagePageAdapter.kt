@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.calsalia.app.turbo.ui.fragment.MessageFragment
 import com.calsalia.app.turbo.ui.fragment.NoticeFragment
 import com.calsalia.app.turbo.ui.fragment.RiskFragment
 import com.calsalia.app.turbo.ui.fragment.TaskFragment
@@ -17,8 +18,8 @@ class MessagePageAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle)
 
 	override fun createFragment(position: Int): Fragment {
 		return when (position) {
-			1 -> RiskFragment()
-			2 -> NoticeFragment()
+			MessageFragment.INDEX_RISK -> RiskFragment()
+			MessageFragment.INDEX_NOTICE -> NoticeFragment()
 			else -> TaskFragment()
 		}
 	}
