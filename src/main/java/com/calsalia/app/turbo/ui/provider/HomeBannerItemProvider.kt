@@ -107,7 +107,7 @@ class HomeBannerItemProvider(var mActivity: AppCompatActivity) :
             holder: com.zhpan.bannerview.BaseViewHolder<BannerBean>,
             data: BannerBean?,
             position: Int,
-            Size: Int
+            pageSize: Int
         ) {
             val simpleDraweeView = holder.findViewById<SimpleDraweeView>(R.id.banner_img)
             simpleDraweeView.setImageURI(data?.imageInfo)
