@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calsalia.app.maia.base.util.StringUtils
 import com.calsalia.app.maia.base.util.ToastUtils
-import com.calsalia.app.maia.webkit.IBridgehandler
 import com.calsalia.app.maia.webkit.common.BundleHandlerContainer
 import com.calsalia.app.maia.webkit.offline.BridgeOffLineProvider
 import com.calsalia.app.maia.webkit.offline.BridgeOffLineStatus
@@ -558,7 +557,7 @@ class HomeActivity(
      */
     private fun registerWebViewHandler() {
         val iBridgehandler = BundleHandlerContainer.getInstance()
-            .registerHandler["turbo"] as IBridgehandler?
+            .registerHandler["turbo"]
         if (iBridgehandler == null) {
             BundleHandlerContainer.getInstance().registerHandler(
                 "turbo",

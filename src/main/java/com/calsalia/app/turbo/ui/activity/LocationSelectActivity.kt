@@ -235,7 +235,7 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
 
         selectedAdapter.setOnItemClickListener { _, _, position ->
             if (position != 0) {    //第一项为提示文字，不响应
-                val selectCity = mViewModel.getSelectedLists()[position] as String
+                val selectCity = mViewModel.getSelectedLists()[position]
                 // A whole-province entry and "全国" are keyed by the same text they display, so
                 // removing by key covers them.
                 mViewModel.getSelectedMaps().remove(selectCity)
@@ -251,7 +251,7 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
                     }
                 }
                 //移除已选数据中选中列表中的
-                val cities = mViewModel.getSelectedMaps()[selectProvince] as MutableList<String>?
+                val cities = mViewModel.getSelectedMaps()[selectProvince]
                 cities?.remove(selectCity)
                 cities?.run {
                     if (this.size > 0)

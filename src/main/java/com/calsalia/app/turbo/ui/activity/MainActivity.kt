@@ -16,7 +16,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.calsalia.app.maia.base.util.StringUtils
 import com.calsalia.app.maia.base.util.ToastUtils
 import com.calsalia.app.maia.dxc.util.DxcUtils
-import com.calsalia.app.maia.webkit.IBridgehandler
 import com.calsalia.app.maia.webkit.common.BundleHandlerContainer
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.TurboApplication
@@ -248,7 +247,7 @@ class MainActivity(private val layoutId: Int = R.layout.activity_main) :
      */
     private fun registerWebViewHandler() {
         val jsBridgeHandler =
-            BundleHandlerContainer.getInstance().registerHandler.get("turbo") as IBridgehandler?
+            BundleHandlerContainer.getInstance().registerHandler.get("turbo")
         if (jsBridgeHandler == null) {
             BundleHandlerContainer.getInstance().registerHandler("turbo", ScanHandler.instance)
         }

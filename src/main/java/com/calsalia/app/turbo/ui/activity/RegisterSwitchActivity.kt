@@ -68,7 +68,7 @@ class RegisterSwitchActivity(private val layoutId: Int = R.layout.activity_regis
         tv_select_confirm.setOnClickListener(this)
         roleAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val data = roleAdapter.data[position] as RegisterItemBean
+                val data = roleAdapter.data[position]
                 // Roles that still need more information cannot be chosen here. Tapping one does
                 // nothing, and the current selection and confirm state stay as they are.
                 if (!data.roleItemBean.needCompleteInfo) {

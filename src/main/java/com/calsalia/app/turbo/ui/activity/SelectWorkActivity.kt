@@ -92,7 +92,7 @@ class SelectWorkActivity(private val layoutId: Int = R.layout.activity_select_wo
                 val title = if (parentAdapter.selectTitle.isNullOrEmpty()) {
                     // When no incoming item marks a parent title as selected, the first parent
                     // title is shown. This assumes the parent list has at least one entry.
-                    parentAdapter.data[0] as String
+                    parentAdapter.data[0]
                 } else {
                     parentAdapter.selectTitle
                 }
@@ -178,7 +178,7 @@ class SelectWorkActivity(private val layoutId: Int = R.layout.activity_select_wo
 
         parentAdapter.setOnItemClickListener { _, _, position ->
             //切换标题颜色
-            val title = parentAdapter.data[position] as String
+            val title = parentAdapter.data[position]
             parentAdapter.selectTitle = title
             // Redraws the left list so the highlight moves to the tapped title.
             parentAdapter.notifyDataSetChanged()
@@ -188,7 +188,7 @@ class SelectWorkActivity(private val layoutId: Int = R.layout.activity_select_wo
         }
 
         childAdapter.setOnItemClickListener { _, _, position ->
-            val workDetailBean = childAdapter.data[position] as WorkDetailBean
+            val workDetailBean = childAdapter.data[position]
             //更新数据
             if(childAdapter.getSelectWorkList().contains(workDetailBean)){
                 //移除
@@ -217,7 +217,7 @@ class SelectWorkActivity(private val layoutId: Int = R.layout.activity_select_wo
 
         selectAdapter.setOnItemClickListener { _, _, position ->
             //移除上面的选中数据
-            val workDetailBean = selectAdapter.data[position] as WorkDetailBean
+            val workDetailBean = selectAdapter.data[position]
             // Removal matches by WorkDetailBean equality, the same as the contains check in the
             // right list.
             childAdapter.getSelectWorkList().remove(workDetailBean)

@@ -62,11 +62,11 @@ class HomeMainAdapter(mActivity: AppCompatActivity) : BaseProviderMultiAdapter<H
     }
 
     /**
-     * Every element must be a HomeItemViewModel. Any other element throws ClassCastException at
-     * this cast.
+     * Every element must be a HomeItemViewModel. Any other element throws ClassCastException
+     * here.
      */
     override fun getItemType(data: List<HomeItemViewModel>, position: Int): Int {
-        return (data[position] as HomeItemViewModel).itemType
+        return data[position].itemType
     }
 
 

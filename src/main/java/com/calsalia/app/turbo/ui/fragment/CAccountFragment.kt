@@ -12,7 +12,6 @@ import androidx.core.widget.NestedScrollView
 
 import com.calsalia.app.maia.core.util.CollectionUtils
 import com.calsalia.app.turbo.R
-import com.calsalia.app.turbo.data.response.CPlusUser
 import com.calsalia.app.turbo.ui.adapter.CAccountListAdapter
 import com.calsalia.app.turbo.ui.dialog.DateConstants
 import com.calsalia.app.turbo.utils.assemblyCalendarStr
@@ -110,7 +109,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
         mAdapter.setOnItemChildClickListener { _: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (view.id == R.id.tv_send) {
                 // 处理点击事件
-                val item = mAdapter.getItem(position) as CPlusUser
+                val item = mAdapter.getItem(position)
                 // The H5 page opens only from the accountCheck callback, using the redirect URL it
                 // returns.
                 mViewModel.accountCheck(item.reconciliationNo, item.userId) {

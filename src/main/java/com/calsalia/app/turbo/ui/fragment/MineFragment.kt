@@ -250,7 +250,7 @@ class MineFragment(private val layoutId: Int = R.layout.fragment_mine) : BaseVmF
 
         }
 
-        (mViewModel as MineViewModel).teamStatus.observe(this) {
+        mViewModel.teamStatus.observe(this) {
             st_refresh_layout.finishRefresh()
             showTeamTextColor(it.value)
         }
