@@ -7,7 +7,6 @@ import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.ZhiPaiPublicity
 import com.calsalia.app.turbo.utils.getTokenUrl
 import com.calsalia.app.turbo.utils.startWechatApp
-import com.calsalia.common.utils.LogUtils
 import com.calsalia.library.baselib.ext.jumpH5Page
 import vendor.analytics.sdk.core.event.StatisticsAgent
 import com.zhpan.bannerview.BaseBannerAdapter
@@ -55,9 +54,6 @@ class ZhiPaiBannerAdapter(var mActivity: AppCompatActivity) : BaseBannerAdapter<
                 }
                 "" != url -> {
                     mActivity.jumpH5Page(getTokenUrl(url), isInner)
-                }
-                else -> {
-                    val level = LogUtils.LogLevel.E
                 }
             }
             // The click event is reported on every tap, even when neither a mini-program nor a url

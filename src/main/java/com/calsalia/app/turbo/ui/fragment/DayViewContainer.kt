@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.calsalia.app.turbo.R
-import com.calsalia.common.utils.LogUtils.LogLevel
 import com.calsalia.library.widget.calendar.CalendarView
 import com.calsalia.library.widget.calendar.model.CalendarDay
 import com.calsalia.library.widget.calendar.model.DayOwner
@@ -37,7 +36,6 @@ class DayViewContainer(private val fragment: ScheduleCFragment, root: View) : Vi
                     }
                 } else {
                     // 非本月日期不处理
-                    val level = LogLevel.E
                 }
             }
         }
