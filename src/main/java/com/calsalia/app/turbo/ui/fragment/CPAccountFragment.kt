@@ -145,14 +145,14 @@ class CPAccountFragment(private val layoutId: Int = R.layout.fragment_account_cp
         if (url != null) {
             // Appends the range with & if the URL already has a query, and with ? otherwise. The
             // dates are dotted and not URL-encoded, and a null date is written as "null".
-            var url = if (url.contains("?")) {
+            var historyUrl = if (url.contains("?")) {
                 url + "&startDate=${mViewModel.startDate?.replace("-", ".")}" +
                         "&endDate=${mViewModel.endDate?.replace("-", ".")}"
             } else {
                 url + "?startDate=${mViewModel.startDate?.replace("-", ".")}" +
                         "&endDate=${mViewModel.endDate?.replace("-", ".")}"
             }
-            jumpH5Page(context, url, true)
+            jumpH5Page(context, historyUrl, true)
         }
     }
 

@@ -156,7 +156,7 @@ class HomeCalendarProvider(mActivity: AppCompatActivity) : BaseItemProvider<Home
                 if (day.owner == DayOwner.THIS_MONTH) {
 
                     tvOneDay.visibility = View.VISIBLE
-                    val calendarDetail = calendarMap?.get(day.date.toString())
+                    val dayDetail = calendarMap?.get(day.date.toString())
                     tvOneDay.text = day.date.dayOfMonth.toString()//日期填充
 
                     if (mToday == day.date) {//当天日期特殊处理
@@ -167,7 +167,7 @@ class HomeCalendarProvider(mActivity: AppCompatActivity) : BaseItemProvider<Home
 
                     if (selectedDate == day.date) {
                         //选中状态
-                        workDetailPath = calendarDetail?.redirectUrl ?: ""
+                        workDetailPath = dayDetail?.redirectUrl ?: ""
                         tvOneDay.setBackgroundResource(R.drawable.circle_gray_line_bg)
                     } else {
                         tvOneDay.setBackgroundResource(0)
@@ -175,14 +175,14 @@ class HomeCalendarProvider(mActivity: AppCompatActivity) : BaseItemProvider<Home
 
                     // Today never shows a dot, even when it has entries, because it already
                     // carries its own marker.
-                    if ((calendarDetail?.workPointStatistics?.size ?: 0) > 0 && mToday != day.date) {
+                    if ((dayDetail?.workPointStatistics?.size ?: 0) > 0 && mToday != day.date) {
                         //记工
                         ivYellowDot.visibility = View.VISIBLE
                     } else {
                         ivYellowDot.visibility = View.GONE
                     }
 
-                    if ((calendarDetail?.amountStatistics?.size ?: 0) > 0 && mToday != day.date) {
+                    if ((dayDetail?.amountStatistics?.size ?: 0) > 0 && mToday != day.date) {
                         //记量
                         ivBlueDot.visibility = View.VISIBLE
                     } else {

@@ -51,9 +51,9 @@ class HomeScheduleItemProvider : BaseItemProvider<HomeItemViewModel>() {
             mAdapter.setList(data)
         mAdapter.setOnItemClickListener {
                 _, _, position ->
-            val item = mAdapter.getItem(position)
+            val schedule = mAdapter.getItem(position)
             // Items without a URL neither track an event nor navigate.
-            item.url?.let {
+            schedule.url?.let {
                 CommonUtils.trackEvent("Click_Team_Schedule_20211217", null)
                 jumpH5Page(context, it, true)
             }
