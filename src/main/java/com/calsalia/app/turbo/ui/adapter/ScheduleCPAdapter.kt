@@ -51,27 +51,27 @@ class ScheduleCPAdapter(layoutResId: Int, data: MutableList<ScheduleDetailBean>?
         when (item.scheduleStatus) {
             // Only status 1 shows the reject and accept buttons. Status 2, status 3 and any other
             // value take the grey else branch.
-            1 -> {
+            UNDER_CONFIRMATION -> {
                 //待确认 橘色
                 holder.setTextColorRes(R.id.tv_status, R.color.color_FA8C16)
                 //待确认 显示确认按钮
                 holder.setVisible(R.id.tv_reject_schedule, true)
                 holder.setVisible(R.id.tv_accept_schedule, true)
             }
-            4 -> {
+            NOT_STARTED -> {
                 //未开始 灰色
                 holder.setTextColorRes(R.id.tv_status, R.color.color_ADADAD)
                 holder.setGone(R.id.tv_reject_schedule, true)
                 holder.setGone(R.id.tv_accept_schedule, true)
             }
-            5 -> {
+            ON_GOING -> {
                 //进行中 绿色
                 holder.setTextColorRes(R.id.tv_status, R.color.color_5AC2A7)
                 //隐藏确认按钮
                 holder.setGone(R.id.tv_reject_schedule, true)
                 holder.setGone(R.id.tv_accept_schedule, true)
             }
-            6 -> {
+            FINISHED -> {
                 //已完结 绿色
                 holder.setTextColorRes(R.id.tv_status, R.color.color_5AC2A7)
                 //隐藏确认按钮
@@ -90,7 +90,7 @@ class ScheduleCPAdapter(layoutResId: Int, data: MutableList<ScheduleDetailBean>?
         }
 
         //如果状态为已驳回，则档期页面变灰
-        if (item.scheduleStatus == 3) {
+        if (item.scheduleStatus == REJECTED) {
             //驳回原因 显示
             holder.setVisible(R.id.tv_reject_time, true)
             holder.setVisible(R.id.tv_reject_time_value, true)
@@ -145,7 +145,7 @@ class ScheduleCPAdapter(layoutResId: Int, data: MutableList<ScheduleDetailBean>?
         }
 
         // The stage rows use the same rejected flag to pick grey or normal text.
-        val isReject = item.scheduleStatus == 3
+        val isReject = item.scheduleStatus == REJECTED
 
         //档期明细
         holder.itemView.setEnabled(!isReject)
@@ -274,8 +274,7 @@ class ScheduleCPAdapter(layoutResId: Int, data: MutableList<ScheduleDetailBean>?
     }
 
     /**
-     * These mirror scheduleStatus, but convert compares raw literals, so changing a value here has
-     * no effect on rendering.
+     * The values scheduleStatus takes.
      */
     companion object {
         const val UNKNOWN = 0

@@ -90,7 +90,7 @@ class ScheduleCPFragment(private val layoutId: Int = R.layout.fragment_schedule_
             when (view.id) {
                 R.id.iv_phone, R.id.tv_manager_name -> {
                     // Calling is not offered for items whose scheduleStatus is 3.
-                    if (mStatus != 3) {
+                    if (mStatus != ScheduleCPAdapter.REJECTED) {
                         showPhoneDialog(mDetailBean.bm2Phone)
                     }
                 }
