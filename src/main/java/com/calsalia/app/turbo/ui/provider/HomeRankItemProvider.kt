@@ -54,9 +54,9 @@ class HomeRankItemProvider : BaseItemProvider<HomeItemViewModel>() {
         pagerHelper.attachToRecyclerView(recyclerView)
         setTabTitle(holder)
         val rank: RankDTO? = item.rank
-        val rankSize = rank?.attendanceRate?.size ?: 0
-        val size = rank?.workTime?.size ?: 0
-        val count = java.lang.Math.max(rankSize, size)
+        val attendanceSize = rank?.attendanceRate?.size ?: 0
+        val workTimeSize = rank?.workTime?.size ?: 0
+        val count = java.lang.Math.max(attendanceSize, workTimeSize)
         val param = recyclerView.layoutParams
         // Height fits the longer of the two lists at 42dp per row. For example, 5 attendance
         // entries and 3 work-time entries give 5 × 42dp = 210dp.
