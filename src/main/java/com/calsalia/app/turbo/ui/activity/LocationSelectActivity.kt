@@ -325,17 +325,17 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
     }
 
     private fun getSelectProvinceCity(): java.util.ArrayList<ProvinceCityBean> {
-        val mData = java.util.ArrayList<ProvinceCityBean>()
+        val provinceCityList = java.util.ArrayList<ProvinceCityBean>()
         mViewModel.getSelectedMaps().forEach { (provinceName, cityList) ->
             if (cityList.size > 0) {
                 for (city in cityList) {
                     // One bean per stored entry. For a whole-province pick, the city value equals
                     // the province name.
-                    mData.add(ProvinceCityBean(city, provinceName))
+                    provinceCityList.add(ProvinceCityBean(city, provinceName))
                 }
             }
         }
-        return mData
+        return provinceCityList
     }
 
     // Counts every stored entry, including a whole-province name or "全国". Returns true only while

@@ -84,7 +84,7 @@ class SelectSingleDateDialog {
         }
 
         override fun create(): BaseDialog {
-            val mDialog = super.create()
+            val baseDialog = super.create()
 
             // 当前月
             val currentMonth = YearMonth.now()
@@ -186,7 +186,7 @@ class SelectSingleDateDialog {
                 tvYearMonth.text = monthTitleFormatter.format(it.yearMonth)
             }
 
-            return mDialog
+            return baseDialog
         }
 
         /**

@@ -79,36 +79,36 @@ class ScheduleCPFragment(private val layoutId: Int = R.layout.fragment_schedule_
         }
 
         mAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, _, position: Int ->
-            val mDetailBean = (adapter.data[position] as ScheduleDetailBean)
+            val detailBean = (adapter.data[position] as ScheduleDetailBean)
             // Opens the item's detail URL in an H5 page.
-            jumpH5Page(mActivity, mDetailBean.processDetailRedirectUrl, true)
+            jumpH5Page(mActivity, detailBean.processDetailRedirectUrl, true)
         }
 
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val mDetailBean = (adapter.data[position] as ScheduleDetailBean)
-            val mStatus = mDetailBean.scheduleStatus
+            val detailBean = (adapter.data[position] as ScheduleDetailBean)
+            val status = detailBean.scheduleStatus
             when (view.id) {
                 R.id.iv_phone, R.id.tv_manager_name -> {
                     // Calling is not offered for items whose scheduleStatus is 3.
-                    if (mStatus != ScheduleCPAdapter.REJECTED) {
-                        showPhoneDialog(mDetailBean.bm2Phone)
+                    if (status != ScheduleCPAdapter.REJECTED) {
+                        showPhoneDialog(detailBean.bm2Phone)
                     }
                 }
                 R.id.tv_accept_schedule -> {
                     // Dates are shown as yyyy.MM.dd and joined with a hyphen in the confirmation
                     // text.
-                    val startDate = DateUtils.formatDate(mDetailBean.startDate, dateFormat)
-                    val endDate = DateUtils.formatDate(mDetailBean.endDate, dateFormat)
+                    val startDate = DateUtils.formatDate(detailBean.startDate, dateFormat)
+                    val endDate = DateUtils.formatDate(detailBean.endDate, dateFormat)
                     val content =
-                        "请确认接受\"${mDetailBean.processName}\"$startDate-${endDate}的档期吗?"
-                    showAcceptDialog(content, "确认接受", mDetailBean.processScheduleId)
+                        "请确认接受\"${detailBean.processName}\"$startDate-${endDate}的档期吗?"
+                    showAcceptDialog(content, "确认接受", detailBean.processScheduleId)
                 }
                 R.id.tv_reject_schedule -> {
-                    val startDate = DateUtils.formatDate(mDetailBean.startDate, dateFormat)
-                    val endDate = DateUtils.formatDate(mDetailBean.endDate, dateFormat)
+                    val startDate = DateUtils.formatDate(detailBean.startDate, dateFormat)
+                    val endDate = DateUtils.formatDate(detailBean.endDate, dateFormat)
                     val content =
-                        "请确认拒绝\"${mDetailBean.processName}\"$startDate-${endDate}的档期吗?"
-                    showRejectDialog(content, "确认拒绝", mDetailBean.processScheduleId)
+                        "请确认拒绝\"${detailBean.processName}\"$startDate-${endDate}的档期吗?"
+                    showRejectDialog(content, "确认拒绝", detailBean.processScheduleId)
                 }
                 else -> {
                 }
@@ -286,10 +286,10 @@ class ScheduleCPFragment(private val layoutId: Int = R.layout.fragment_schedule_
                 }
                 positiveText = "确认"
                 positiveListener = WeakDialog.OnInputClickListener { _, _, _ ->
-                    val mIntent = Intent(Intent.ACTION_DIAL)
+                    val intent = Intent(Intent.ACTION_DIAL)
                     val data = "tel:$phone"
-                    mIntent.data = Uri.parse(data)
-                    startActivity(mIntent)
+                    intent.data = Uri.parse(data)
+                    startActivity(intent)
                 }
             }
         ).show()

@@ -80,13 +80,13 @@ class HomeBannerItemProvider(var mActivity: AppCompatActivity) :
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun convert(helper: BaseViewHolder, item: HomeItemViewModel) {
         // The pager of the holder being bound, which need not be the one created last.
-        val mViewPager = helper.getView<BannerViewPager<BannerBean>>(R.id.banner)
+        val viewPager = helper.getView<BannerViewPager<BannerBean>>(R.id.banner)
         // An equal list (==, so compared by content) skips refreshData, so rebinding with
         // unchanged banners leaves the pager as it is.
-        if (mViewPager.data == item.bannerList) {
+        if (viewPager.data == item.bannerList) {
             return
         }
-        mViewPager.refreshData(item.bannerList);
+        viewPager.refreshData(item.bannerList);
     }
 
     // A pager follows the activity lifecycle while its row is shown, so a discarded row is let go.

@@ -71,7 +71,7 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
     }
 
     override fun convert(holder: BaseViewHolder, item: HomeItemViewModel) {
-        val mViewPager = holder.getView<BannerViewPager<ZhiPaiPublicity>>(R.id.zhi_pai_banner)
+        val viewPager = holder.getView<BannerViewPager<ZhiPaiPublicity>>(R.id.zhi_pai_banner)
         val iv: SimpleDraweeView = holder.getView(R.id.iv_zhi_pai)
         val zhiPaiPublicityMap = item.zhiPaiPublicityMap
         if (zhiPaiPublicityMap != null) {
@@ -84,9 +84,9 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
         val zhiPaiPublicity = item.zhiPaiPublicity
         // A null or empty list both fall back to the local banners.
         if (zhiPaiPublicity != null && zhiPaiPublicity.size > 0) {
-            mViewPager.refreshData(zhiPaiPublicity)
+            viewPager.refreshData(zhiPaiPublicity)
         } else {
-            mViewPager.refreshData(getAuctionBannerData())
+            viewPager.refreshData(getAuctionBannerData())
         }
         iv.setOnClickListener {
             var miniAppId = ""
