@@ -41,7 +41,7 @@ class InfoCommitActivity(
             teamStatusRegister.observe(this@InfoCommitActivity, Observer {state->
 
                 if (state){
-                    showToast()
+                    showLoadingThenReturn()
                 } else{
                     ToastUtils.show(this@InfoCommitActivity,mViewModel.teamRegisterMessage)
                 }
@@ -52,7 +52,7 @@ class InfoCommitActivity(
 
 
     var mHandler:TipsHandler? = null
-    private fun showToast(){
+    private fun showLoadingThenReturn(){
         dialog = LoadingDialog()
         dialog?.show(this)
         // One handler is reused. Each successful registration queues one more delayed message.
