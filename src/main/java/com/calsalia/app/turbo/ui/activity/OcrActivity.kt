@@ -13,6 +13,7 @@ import com.calsalia.app.turbo.data.repository.UserRepository
 import com.calsalia.app.turbo.eventViewModel
 import com.calsalia.library.baselib.base.BaseViewModel
 import com.calsalia.library.baselib.base.BaseVmActivity
+import com.calsalia.library.baselib.ext.LOADING_DIALOG
 import com.calsalia.library.baselib.ext.rxHttpRequest
 import com.calsalia.library.baselib.util.GsonUtils
 import java.io.ByteArrayOutputStream
@@ -84,7 +85,7 @@ class OcrActivity(private val layoutId: Int = R.layout.activity_ocr) :
                 ToastUtils2.showPlainToast(it.message ?: getString(R.string.ocr_fail))
                 postResult(null)
             }
-            loadingType = 1
+            loadingType = LOADING_DIALOG
             loadingMessage = getString(R.string.ocr_loading)
         }
     }
