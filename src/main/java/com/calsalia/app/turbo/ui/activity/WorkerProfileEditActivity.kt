@@ -214,7 +214,7 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
         // were.
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            123 -> {//工友工作地点
+            LocationSelectActivity.REQUEST_CODE_LOCATION -> {//工友工作地点
                 if (data != null) {
                     mViewModel.selectLocations =
                         data.getStringArrayListExtra("SELECT_LOCATIONS") as ArrayList<String>
@@ -240,7 +240,7 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
                     findViewById<EmptyHideTextView>(R.id.tvWorkPlace).text = builder.toString()
                 }
             }
-            1000 -> {//工种
+            SelectWorkActivity.JUMP_CODE -> {//工种
                 if (data != null) {
                     val selectList =
                         data.getParcelableArrayListExtra<WorkDetailBean>("selectList") as ArrayList<WorkDetailBean>
