@@ -175,18 +175,18 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
                                 // province-name entry is removed from its list below.
                                 if (cityBeans.size > 1)
                                     cityBeans[0].select = false
-                                var mutableList = mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value]
-                                if (mutableList == null) {
-                                    mutableList = ArrayList()
+                                var selectedCities = mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value]
+                                if (selectedCities == null) {
+                                    selectedCities = ArrayList()
                                 }
-                                mutableList.remove(provinces[mViewModel.getLastSelectIndex()].value)
+                                selectedCities.remove(provinces[mViewModel.getLastSelectIndex()].value)
                                 // The limit is checked only after the province-wide entry has been
                                 // taken out of this list.
                                 if (!checkMaxSize()) {
                                     return@setOnItemClickListener
                                 }
-                                mutableList.add(cityBeans[position].value)
-                                mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value] = mutableList
+                                selectedCities.add(cityBeans[position].value)
+                                mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value] = selectedCities
                             }
 
                         } else {    //已选中
@@ -196,10 +196,10 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
                             } else {
                                 // A selected non-first item is expected to have an entry under the
                                 // current province.
-                                val mutableList = mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value]!!
-                                mutableList.remove(cityBeans[position].value)
-                                if (mutableList.size > 0)
-                                    mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value] = mutableList
+                                val selectedCities = mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value]!!
+                                selectedCities.remove(cityBeans[position].value)
+                                if (selectedCities.size > 0)
+                                    mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value] = selectedCities
                                 else
                                     mViewModel.getSelectedMaps().remove(provinces[mViewModel.getLastSelectIndex()].value)
                             }
@@ -218,8 +218,8 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
                         // placeholder goes in first, and its count is fixed afterwards.
                         mViewModel.getSelectedLists().clear()
                         mViewModel.getSelectedLists().add(String.format(getString(R.string.choose_hint), 0))
-                        for (mutable in mViewModel.getSelectedMaps().values) {
-                            mViewModel.getSelectedLists().addAll(mutable)
+                        for (cities in mViewModel.getSelectedMaps().values) {
+                            mViewModel.getSelectedLists().addAll(cities)
                         }
 
                         // Slot 0 holds the hint text, so the real count is size - 1. For example,
