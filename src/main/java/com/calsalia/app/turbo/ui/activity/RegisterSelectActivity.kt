@@ -123,7 +123,7 @@ class RegisterSelectActivity(private val layoutId: Int = R.layout.activity_regis
     private fun setListener() {
         findViewById<TextView>(R.id.tv_select_confirm).setOnClickListener(this)
         roleAdapter.setOnItemClickListener { _, _, position ->
-            val bean = roleAdapter.data?.get(position) as RegisterItemBean
+            val bean = roleAdapter.data[position]
             roleCode = bean.roleItemBean.roleCode
             // Roles needing more information skip selection and open the profile editor directly.
             if (bean.roleItemBean.needCompleteInfo) {
