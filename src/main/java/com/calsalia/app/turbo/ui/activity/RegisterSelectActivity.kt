@@ -113,8 +113,8 @@ class RegisterSelectActivity(private val layoutId: Int = R.layout.activity_regis
         findViewById<RecyclerView>(R.id.rv_select_role).layoutManager = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.rv_select_role).adapter = roleAdapter
         // getRoleData returns a Boolean that sets the confirm button's initial enabled state.
-        val listData = mViewModel.getRoleData(false)
-        findViewById<TextView>(R.id.tv_select_confirm).isEnabled = listData
+        val hasSelectedRole = mViewModel.getRoleData(false)
+        findViewById<TextView>(R.id.tv_select_confirm).isEnabled = hasSelectedRole
     }
 
     /**
