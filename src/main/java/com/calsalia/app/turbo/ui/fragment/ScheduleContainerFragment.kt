@@ -45,12 +45,12 @@ class ScheduleContainerFragment(private val layoutId: Int = R.layout.fragment_sc
         if (getRoleCode() == "CP") {
             if (mCurrentIndex != 0) {
                 requireView().findViewById<TextView>(R.id.tv_title).text = getString(R.string.schedule_list)
-                navigateAccountFragment(0)
+                navigateScheduleFragment(0)
             }
         } else {
             if (mCurrentIndex != 1) {
                 requireView().findViewById<TextView>(R.id.tv_title).text = getString(R.string.my_schedule)
-                navigateAccountFragment(1)
+                navigateScheduleFragment(1)
             }
         }
     }
@@ -102,7 +102,7 @@ class ScheduleContainerFragment(private val layoutId: Int = R.layout.fragment_sc
      * Each child is created and added only once. Later switches go through showHideFragment, with
      * the other child passed along.
      */
-    private fun navigateAccountFragment(index: Int) {
+    private fun navigateScheduleFragment(index: Int) {
         try {
             if (index == 0) {
                 if (scheduleCPFragment == null) {
