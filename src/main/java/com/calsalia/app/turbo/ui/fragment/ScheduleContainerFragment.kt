@@ -10,7 +10,6 @@ import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.app.turbo.utils.FragmentHelper
 import com.calsalia.app.turbo.utils.getRoleCode
 import com.calsalia.app.turbo.viewmodel.ScheduleViewModel
-import com.calsalia.common.utils.LogUtils.LogLevel
 import com.calsalia.library.baselib.base.BaseVmFragment
 import com.calsalia.library.baselib.ext.getMmkv
 import vendor.analytics.sdk.core.event.StatisticsAgent
@@ -134,8 +133,6 @@ class ScheduleContainerFragment(private val layoutId: Int = R.layout.fragment_sc
             // Recorded only once the switch went through, so a failed one is tried again.
             mCurrentIndex = index
         } catch (e: Exception) {
-            e.message
-            LogLevel.E
         }
     }
 
