@@ -116,7 +116,7 @@ class HomeHeadBtnAdapter(
                         }
                     builder.positiveText = context.getString(R.string.verify_now)
                     builder.positiveListener =
-                        WeakDialog.OnInputClickListener { verify, _, _ ->
+                        WeakDialog.OnInputClickListener { _, _, _ ->
                             run {
                                 jumpVerifyPage(mActivity)
                             }
