@@ -23,8 +23,7 @@ class DayViewContainer(val builder: Builder, view: View) : ViewContainer(view) {
       // day is set in bind and stays null until the first bind.
       day?.let {
         if (it.owner == DayOwner.THIS_MONTH) {
-          val clickDate = day?.date
-          clickDate?.let {clickDate ->
+          day?.date?.let {clickDate ->
             builder.run {
               when {
                 startDate != null -> {
