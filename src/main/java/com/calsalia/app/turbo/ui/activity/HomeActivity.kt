@@ -529,8 +529,7 @@ class HomeActivity(
                     builder.positiveListener = WeakDialog.OnInputClickListener { _, _, _ ->
                         dealWithInvitation(it.id, true)
                     }
-                    val weakDialog = WeakDialog(builder)
-                    weakDialog.show()
+                    WeakDialog(builder).show()
                 } catch (e: Exception) {
                     LogUtils.e("e=${e.message}")
                 }

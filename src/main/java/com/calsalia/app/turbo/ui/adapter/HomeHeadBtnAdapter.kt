@@ -1,6 +1,5 @@
 package com.calsalia.app.turbo.ui.adapter
 
-import android.app.Dialog
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import app.common.aspect.ClickThrottle
@@ -123,9 +122,7 @@ class HomeHeadBtnAdapter(
 
                         }
 
-                    val dialog: Dialog = WeakDialog(builder)
-
-                    dialog.show()
+                    WeakDialog(builder).show()
                 }
             }
         } catch (e: Exception) {

@@ -194,8 +194,7 @@ class SelectDateDurationDialog {
       mCalendar.monthHeaderBinder = object : MonthHeaderFooterBinder<MonthViewContainer> {
         override fun create(view: View) = MonthViewContainer(view)
         override fun bind(container: MonthViewContainer, month: CalendarMonth) {
-          val dateText = "${month.year}年${month.month}月"
-          container.textView.text = dateText
+          container.textView.text = "${month.year}年${month.month}月"
         }
       }
 

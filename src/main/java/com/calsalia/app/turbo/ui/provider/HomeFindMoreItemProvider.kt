@@ -48,8 +48,7 @@ class HomeFindMoreItemProvider :
         val builder = ListDividerDecoration.Builder(context)
         builder.colorResId(R.color.color_F5F5F5)
         builder.sizeResId(R.dimen.dp_1)
-        val dividerItemDecoration = ListDividerDecoration(builder)
-        recyclerView.addItemDecoration(dividerItemDecoration)
+        recyclerView.addItemDecoration(ListDividerDecoration(builder))
 
         return holder
     }

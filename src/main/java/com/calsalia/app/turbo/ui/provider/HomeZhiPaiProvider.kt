@@ -38,7 +38,7 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
      * publicity list.
      */
     private fun getAuctionBannerData(): List<ZhiPaiPublicity> {
-        val data = ArrayList<ZhiPaiPublicity>().apply {
+        return ArrayList<ZhiPaiPublicity>().apply {
             add(ZhiPaiPublicity(
                 0, "", "", "", 0, "", false, "", "", 0, "", "", 0, "",
                 R.drawable.ic_home_auction_banner_1
@@ -52,7 +52,6 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
                 R.drawable.ic_home_auction_banner_3
             ))
         }
-        return data
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -65,8 +64,7 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
         mViewPager.showIndicatorWhenOneItem(false)
         // Ties the pager to the activity lifecycle, not to the holder.
         mActivity.lifecycle.addObserver(mViewPager)
-        val bannerList = arrayListOf<ZhiPaiPublicity>()
-        mViewPager.create(bannerList)
+        mViewPager.create(arrayListOf<ZhiPaiPublicity>())
         return holder
     }
 
