@@ -205,14 +205,14 @@ class AccountListAdapter(
                     null
                 )
                 val tvByDay: TextView? = view?.findViewById(R.id.tv_byDay)
-                val tvDayamountMoney: TextView? = view?.findViewById(R.id.tv_dayAmount_money)
+                val tvDayAmountMoney: TextView? = view?.findViewById(R.id.tv_dayAmount_money)
 
                 if (it.needSupplement) {
                     tvByDay?.text = "${it.totalQuantity ?: "--"}${it.unit}"
-                    tvDayamountMoney?.text = "待补充"
+                    tvDayAmountMoney?.text = "待补充"
                 } else {
                     tvByDay?.text = "${it.totalQuantity}${it.unit}".replace("null", "--", true)
-                    tvDayamountMoney?.text = "${it.totalAmount}元".replace("null", "--", true)
+                    tvDayAmountMoney?.text = "${it.totalAmount}元".replace("null", "--", true)
                 }
                 llAccountDay.addView(view)
             }
