@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calsalia.app.maia.base.util.StringUtils
 import com.calsalia.app.maia.base.util.ToastUtils
-import com.calsalia.app.maia.webkit.IBridgehandler
 import com.calsalia.app.maia.webkit.common.BundleHandlerContainer
 import com.calsalia.app.maia.webkit.offline.BridgeOffLineProvider
 import com.calsalia.app.maia.webkit.offline.BridgeOffLineStatus
@@ -52,7 +51,7 @@ import app.ui.dialog.WeakDialog
 import lib.permission.request.PermissionUtils
 import lib.permission.request.PermissionListener
 import lib.permission.request.PermissionRequest
-import vendor.analytics.sdk.core.event.StatisticsAgent as Analytics
+import vendor.analytics.sdk.core.event.StatisticsAgent
 import vendor.common.app.updater.AppUpdater
 import vendor.common.app.updater.listener.CheckListener
 import vendor.common.app.updater.listener.DownloadListener
@@ -253,7 +252,7 @@ class HomeActivity(
             }
             val map = HashMap<String, Any?>()
             map["name"] = mAdapter.data[position].name
-            Analytics.track("Click_MenusItem", map)
+            StatisticsAgent.track("Click_MenusItem", map)
         }
 
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.swipe_refresh)
@@ -414,7 +413,7 @@ class HomeActivity(
     }
 
     override fun doStatics() {
-        Analytics.track("Enter_Home_Page_20211217", null)
+        StatisticsAgent.track("Enter_Home_Page_20211217", null)
     }
 
     override fun initObserver() {
@@ -435,18 +434,18 @@ class HomeActivity(
                     vf.removeAllViews()
                     mViewModel.homeHotList.value?.forEach { hotBean ->
                         run {
-                            val moudView = View.inflate(
+                            val flipperView = View.inflate(
                                 this@HomeActivity,
                                 R.layout.adapter_item_home_flipper,
                                 null
                             )
-                            val tvDesc = moudView.findViewById<TextView>(R.id.tv_flipper_desc)
+                            val tvDesc = flipperView.findViewById<TextView>(R.id.tv_flipper_desc)
                             tvDesc.text = hotBean.title
                             LogUtils.d("${hotBean.jumpUrl}*****${mViewModel.jumpUrl}")
                             tvDesc.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     jumpH5Page(mContext, hotBean.jumpUrl, true)
-                                    Analytics.track("Click_Enter_HotNews", null)
+                                    StatisticsAgent.track("Click_Enter_HotNews", null)
                                 }
                             })
                             // The same listener is set once per hot item, so the last assignment
@@ -454,10 +453,10 @@ class HomeActivity(
                             moreBtn.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     jumpH5Page(mContext, mViewModel.jumpUrl, true)
-                                    Analytics.track("Click_Enter_More_HotNews", null)
+                                    StatisticsAgent.track("Click_Enter_More_HotNews", null)
                                 }
                             })
-                            vf.addView(moudView)
+                            vf.addView(flipperView)
                         }
                     }
                 }
@@ -488,7 +487,7 @@ class HomeActivity(
                 // This reads the position saved by getVerifyInfo. verifyFlag keeps its last value, so
                 // it also arrives when the screen opens, before the list is loaded: no item, no jump.
                 jumpDetailPage(mAdapter.data.getOrNull(eventViewModel.verifyPosition))
-                Analytics.track("Click_MenusItem", null)
+                StatisticsAgent.track("Click_MenusItem", null)
             } else {
                 initVerifiedDialog()
             }
@@ -530,8 +529,7 @@ class HomeActivity(
                     builder.positiveListener = WeakDialog.OnInputClickListener { _, _, _ ->
                         dealWithInvitation(it.id, true)
                     }
-                    val weakDialog = WeakDialog(builder)
-                    weakDialog.show()
+                    WeakDialog(builder).show()
                 } catch (e: Exception) {
                     LogUtils.e("e=${e.message}")
                 }
@@ -558,7 +556,7 @@ class HomeActivity(
      */
     private fun registerWebViewHandler() {
         val iBridgehandler = BundleHandlerContainer.getInstance()
-            .registerHandler["turbo"] as IBridgehandler?
+            .registerHandler["turbo"]
         if (iBridgehandler == null) {
             BundleHandlerContainer.getInstance().registerHandler(
                 "turbo",
@@ -593,11 +591,11 @@ class HomeActivity(
         when (v.id) {
             R.id.phone -> {
                 SettingActivity.start(this)
-                Analytics.track("Click_Phone_UserCenter", null)
+                StatisticsAgent.track("Click_Phone_UserCenter", null)
             }
             R.id.ll_clock_view -> {
                 jumpH5Page(mContext, mViewModel.clock.value?.jumpAttendanceUrl, true)
-                Analytics.track("Click_Enter_Clock_In_Page", null)
+                StatisticsAgent.track("Click_Enter_Clock_In_Page", null)
             }
             R.id.iv_msg -> {
                 var url =

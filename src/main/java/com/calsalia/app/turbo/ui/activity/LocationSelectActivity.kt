@@ -175,18 +175,18 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
                                 // province-name entry is removed from its list below.
                                 if (cityBeans.size > 1)
                                     cityBeans[0].select = false
-                                var mutableList = mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value]
-                                if (mutableList == null) {
-                                    mutableList = ArrayList()
+                                var selectedCities = mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value]
+                                if (selectedCities == null) {
+                                    selectedCities = ArrayList()
                                 }
-                                mutableList.remove(provinces[mViewModel.getLastSelectIndex()].value)
+                                selectedCities.remove(provinces[mViewModel.getLastSelectIndex()].value)
                                 // The limit is checked only after the province-wide entry has been
                                 // taken out of this list.
                                 if (!checkMaxSize()) {
                                     return@setOnItemClickListener
                                 }
-                                mutableList.add(cityBeans[position].value)
-                                mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value] = mutableList
+                                selectedCities.add(cityBeans[position].value)
+                                mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value] = selectedCities
                             }
 
                         } else {    //已选中
@@ -196,10 +196,10 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
                             } else {
                                 // A selected non-first item is expected to have an entry under the
                                 // current province.
-                                val mutableList = mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value]!!
-                                mutableList.remove(cityBeans[position].value)
-                                if (mutableList.size > 0)
-                                    mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value] = mutableList
+                                val selectedCities = mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value]!!
+                                selectedCities.remove(cityBeans[position].value)
+                                if (selectedCities.size > 0)
+                                    mViewModel.getSelectedMaps()[provinces[mViewModel.getLastSelectIndex()].value] = selectedCities
                                 else
                                     mViewModel.getSelectedMaps().remove(provinces[mViewModel.getLastSelectIndex()].value)
                             }
@@ -218,8 +218,8 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
                         // placeholder goes in first, and its count is fixed afterwards.
                         mViewModel.getSelectedLists().clear()
                         mViewModel.getSelectedLists().add(String.format(getString(R.string.choose_hint), 0))
-                        for (mutable in mViewModel.getSelectedMaps().values) {
-                            mViewModel.getSelectedLists().addAll(mutable)
+                        for (cities in mViewModel.getSelectedMaps().values) {
+                            mViewModel.getSelectedLists().addAll(cities)
                         }
 
                         // Slot 0 holds the hint text, so the real count is size - 1. For example,
@@ -235,7 +235,7 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
 
         selectedAdapter.setOnItemClickListener { _, _, position ->
             if (position != 0) {    //第一项为提示文字，不响应
-                val selectCity = mViewModel.getSelectedLists()[position] as String
+                val selectCity = mViewModel.getSelectedLists()[position]
                 // A whole-province entry and "全国" are keyed by the same text they display, so
                 // removing by key covers them.
                 mViewModel.getSelectedMaps().remove(selectCity)
@@ -251,7 +251,7 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
                     }
                 }
                 //移除已选数据中选中列表中的
-                val cities = mViewModel.getSelectedMaps()[selectProvince] as MutableList<String>?
+                val cities = mViewModel.getSelectedMaps()[selectProvince]
                 cities?.remove(selectCity)
                 cities?.run {
                     if (this.size > 0)
@@ -325,17 +325,17 @@ class LocationSelectActivity(private val layoutId: Int = R.layout.activity_locat
     }
 
     private fun getSelectProvinceCity(): java.util.ArrayList<ProvinceCityBean> {
-        val mData = java.util.ArrayList<ProvinceCityBean>()
+        val provinceCityList = java.util.ArrayList<ProvinceCityBean>()
         mViewModel.getSelectedMaps().forEach { (provinceName, cityList) ->
             if (cityList.size > 0) {
                 for (city in cityList) {
                     // One bean per stored entry. For a whole-province pick, the city value equals
                     // the province name.
-                    mData.add(ProvinceCityBean(city, provinceName))
+                    provinceCityList.add(ProvinceCityBean(city, provinceName))
                 }
             }
         }
-        return mData
+        return provinceCityList
     }
 
     // Counts every stored entry, including a whole-province name or "全国". Returns true only while

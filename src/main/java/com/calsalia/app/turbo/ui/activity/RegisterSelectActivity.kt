@@ -113,8 +113,8 @@ class RegisterSelectActivity(private val layoutId: Int = R.layout.activity_regis
         findViewById<RecyclerView>(R.id.rv_select_role).layoutManager = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.rv_select_role).adapter = roleAdapter
         // getRoleData returns a Boolean that sets the confirm button's initial enabled state.
-        val listData = mViewModel.getRoleData(false)
-        findViewById<TextView>(R.id.tv_select_confirm).isEnabled = listData
+        val hasSelectedRole = mViewModel.getRoleData(false)
+        findViewById<TextView>(R.id.tv_select_confirm).isEnabled = hasSelectedRole
     }
 
     /**
@@ -123,7 +123,7 @@ class RegisterSelectActivity(private val layoutId: Int = R.layout.activity_regis
     private fun setListener() {
         findViewById<TextView>(R.id.tv_select_confirm).setOnClickListener(this)
         roleAdapter.setOnItemClickListener { _, _, position ->
-            val bean = roleAdapter.data?.get(position) as RegisterItemBean
+            val bean = roleAdapter.data[position]
             roleCode = bean.roleItemBean.roleCode
             // Roles needing more information skip selection and open the profile editor directly.
             if (bean.roleItemBean.needCompleteInfo) {

@@ -21,7 +21,6 @@ import app.ui.toast.IconToastUtils
 import app.core.widget.titlebar.listener.TitleBarListener
 import com.calsalia.app.maia.base.util.StringUtils
 import com.calsalia.app.maia.core.util.CollectionUtils
-import com.calsalia.app.maia.base.util.StringUtils as CoreStringUtils
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.TurboApplication
 import com.calsalia.app.turbo.data.block.LoginBlock
@@ -41,7 +40,7 @@ import java.util.Calendar
 import java.util.Locale
 
 @Suppress("unused")
-class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_worker_infomation) : BaseVmActivity<WorkerInformationViewModel>(), View.OnClickListener {
+class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_worker_information) : BaseVmActivity<WorkerInformationViewModel>(), View.OnClickListener {
 
     companion object {
 
@@ -196,16 +195,16 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
     /**
      * Enables the submit button from the field that just changed plus the other fields. The
      * changed field only has to be non-empty, so spaces alone count. The others must hold
-     * something after trimming every char at or below ' '. For "C" only etText is checked, so name
-     * and work type are enough. Any other role also needs etText2, which adds work place.
+     * something after trimming every char at or below ' '. For "C" only firstOther is checked, so
+     * name and work type are enough. Any other role also needs secondOther, which adds work place.
      */
-    private fun applyAvailable(editable: Editable, etText: TextView, etText2: TextView) {
+    private fun applyAvailable(editable: Editable, firstOther: TextView, secondOther: TextView) {
         if (mViewModel.roleCode.equals("C", true)) {
             findViewById<TextView>(R.id.btn_apply).isEnabled =
-                editable.isNotEmpty() && (etText.text.toString().trim { it <= ' ' }.isNotEmpty())
+                editable.isNotEmpty() && (firstOther.text.toString().trim { it <= ' ' }.isNotEmpty())
         } else {
             findViewById<TextView>(R.id.btn_apply).isEnabled =
-                editable.isNotEmpty() && (etText.text.toString().trim { it <= ' ' }.isNotEmpty() && etText2.text.toString().trim { it <= ' ' }.isNotEmpty())
+                editable.isNotEmpty() && (firstOther.text.toString().trim { it <= ' ' }.isNotEmpty() && secondOther.text.toString().trim { it <= ' ' }.isNotEmpty())
         }
     }
 
@@ -215,7 +214,7 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
         // were.
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            123 -> {//工友工作地点
+            LocationSelectActivity.REQUEST_CODE_LOCATION -> {//工友工作地点
                 if (data != null) {
                     mViewModel.selectLocations =
                         data.getStringArrayListExtra("SELECT_LOCATIONS") as ArrayList<String>
@@ -231,7 +230,7 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
                             builder.append("、")
                         }
                     }
-                    if (CoreStringUtils.isNotEmpty(builder.toString())) {
+                    if (StringUtils.isNotEmpty(builder.toString())) {
                         findViewById<TextView>(R.id.workPlace).hint = ""
                     } else {
                         findViewById<TextView>(R.id.workPlace).hint = getString(R.string.please_select)
@@ -241,7 +240,7 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
                     findViewById<EmptyHideTextView>(R.id.tvWorkPlace).text = builder.toString()
                 }
             }
-            1000 -> {//工种
+            SelectWorkActivity.JUMP_CODE -> {//工种
                 if (data != null) {
                     val selectList =
                         data.getParcelableArrayListExtra<WorkDetailBean>("selectList") as ArrayList<WorkDetailBean>
@@ -261,7 +260,7 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
                             builder.append("、")
                         }
                     }
-                    if (CoreStringUtils.isNotEmpty(builder.toString())) {
+                    if (StringUtils.isNotEmpty(builder.toString())) {
                         findViewById<TextView>(R.id.workType).hint = ""
                     } else {
                         findViewById<TextView>(R.id.workType).hint = getString(R.string.please_select)
@@ -377,7 +376,7 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
                                 }
                             }
                         }
-                        if (CoreStringUtils.isNotEmpty(builder.toString())) {
+                        if (StringUtils.isNotEmpty(builder.toString())) {
                             findViewById<TextView>(R.id.mainForms).hint = ""
                         } else {
                             findViewById<TextView>(R.id.mainForms).hint = getString(R.string.please_select)

@@ -1,6 +1,5 @@
 package com.calsalia.app.turbo.ui.adapter
 
-import android.app.Dialog
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import app.common.aspect.ClickThrottle
@@ -90,11 +89,11 @@ class HomeHeadBtnAdapter(
      * A null name is recorded as an empty string.
      */
     private fun doStatics(name: String? = "") {
-        var jsonObject: HashMap<String, Any> = HashMap()
-        jsonObject["name"] = name ?: ""
+        var eventParams: HashMap<String, Any> = HashMap()
+        eventParams["name"] = name ?: ""
         StatisticsAgent.onEvent(
             "Click_Quick_Entry_Button_20211217",
-            jsonObject
+            eventParams
         )
     }
 
@@ -116,16 +115,14 @@ class HomeHeadBtnAdapter(
                         }
                     builder.positiveText = context.getString(R.string.verify_now)
                     builder.positiveListener =
-                        WeakDialog.OnInputClickListener { verify, _, _ ->
+                        WeakDialog.OnInputClickListener { _, _, _ ->
                             run {
                                 jumpVerifyPage(mActivity)
                             }
 
                         }
 
-                    val dialog: Dialog = WeakDialog(builder)
-
-                    dialog.show()
+                    WeakDialog(builder).show()
                 }
             }
         } catch (e: Exception) {

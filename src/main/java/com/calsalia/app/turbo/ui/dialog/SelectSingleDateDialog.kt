@@ -84,7 +84,7 @@ class SelectSingleDateDialog {
         }
 
         override fun create(): BaseDialog {
-            val mDialog = super.create()
+            val baseDialog = super.create()
 
             // 当前月
             val currentMonth = YearMonth.now()
@@ -94,7 +94,7 @@ class SelectSingleDateDialog {
 
             // The range runs from January 2010 to 120 months after the current month, so users can
             // scroll ten years ahead.
-            mCalendar.setup(YearMonth.of(2010, 1), currentMonth.plusMonths(120), DayOfWeek.MONDAY)
+            mCalendar.setup(YearMonth.of(DateConstants.START_YEAR, 1), currentMonth.plusMonths(120), DayOfWeek.MONDAY)
             //翻到最后，显示结束的月份
             mCalendar.scrollToMonth(endDate?.yearMonth ?: currentMonth)
 
@@ -186,7 +186,7 @@ class SelectSingleDateDialog {
                 tvYearMonth.text = monthTitleFormatter.format(it.yearMonth)
             }
 
-            return mDialog
+            return baseDialog
         }
 
         /**

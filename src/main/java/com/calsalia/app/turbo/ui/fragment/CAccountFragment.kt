@@ -12,7 +12,6 @@ import androidx.core.widget.NestedScrollView
 
 import com.calsalia.app.maia.core.util.CollectionUtils
 import com.calsalia.app.turbo.R
-import com.calsalia.app.turbo.data.response.CPlusUser
 import com.calsalia.app.turbo.ui.adapter.CAccountListAdapter
 import com.calsalia.app.turbo.ui.dialog.DateConstants
 import com.calsalia.app.turbo.utils.assemblyCalendarStr
@@ -110,7 +109,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
         mAdapter.setOnItemChildClickListener { _: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (view.id == R.id.tv_send) {
                 // 处理点击事件
-                val item = mAdapter.getItem(position) as CPlusUser
+                val item = mAdapter.getItem(position)
                 // The H5 page opens only from the accountCheck callback, using the redirect URL it
                 // returns.
                 mViewModel.accountCheck(item.reconciliationNo, item.userId) {
@@ -233,7 +232,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_yearMonth -> {
-                DateDialog(context, 2010, DateConstants.END_YEAR).run {
+                DateDialog(context, DateConstants.START_YEAR, DateConstants.END_YEAR).run {
                     // When the year or month has not loaded yet, 0 is passed.
                     setYear(mViewModel.year ?: 0)
                     setMonth(mViewModel.month ?: 0)
@@ -424,7 +423,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
      */
     private fun setTabView(work: String, amount: String,
                            workMoney: String?, amountMoney: String?,
-                           tvWork: TextView, tvAccount: TextView, tvWorkValue: TextView,
+                           tvWork: TextView, tvAmount: TextView, tvWorkValue: TextView,
                            tvAmountValue: TextView, tvTitleCenter: TextView, tvValueCenter: TextView,
                            tvWorkMoney: TextView, tvAmountMoney: TextView, tvMoneyCenter: TextView,
                            tvEmpty: TextView) {
@@ -434,7 +433,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
             tvWorkValue.visibility = View.GONE
             tvWorkMoney.visibility = View.GONE
 
-            tvAccount.visibility = View.GONE
+            tvAmount.visibility = View.GONE
             tvAmountValue.visibility = View.GONE
             tvAmountMoney.visibility = View.GONE
 
@@ -448,7 +447,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
             tvWorkValue.visibility = View.GONE
             tvWorkMoney.visibility = View.GONE
 
-            tvAccount.visibility = View.GONE
+            tvAmount.visibility = View.GONE
             tvAmountValue.visibility = View.GONE
             tvAmountMoney.visibility = View.GONE
 
@@ -469,7 +468,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
             tvWorkValue.visibility = View.GONE
             tvWorkMoney.visibility = View.GONE
 
-            tvAccount.visibility = View.GONE
+            tvAmount.visibility = View.GONE
             tvAmountValue.visibility = View.GONE
             tvAmountMoney.visibility = View.GONE
 
@@ -491,7 +490,7 @@ class CAccountFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_
             tvWorkValue.visibility = View.VISIBLE
             tvWorkMoney.visibility = View.VISIBLE
 
-            tvAccount.visibility = View.VISIBLE
+            tvAmount.visibility = View.VISIBLE
             tvAmountValue.visibility = View.VISIBLE
             tvAmountMoney.visibility = View.VISIBLE
 

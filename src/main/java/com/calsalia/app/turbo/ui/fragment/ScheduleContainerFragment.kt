@@ -10,7 +10,6 @@ import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.app.turbo.utils.FragmentHelper
 import com.calsalia.app.turbo.utils.getRoleCode
 import com.calsalia.app.turbo.viewmodel.ScheduleViewModel
-import com.calsalia.common.utils.LogUtils.LogLevel
 import com.calsalia.library.baselib.base.BaseVmFragment
 import com.calsalia.library.baselib.ext.getMmkv
 import vendor.analytics.sdk.core.event.StatisticsAgent
@@ -45,12 +44,12 @@ class ScheduleContainerFragment(private val layoutId: Int = R.layout.fragment_sc
         if (getRoleCode() == "CP") {
             if (mCurrentIndex != 0) {
                 requireView().findViewById<TextView>(R.id.tv_title).text = getString(R.string.schedule_list)
-                navigateAccountFragment(0)
+                navigateScheduleFragment(0)
             }
         } else {
             if (mCurrentIndex != 1) {
                 requireView().findViewById<TextView>(R.id.tv_title).text = getString(R.string.my_schedule)
-                navigateAccountFragment(1)
+                navigateScheduleFragment(1)
             }
         }
     }
@@ -72,7 +71,7 @@ class ScheduleContainerFragment(private val layoutId: Int = R.layout.fragment_sc
     override fun onResume() {
         super.onResume()
         eventViewModel.getVerifyInfo()
-        TurboApplication.FROM_TAB_INDEX = 0
+        TurboApplication.FROM_TAB_INDEX = MainActivity.INDEX_HOME
         // The web pages opened from here ask the bridge (/isCurrentSchedule) whether they came
         // from the schedule tab.
         getMmkv().encode(IS_SCHEDULE_TAB, true)
@@ -102,7 +101,7 @@ class ScheduleContainerFragment(private val layoutId: Int = R.layout.fragment_sc
      * Each child is created and added only once. Later switches go through showHideFragment, with
      * the other child passed along.
      */
-    private fun navigateAccountFragment(index: Int) {
+    private fun navigateScheduleFragment(index: Int) {
         try {
             if (index == 0) {
                 if (scheduleCPFragment == null) {
@@ -134,8 +133,6 @@ class ScheduleContainerFragment(private val layoutId: Int = R.layout.fragment_sc
             // Recorded only once the switch went through, so a failed one is tried again.
             mCurrentIndex = index
         } catch (e: Exception) {
-            e.message
-            LogLevel.E
         }
     }
 

@@ -13,6 +13,7 @@ import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.BannerBean
 import com.calsalia.app.turbo.utils.getTokenUrl
 import com.calsalia.app.turbo.utils.startWechatApp
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.library.baselib.ext.dp2px
 import com.calsalia.library.baselib.ext.jumpH5Page
@@ -32,7 +33,7 @@ class HomeBannerItemProvider(var mActivity: AppCompatActivity) :
 
 
     override val layoutId = R.layout.adapter_item_home_banner
-    override val itemViewType = 4
+    override val itemViewType = HomeFragmentViewModel.TYPE_BANNER
     lateinit var mViewPager: BannerViewPager<BannerBean>
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -79,13 +80,13 @@ class HomeBannerItemProvider(var mActivity: AppCompatActivity) :
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun convert(helper: BaseViewHolder, item: HomeItemViewModel) {
         // The pager of the holder being bound, which need not be the one created last.
-        val mViewPager = helper.getView<BannerViewPager<BannerBean>>(R.id.banner)
+        val viewPager = helper.getView<BannerViewPager<BannerBean>>(R.id.banner)
         // An equal list (==, so compared by content) skips refreshData, so rebinding with
         // unchanged banners leaves the pager as it is.
-        if (mViewPager.data == item.bannerList) {
+        if (viewPager.data == item.bannerList) {
             return
         }
-        mViewPager.refreshData(item.bannerList);
+        viewPager.refreshData(item.bannerList);
     }
 
     // A pager follows the activity lifecycle while its row is shown, so a discarded row is let go.
@@ -106,7 +107,7 @@ class HomeBannerItemProvider(var mActivity: AppCompatActivity) :
             holder: com.zhpan.bannerview.BaseViewHolder<BannerBean>,
             data: BannerBean?,
             position: Int,
-            Size: Int
+            pageSize: Int
         ) {
             val simpleDraweeView = holder.findViewById<SimpleDraweeView>(R.id.banner_img)
             simpleDraweeView.setImageURI(data?.imageInfo)

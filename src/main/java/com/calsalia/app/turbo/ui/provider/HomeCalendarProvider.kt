@@ -16,6 +16,7 @@ import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.app.turbo.utils.assemblyCalendarStr
 import com.calsalia.app.turbo.utils.getRoleCode
 import com.calsalia.app.turbo.utils.getRowCount
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.common.utils.logE
 import com.calsalia.library.baselib.ext.jumpH5Page
@@ -33,7 +34,7 @@ import vendor.analytics.sdk.core.event.StatisticsAgent
 
 class HomeCalendarProvider(mActivity: AppCompatActivity) : BaseItemProvider<HomeItemViewModel>() {
 
-    override val itemViewType = 7
+    override val itemViewType = HomeFragmentViewModel.TYPE_ACCOUNT_CALENDAR
     override val layoutId = R.layout.adapter_item_home_account_calendar
 
     var mActivity: AppCompatActivity
@@ -155,7 +156,7 @@ class HomeCalendarProvider(mActivity: AppCompatActivity) : BaseItemProvider<Home
                 if (day.owner == DayOwner.THIS_MONTH) {
 
                     tvOneDay.visibility = View.VISIBLE
-                    val calendarDetail = calendarMap?.get(day.date.toString())
+                    val dayDetail = calendarMap?.get(day.date.toString())
                     tvOneDay.text = day.date.dayOfMonth.toString()//日期填充
 
                     if (mToday == day.date) {//当天日期特殊处理
@@ -166,7 +167,7 @@ class HomeCalendarProvider(mActivity: AppCompatActivity) : BaseItemProvider<Home
 
                     if (selectedDate == day.date) {
                         //选中状态
-                        workDetailPath = calendarDetail?.redirectUrl ?: ""
+                        workDetailPath = dayDetail?.redirectUrl ?: ""
                         tvOneDay.setBackgroundResource(R.drawable.circle_gray_line_bg)
                     } else {
                         tvOneDay.setBackgroundResource(0)
@@ -174,14 +175,14 @@ class HomeCalendarProvider(mActivity: AppCompatActivity) : BaseItemProvider<Home
 
                     // Today never shows a dot, even when it has entries, because it already
                     // carries its own marker.
-                    if ((calendarDetail?.workPointStatistics?.size ?: 0) > 0 && mToday != day.date) {
+                    if ((dayDetail?.workPointStatistics?.size ?: 0) > 0 && mToday != day.date) {
                         //记工
                         ivYellowDot.visibility = View.VISIBLE
                     } else {
                         ivYellowDot.visibility = View.GONE
                     }
 
-                    if ((calendarDetail?.amountStatistics?.size ?: 0) > 0 && mToday != day.date) {
+                    if ((dayDetail?.amountStatistics?.size ?: 0) > 0 && mToday != day.date) {
                         //记量
                         ivBlueDot.visibility = View.VISIBLE
                     } else {
@@ -202,7 +203,7 @@ class HomeCalendarProvider(mActivity: AppCompatActivity) : BaseItemProvider<Home
 
         //账本查看全部 点击
         tvAccountMore.setOnClickListener {
-            MainActivity.start(context, 2, false)
+            MainActivity.start(context, MainActivity.INDEX_ACCOUNT, false)
             val roleCode = getRoleCode()
             // Only the CP and C roles send a tracking event. Other roles still navigate but record
             // nothing.

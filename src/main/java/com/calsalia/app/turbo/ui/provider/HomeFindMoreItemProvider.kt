@@ -12,6 +12,7 @@ import com.calsalia.app.maia.base.util.StringUtils
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.ui.adapter.HomeFindMoreAdapter
 import com.calsalia.app.turbo.utils.getTokenUrl
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.library.baselib.ext.jumpH5Page
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -19,7 +20,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import vendor.analytics.sdk.core.event.StatisticsAgent
-import lib.ui.widget.recycler.divider.ListDividerDecoration as HorizontalDividerDecoration
+import lib.ui.widget.recycler.divider.ListDividerDecoration
 import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
@@ -31,7 +32,7 @@ class HomeFindMoreItemProvider :
 
 
     override val layoutId = R.layout.adapter_item_home_find_more
-    override val itemViewType = 11
+    override val itemViewType = HomeFragmentViewModel.TYPE_FIND_MORE
     private val mAdapter = HomeFindMoreAdapter(R.layout.adapter_item_find_more, null)
     lateinit var recyclerView: RecyclerView
     /**
@@ -44,11 +45,10 @@ class HomeFindMoreItemProvider :
         recyclerView = holder.getView<RecyclerView>(R.id.rv_more)
         recyclerView.layoutManager = LinearLayoutManager(context)
 
-        val builder = HorizontalDividerDecoration.Builder(context)
+        val builder = ListDividerDecoration.Builder(context)
         builder.colorResId(R.color.color_F5F5F5)
         builder.sizeResId(R.dimen.dp_1)
-        val dividerItemDecoration = HorizontalDividerDecoration(builder)
-        recyclerView.addItemDecoration(dividerItemDecoration)
+        recyclerView.addItemDecoration(ListDividerDecoration(builder))
 
         return holder
     }

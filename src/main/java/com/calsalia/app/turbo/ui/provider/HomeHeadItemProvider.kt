@@ -13,9 +13,11 @@ import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.TurboApplication
 import com.calsalia.app.turbo.data.response.CompleteInformation
 import com.calsalia.app.turbo.data.response.ShortCutBean
+import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.app.turbo.ui.adapter.HomeHeadBtnAdapter
 import com.calsalia.app.turbo.utils.jumpVerifyPage
 import com.calsalia.app.turbo.utils.startRolePage
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.library.baselib.ext.dp2px
 import com.calsalia.library.baselib.ext.getStringExt
@@ -37,7 +39,7 @@ class HomeHeadItemProvider(mActivity: AppCompatActivity) :
     lateinit var indicatorView: View
 
     val screenWidth = ScreenUtils.getScreenWidth()
-    override val itemViewType: Int = 1
+    override val itemViewType: Int = HomeFragmentViewModel.TYPE_HEAD
     override val layoutId: Int = R.layout.adapter_item_home_head
     lateinit var recyclerView: RecyclerView
     val homeHeadBtnAdapter = HomeHeadBtnAdapter(this.mActivity,  R.layout.adapter_item_home_head_btn, null)
@@ -147,7 +149,7 @@ class HomeHeadItemProvider(mActivity: AppCompatActivity) :
                     ivStepTwo.setImageResource(R.mipmap.icon_step_two_undo)
                     ivStepArrow.setImageResource(R.mipmap.icon_gray_arrow)
                     tvButton.setOnClickListener {
-                        TurboApplication.FROM_TAB_INDEX = 0
+                        TurboApplication.FROM_TAB_INDEX = MainActivity.INDEX_HOME
                         startRolePage(context)
                         StatisticsAgent.onEvent("Click_Complete_info_20211217", null)
                     }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.data.response.ProcessScheduleBean
 import com.calsalia.app.turbo.ui.activity.MainActivity
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.library.baselib.ext.dp2px
 import com.calsalia.library.baselib.ext.initHorizontal
@@ -22,7 +23,7 @@ import lib.core.common.util.time.DateUtils
  * through the single shared mAdapter.
  */
 class HomeScheduleItemProvider : BaseItemProvider<HomeItemViewModel>() {
-    override val itemViewType = 5
+    override val itemViewType = HomeFragmentViewModel.TYPE_SCHEDULE
     override val layoutId = R.layout.adapter_item_home_schedule_list
     lateinit var rvSchedule : RecyclerView
     val mAdapter = ScheduleItemAdapter(R.layout.adapter_item_team_schedule)
@@ -39,7 +40,7 @@ class HomeScheduleItemProvider : BaseItemProvider<HomeItemViewModel>() {
         // Every holder, a new one too, gets the find-more action.
         val tvMore = holder.getView<TextView>(R.id.tv_find_more)
         tvMore.setOnClickListener {
-            MainActivity.start(context, 1, false)
+            MainActivity.start(context, MainActivity.INDEX_SCHEDULE, false)
             CommonUtils.trackEvent("Click_Team_Schedule_More_20211217", null)
         }
         // When the list already shown is equal to the new one, data and the item listener are not
@@ -50,9 +51,9 @@ class HomeScheduleItemProvider : BaseItemProvider<HomeItemViewModel>() {
             mAdapter.setList(data)
         mAdapter.setOnItemClickListener {
                 _, _, position ->
-            val item = mAdapter.getItem(position)
+            val schedule = mAdapter.getItem(position)
             // Items without a URL neither track an event nor navigate.
-            item.url?.let {
+            schedule.url?.let {
                 CommonUtils.trackEvent("Click_Team_Schedule_20211217", null)
                 jumpH5Page(context, it, true)
             }

@@ -10,6 +10,7 @@ import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.app.turbo.utils.assemblyCalendarStr
 import com.calsalia.app.turbo.utils.getRoleCode
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.common.utils.toE
 import com.calsalia.library.baselib.ext.jumpH5Page
@@ -31,7 +32,7 @@ class HomeTodayAccountProvider(
      * Must differ from the other providers' view types (6 and 1 here) so the adapter picks this
      * layout for its items.
      */
-    override val itemViewType = 8
+    override val itemViewType = HomeFragmentViewModel.TYPE_TODAY_ACCOUNT
     override val layoutId = R.layout.adapter_item_home_today_account
 
     /**
@@ -146,7 +147,7 @@ class HomeTodayAccountProvider(
         // tv_more has its own listener, so clicks on it do not reach the item click below. Only
         // roles "CP" and "C" send an event; any other role just navigates.
         holder.getView<TextView>(R.id.tv_more).setOnClickListener {
-            MainActivity.start(context, 2, false)
+            MainActivity.start(context, MainActivity.INDEX_ACCOUNT, false)
             val roleCode = getRoleCode()
             if (roleCode == "CP") {
                 StatisticsAgent.onEvent("Click_Account_Book_CP_More_20211217", null)

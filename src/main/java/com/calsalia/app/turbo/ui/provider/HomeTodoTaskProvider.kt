@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.calsalia.app.turbo.R
 import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.app.turbo.ui.fragment.MessageFragment
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -28,12 +29,12 @@ class HomeTodoTaskProvider(
     /**
      * Must differ from the other providers' view types (8 and 1 here).
      */
-    override val itemViewType = 6
+    override val itemViewType = HomeFragmentViewModel.TYPE_TODO_TASK
     override val layoutId = R.layout.adapter_item_home_todo_task
     override fun convert(holder: BaseViewHolder, item: HomeItemViewModel) {
-        val vpTodoTask = holder.getView<ViewFlipper>(R.id.vf_todo_task)
+        val vfTodoTask = holder.getView<ViewFlipper>(R.id.vf_todo_task)
         // A rebind replaces the pages instead of adding to them.
-        vpTodoTask.removeAllViews()
+        vfTodoTask.removeAllViews()
 
         // One flipper page is added for each task. Each page sets scrollTodo before starting
         // MainActivity, so the flag is already set when the target screen opens. Flipping starts
@@ -41,7 +42,7 @@ class HomeTodoTaskProvider(
         item.todoTask?.let {
             it.list?.forEach { bean ->
                 val view =
-                    View.inflate(context, R.layout.adapter_item_detial_todo_task, null)
+                    View.inflate(context, R.layout.adapter_item_detail_todo_task, null)
                 val layout = view.findViewById<LinearLayout>(R.id.ll_todo_task)
                 val tvTitle = view.findViewById<TextView>(R.id.tv_title)
                 val tvTime = view.findViewById<TextView>(R.id.tv_time)
@@ -49,14 +50,14 @@ class HomeTodoTaskProvider(
                 tvTime.text = bean.occurredTime ?: ""
                 layout.setOnClickListener {
                     MessageFragment.scrollTodo = true
-                    MainActivity.start(context, 3, false)
+                    MainActivity.start(context, MainActivity.INDEX_MESSAGE, false)
                     StatisticsAgent.onEvent("Click_Todo_Task_20211217", null)
                 }
-                vpTodoTask.addView(view)
+                vfTodoTask.addView(view)
             }
-            vpTodoTask.startFlipping()
+            vfTodoTask.startFlipping()
         } ?: apply {
-            val view = View.inflate(context, R.layout.adapter_item_detial_todo_task, null)
+            val view = View.inflate(context, R.layout.adapter_item_detail_todo_task, null)
             val layout = view.findViewById<LinearLayout>(R.id.ll_todo_task)
             val tvTitle = view.findViewById<TextView>(R.id.tv_title)
             val tvTime = view.findViewById<TextView>(R.id.tv_time)
@@ -64,10 +65,10 @@ class HomeTodoTaskProvider(
             tvTime.text = ""
             layout.setOnClickListener {
                 MessageFragment.scrollTodo = true
-                MainActivity.start(context, 3, false)
+                MainActivity.start(context, MainActivity.INDEX_MESSAGE, false)
                 StatisticsAgent.onEvent("Click_Todo_Task_20211217", null)
             }
-            vpTodoTask.addView(view)
+            vfTodoTask.addView(view)
         }
     }
 }

@@ -8,6 +8,7 @@ import com.calsalia.app.turbo.data.response.ZhiPaiPublicity
 import com.calsalia.app.turbo.ui.adapter.ZhiPaiBannerAdapter
 import com.calsalia.app.turbo.utils.getTokenUrl
 import com.calsalia.app.turbo.utils.startWechatApp
+import com.calsalia.app.turbo.viewmodel.HomeFragmentViewModel
 import com.calsalia.app.turbo.viewmodel.HomeItemViewModel
 import com.calsalia.common.utils.LogUtils
 import com.calsalia.library.baselib.ext.dp2px
@@ -23,7 +24,7 @@ import vendor.analytics.sdk.core.event.StatisticsAgent
  */
 class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<HomeItemViewModel>() {
 
-    override val itemViewType = 9
+    override val itemViewType = HomeFragmentViewModel.TYPE_ZHI_PAI
 
     override val layoutId = R.layout.adapter_item_home_auction
 
@@ -37,7 +38,7 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
      * publicity list.
      */
     private fun getAuctionBannerData(): List<ZhiPaiPublicity> {
-        val data = ArrayList<ZhiPaiPublicity>().apply {
+        return ArrayList<ZhiPaiPublicity>().apply {
             add(ZhiPaiPublicity(
                 0, "", "", "", 0, "", false, "", "", 0, "", "", 0, "",
                 R.drawable.ic_home_auction_banner_1
@@ -51,7 +52,6 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
                 R.drawable.ic_home_auction_banner_3
             ))
         }
-        return data
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -59,18 +59,17 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
         mViewPager = holder.getView(R.id.zhi_pai_banner)
         mViewPager.setAdapter(ZhiPaiBannerAdapter(mActivity))
         // Indicator bottom margin of 6dp in pixels, e.g. 18px at density 3.
-        val sqrt = dp2px(6F)
-        mViewPager.setIndicatorMargin(0, 0, 0, sqrt)
+        val indicatorMargin = dp2px(6F)
+        mViewPager.setIndicatorMargin(0, 0, 0, indicatorMargin)
         mViewPager.showIndicatorWhenOneItem(false)
         // Ties the pager to the activity lifecycle, not to the holder.
         mActivity.lifecycle.addObserver(mViewPager)
-        val bannerList = arrayListOf<ZhiPaiPublicity>()
-        mViewPager.create(bannerList)
+        mViewPager.create(arrayListOf<ZhiPaiPublicity>())
         return holder
     }
 
     override fun convert(holder: BaseViewHolder, item: HomeItemViewModel) {
-        val mViewPager = holder.getView<BannerViewPager<ZhiPaiPublicity>>(R.id.zhi_pai_banner)
+        val viewPager = holder.getView<BannerViewPager<ZhiPaiPublicity>>(R.id.zhi_pai_banner)
         val iv: SimpleDraweeView = holder.getView(R.id.iv_zhi_pai)
         val zhiPaiPublicityMap = item.zhiPaiPublicityMap
         if (zhiPaiPublicityMap != null) {
@@ -83,9 +82,9 @@ class HomeZhiPaiProvider(var mActivity: AppCompatActivity) : BaseItemProvider<Ho
         val zhiPaiPublicity = item.zhiPaiPublicity
         // A null or empty list both fall back to the local banners.
         if (zhiPaiPublicity != null && zhiPaiPublicity.size > 0) {
-            mViewPager.refreshData(zhiPaiPublicity)
+            viewPager.refreshData(zhiPaiPublicity)
         } else {
-            mViewPager.refreshData(getAuctionBannerData())
+            viewPager.refreshData(getAuctionBannerData())
         }
         iv.setOnClickListener {
             var miniAppId = ""
