@@ -29,7 +29,7 @@ public class IconToastUtils {
     public static Toast failToast;
     public static Toast plainToast;
     public static final int SUCCESS_ICON = R.drawable.toast_success;
-    public static final int FAIL_ICON = R.drawable.toast_fail;
+    public static final int FAIL_ICON = R.drawable.toast_fail_1;
 
     public static void showSuccessToast(String msg) {
         try {

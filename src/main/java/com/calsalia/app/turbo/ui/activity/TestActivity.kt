@@ -32,7 +32,7 @@ class TestActivity(private val layoutId: Int = R.layout.activity_test) :
         // tracking event with no parameters.
         for (i in 1..3) {
             // Inflated with a null parent, so addView supplies the layout params.
-            val itemView = View.inflate(mContext, R.layout.adapter_item_detail_todo_task, null)
+            val itemView = View.inflate(mContext, R.layout.adapter_item_detial_todo_task, null)
             val llTab = itemView.findViewById<LinearLayout>(R.id.ll_todo_task)
             val tvTitle = itemView.findViewById<TextView>(R.id.tv_title)
             val tvTime = itemView.findViewById<TextView>(R.id.tv_time)

@@ -40,7 +40,7 @@ import java.util.Calendar
 import java.util.Locale
 
 @Suppress("unused")
-class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_worker_information) : BaseVmActivity<WorkerInformationViewModel>(), View.OnClickListener {
+class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_worker_infomation) : BaseVmActivity<WorkerInformationViewModel>(), View.OnClickListener {
 
     companion object {
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class RegisterItemAdapter : BaseMultiItemQuickAdapter<RegisterItemBean, BaseViewHolder>() {
 	init {
 		// Every type RegisterItemBean.itemType can return needs a layout registered here.
-		addItemType(RegisterItemBean.TYPE_NEED_COMPLETE_INFO, R.layout.item_register_complete_info_layout)
+		addItemType(RegisterItemBean.TYPE_NEED_COMPLETE_INFO, R.layout.item_register_compelete_info_layout)
 		addItemType(RegisterItemBean.TYPE_NO_COMPLETE_INFO, R.layout.item_register_layout)
 	}
 

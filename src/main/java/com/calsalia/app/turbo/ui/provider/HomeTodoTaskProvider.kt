@@ -42,7 +42,7 @@ class HomeTodoTaskProvider(
         item.todoTask?.let {
             it.list?.forEach { bean ->
                 val view =
-                    View.inflate(context, R.layout.adapter_item_detail_todo_task, null)
+                    View.inflate(context, R.layout.adapter_item_detial_todo_task, null)
                 val layout = view.findViewById<LinearLayout>(R.id.ll_todo_task)
                 val tvTitle = view.findViewById<TextView>(R.id.tv_title)
                 val tvTime = view.findViewById<TextView>(R.id.tv_time)
@@ -57,7 +57,7 @@ class HomeTodoTaskProvider(
             }
             vfTodoTask.startFlipping()
         } ?: apply {
-            val view = View.inflate(context, R.layout.adapter_item_detail_todo_task, null)
+            val view = View.inflate(context, R.layout.adapter_item_detial_todo_task, null)
             val layout = view.findViewById<LinearLayout>(R.id.ll_todo_task)
             val tvTitle = view.findViewById<TextView>(R.id.tv_title)
             val tvTime = view.findViewById<TextView>(R.id.tv_time)
