@@ -41,7 +41,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
      */
     val TAG: String = this.javaClass.simpleName
     // 占位图切换管理
-    private lateinit var uiStatusManger: LoadService<*>
+    private lateinit var uiStatusManager: LoadService<*>
 
     lateinit var mViewModel: VM
 
@@ -70,7 +70,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
                 this).inflate(getLayoutId(),
                 null) else getDataBindView())
         //占位图
-        uiStatusManger = LoadSir.getDefault().register(
+        uiStatusManager = LoadSir.getDefault().register(
             if (getLoadingView() == null) findViewById<FrameLayout>(R.id.baseContentView) else getLoadingView(),
             Callback.OnReloadListener {
                 // Retry from the placeholder goes to onLoadRetry, which does nothing unless
@@ -187,19 +187,19 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
     }
 
     override fun showEmptyUi() {
-        uiStatusManger.loadLayout.showCallback(EmptyCallback::class.java)
+        uiStatusManager.loadLayout.showCallback(EmptyCallback::class.java)
     }
 
     override fun showLoadingUi() {
-        uiStatusManger.loadLayout.showCallback(LoadingCallback::class.java)
+        uiStatusManager.loadLayout.showCallback(LoadingCallback::class.java)
     }
 
     override fun showErrorUi(errMessage: String) {
-        uiStatusManger.loadLayout.showCallback(ErrorCallback::class.java)
+        uiStatusManager.loadLayout.showCallback(ErrorCallback::class.java)
     }
 
     override fun showSuccessUi() {
-        uiStatusManger.loadLayout.showCallback(SuccessCallback::class.java)
+        uiStatusManager.loadLayout.showCallback(SuccessCallback::class.java)
     }
 
     /*** 事件绑定* desc：如需在子类中使用*/
@@ -351,7 +351,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
         // mViewModel.loadingChange. ViewModelProvider(this) scopes it to this activity, so it
         // outlives configuration changes.
         mViewModel = createViewModel()
-        // Must run before initLoadingUiChange, because the show*Ui methods use uiStatusManger, and
+        // Must run before initLoadingUiChange, because the show*Ui methods use uiStatusManager, and
         // it is only assigned inside initStatusView.
         initStatusView(savedInstanceState)
         initLoadingUiChange()

@@ -37,7 +37,7 @@ abstract class BaseVmFragment<VM : BaseViewModel> : Fragment(), BaseIView, IStat
     lateinit var mViewModel: VM
 
     // 占位图切换管理
-    lateinit var uiStatusManger: LoadService<*>
+    lateinit var uiStatusManager: LoadService<*>
 
     /** 当前页面的布局 */
     abstract fun getLayoutId(): Int
@@ -64,10 +64,10 @@ abstract class BaseVmFragment<VM : BaseViewModel> : Fragment(), BaseIView, IStat
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(getLayoutId(), container, false)
-        uiStatusManger = LoadSir.getDefault().register(rootView, Callback.OnReloadListener {
+        uiStatusManager = LoadSir.getDefault().register(rootView, Callback.OnReloadListener {
             onLoadRetry()
         })
-        return uiStatusManger.loadLayout
+        return uiStatusManager.loadLayout
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -122,19 +122,19 @@ abstract class BaseVmFragment<VM : BaseViewModel> : Fragment(), BaseIView, IStat
     }
 
     override fun showEmptyUi() {
-        uiStatusManger.showCallback(EmptyCallback::class.java)
+        uiStatusManager.showCallback(EmptyCallback::class.java)
     }
 
     override fun showLoadingUi() {
-        uiStatusManger.showCallback(LoadingCallback::class.java)
+        uiStatusManager.showCallback(LoadingCallback::class.java)
     }
 
     override fun showErrorUi(errMessage: String) {
-        uiStatusManger.showCallback(ErrorCallback::class.java)
+        uiStatusManager.showCallback(ErrorCallback::class.java)
     }
 
     override fun showSuccessUi() {
-        uiStatusManger.showCallback(SuccessCallback::class.java)
+        uiStatusManager.showCallback(SuccessCallback::class.java)
     }
 
     override fun doStatics() {}

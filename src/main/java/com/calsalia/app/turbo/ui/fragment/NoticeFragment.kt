@@ -31,7 +31,7 @@ private val mAdapter: NoticeAdapter by lazy {
     override fun initView(savedInstanceState: Bundle?) {
         rv_layout.layoutManager = LinearLayoutManager(context)
         rv_layout.adapter = mAdapter
-        uiStatusManger.setCallbackView(com.calsalia.library.baselib.state.EmptyCallback::class.java,
+        uiStatusManager.setCallbackView(com.calsalia.library.baselib.state.EmptyCallback::class.java,
             Transport { _, view ->
                 view.findViewById<TextView>(R.id.tv_message).text = getString(R.string.empty_notice)
             })

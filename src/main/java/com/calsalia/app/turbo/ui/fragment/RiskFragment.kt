@@ -33,7 +33,7 @@ class RiskFragment(private val layoutId: Int = R.layout.fragment_message_layout)
     override fun initView(savedInstanceState: Bundle?) {
         rv_layout.layoutManager = LinearLayoutManager(context)
         rv_layout.adapter = mAdapter
-        uiStatusManger.setCallbackView(com.calsalia.library.baselib.state.EmptyCallback::class.java,
+        uiStatusManager.setCallbackView(com.calsalia.library.baselib.state.EmptyCallback::class.java,
             Transport { _, view ->
                 view.findViewById<TextView>(R.id.tv_message).text = getString(R.string.empty_risk)
             })

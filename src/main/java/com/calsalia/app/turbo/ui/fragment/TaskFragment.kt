@@ -44,7 +44,7 @@ class TaskFragment(private val layoutId: Int = R.layout.fragment_message_layout)
             layoutManager = LinearLayoutManager(mActivity)
             adapter = mAdapter
         }
-        uiStatusManger.setCallBack(EmptyCallback::class.java) { context, view ->
+        uiStatusManager.setCallBack(EmptyCallback::class.java) { context, view ->
             view.findViewById<TextView>(R.id.tv_message).text =
                 getString(R.string.empty_task)
         }
