@@ -310,7 +310,7 @@ fun startWechatApp(context: Context, miniAppId:String?,path: String?) {
         miniAppId
     }
     val api = WXAPIFactory.createWXAPI(context,
-            "YOUR_WECHAT_APP_ID")
+            Constants.WECHAT_APP_ID)
     if (!api.isWXAppInstalled) {
         ToastUtils.show(context,"请安装登录微信后使用")
         return
