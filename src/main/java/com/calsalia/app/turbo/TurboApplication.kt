@@ -1,6 +1,7 @@
 package com.calsalia.app.turbo
 
 import android.content.Context
+import com.calsalia.app.turbo.ui.activity.MainActivity
 import com.calsalia.app.turbo.viewmodel.EventViewModel
 import com.calsalia.library.baselib.core.BaseApplication
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -19,7 +20,7 @@ class TurboApplication : BaseApplication(){
     companion object {
         lateinit var eventInstance : EventViewModel
 
-        var FROM_TAB_INDEX: Int = 0
+        var FROM_TAB_INDEX: Int = MainActivity.INDEX_HOME
     }
 
     override fun onMainProcessInit() {
