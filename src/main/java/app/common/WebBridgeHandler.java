@@ -61,6 +61,7 @@ import com.calsalia.app.turbo.ui.activity.LoginByAuthCodeActivity;
 import com.calsalia.app.turbo.ui.activity.MainActivity;
 import com.calsalia.app.turbo.ui.activity.OcrActivity;
 import com.calsalia.app.turbo.utils.ShareTool;
+import com.calsalia.app.turbo.utils.ShareToolKt;
 import com.calsalia.app.turbo.utils.UtilsKt;
 import com.calsalia.library.baselib.core.BaseApplication;
 import com.calsalia.library.baselib.ext.CommExtKt;
@@ -410,7 +411,7 @@ public class WebBridgeHandler implements IPageBridgehandler {
                     ivQrcode.setImageBitmap(qrCodeBitmap);
                     Bitmap shareImage = captureView(shareView, DensityExtKt.dp2px(270.0F), DensityExtKt.dp2px(330.0F));
                     ShareTool shareTool = new ShareTool("WECHAT_APP_ID", activity.get(), R.mipmap.ic_placeholder);
-                    shareTool.sharePic(0, shareImage);
+                    shareTool.sharePic(ShareToolKt.SCENE_WECHAT, shareImage);
                     callbackJs(callbackMethod, String.valueOf(true));
 
                     return false;
