@@ -53,12 +53,12 @@ public final class DateDialog extends BaseDialog.BaseDialogBuilder<DateDialog> i
     public final int minYear;
 
     /**
-     * year is the first listed year and offset the last, both inclusive; for example, 2000 and
-     * 2030 give 31 entries.
+     * startYear is the first listed year and endYear the last, both inclusive; for example, 2000
+     * and 2030 give 31 entries.
      */
-    public DateDialog(Context context, int year, int offset) {
+    public DateDialog(Context context, int startYear, int endYear) {
         super(context);
-        this.minYear = year;
+        this.minYear = startYear;
 
         setContentView(R.layout.date_dialog);
         setAnimStyle(AnimStyles.bottomAnimStyle);
@@ -76,7 +76,7 @@ public final class DateDialog extends BaseDialog.BaseDialogBuilder<DateDialog> i
         dayAdapter = new DatePickerAdapter(context, null);
 
         List<String> years = new ArrayList<>(10);
-        for (int i = minYear; i <= offset; i++) {
+        for (int i = minYear; i <= endYear; i++) {
             years.add("" + i);
         }
 
