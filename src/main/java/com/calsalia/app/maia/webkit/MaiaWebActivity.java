@@ -116,9 +116,9 @@ public class MaiaWebActivity extends AppCompatActivity implements IMaiaWebView {
                 }
 
                 @Override
-                public void onComplete(File file, String s, BridgeOffLineStatus status) {
+                public void onComplete(File file, String pageUrl, BridgeOffLineStatus status) {
                     if (file != null && !isFinishing()) {
-                        loadUrl(s);
+                        loadUrl(pageUrl);
                     }
                 }
             });
