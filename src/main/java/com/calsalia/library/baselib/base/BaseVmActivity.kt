@@ -171,8 +171,8 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity(), BaseIView, I
                 onRequestEmpty(it)
             })
             showError.observe(this@BaseVmActivity, Observer {
-                // Only type 2 switches to the error placeholder, while onRequestError (a toast by
-                // default) runs for every error.
+                // Only LOADING_XML switches to the error placeholder, while onRequestError (a toast
+                // by default) runs for every error.
                 if (it.loadingType == LOADING_XML) {
                     showErrorUi(it.errorMessage)
                 }

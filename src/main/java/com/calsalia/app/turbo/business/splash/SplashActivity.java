@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshTokenEvent(RefreshTokenEvent event) {
-        // FLAG_NO_LOGIN goes to login without checking isLogin.
+        // FLAG_NO_LOGIN goes to login without checking isLoggedIn.
         if (RefreshTokenEvent.FLAG_NO_LOGIN == event.getFlag()) {
             ARouter.getInstance().build("/login/login_activity_by_auth_code").navigation((Activity) context, 1);
             return;
