@@ -108,19 +108,19 @@ public class IconToastUtils {
         Toast toast = new Toast(context);
         // Inflated without a parent, so the root's layout_ attributes from the XML are not
         // applied.
-        View mContentView = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
-        TextView mMsg = mContentView.findViewById(ViewIds.baselib_toast_msg);
-        ImageView mIcon = mContentView.findViewById(ViewIds.baselib_toast_icon);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
+        TextView tvMsg = contentView.findViewById(ViewIds.baselib_toast_msg);
+        ImageView ivIcon = contentView.findViewById(ViewIds.baselib_toast_icon);
         if (msg != null) {
-            mMsg.setText(msg);
+            tvMsg.setText(msg);
         }
         // Any id that is not above zero hides the icon, so 0 means no icon.
         if (iconRes > 0) {
-            mIcon.setImageResource(iconRes);
+            ivIcon.setImageResource(iconRes);
         } else {
-            mIcon.setVisibility(View.GONE);
+            ivIcon.setVisibility(View.GONE);
         }
-        toast.setView(mContentView);
+        toast.setView(contentView);
         toast.setGravity(Gravity.CENTER, 0, 0);
         return toast;
     }
