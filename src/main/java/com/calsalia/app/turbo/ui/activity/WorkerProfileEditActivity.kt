@@ -217,9 +217,9 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
             LocationSelectActivity.REQUEST_CODE_LOCATION -> {//工友工作地点
                 if (data != null) {
                     mViewModel.selectLocations =
-                        data.getStringArrayListExtra("SELECT_LOCATIONS") as ArrayList<String>
+                        data.getStringArrayListExtra(LocationSelectActivity.SELECT_LOCATIONS) as ArrayList<String>
                     mViewModel.selectProvinceCity =
-                        data.getParcelableArrayListExtra("SELECT_LOCATIONS_MAPS")
+                        data.getParcelableArrayListExtra(LocationSelectActivity.SELECT_CITY_LIST)
 
                     // Joins the picks with "、". For example, ["A","B","C"] becomes "A、B、C". An
                     // empty list yields "", which restores the "please select" hint.
@@ -243,7 +243,7 @@ class WorkerProfileEditActivity(private val layoutId: Int = R.layout.activity_wo
             SelectWorkActivity.JUMP_CODE -> {//工种
                 if (data != null) {
                     val selectList =
-                        data.getParcelableArrayListExtra<WorkDetailBean>("selectList") as ArrayList<WorkDetailBean>
+                        data.getParcelableArrayListExtra<WorkDetailBean>(SelectWorkActivity.BUNDLE_KEY) as ArrayList<WorkDetailBean>
                     mViewModel.selectWorkList = selectList
                     // Cleared first so names from an earlier pick do not pile up with the new
                     // ones.
