@@ -158,14 +158,14 @@ class ScheduleCAdapter(layoutResId: Int, data: MutableList<WorkerScheduleBean>? 
      * Joins the scope entries with "、". Null or empty gives "", and a single entry is returned as
      * is.
      */
-    private fun getScope(arr: List<String>?): String {
-        if (arr.isNullOrEmpty()) {
+    private fun getScope(scopes: List<String>?): String {
+        if (scopes.isNullOrEmpty()) {
             return ""
-        } else if (arr.size == 1) {
-            return arr[0]
+        } else if (scopes.size == 1) {
+            return scopes[0]
         } else {
             val result = buildString {
-                for (s in arr) {
+                for (s in scopes) {
                     // Every entry gets a leading separator, so ["a","b","c"] first builds
                     // "、a、b、c".
                     append("、$s")

@@ -264,8 +264,8 @@ class ScheduleCPAdapter(layoutResId: Int, data: MutableList<ScheduleDetailBean>?
         var tvStageTime: TextView = v.findViewById(R.id.tv_stage_time)
         var tvPersonNum: TextView = v.findViewById(R.id.tv_person_num)
 
-        fun setText(tv: TextView, str: String) {
-            tv.setText(str)
+        fun setText(tv: TextView, text: String) {
+            tv.setText(text)
         }
 
         fun setTextColorRes(tv: TextView, colorId: Int) {
